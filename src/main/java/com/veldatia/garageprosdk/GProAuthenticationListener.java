@@ -1,0 +1,11 @@
+package com.veldatia.garageprosdk;
+
+/**
+ * Implemented by the context given to GProAuthentication; its calls arrive on the main thread.
+ */
+public interface GProAuthenticationListener {
+
+    void onAuthenticationSuccess(String userName);
+
+    void onAuthenticationFailure(String message);
+}

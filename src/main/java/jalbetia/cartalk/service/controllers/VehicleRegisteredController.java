@@ -1,0 +1,34 @@
+package jalbetia.cartalk.service.controllers;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+import jalbetia.cartalk.service.NetworkController;
+
+import org.json.JSONObject;
+
+public class VehicleRegisteredController extends  NetworkController {
+
+    public VehicleRegisteredController(String resultReceiverKey) {
+        super(resultReceiverKey);
+
+    }
+
+    @Override
+    protected void onSaveToDB(Object response) {
+
+    }
+
+    @Override
+    public Request<?> createRequest(String url, JSONObject requestObject) {
+        getResultReceiver().send(2, null);
+        // A JSON object is posted but a JSON array is expected back, so the listener receives a
+        // JSONArray.
+        Request<?> request = new JsonArrayRequest(Request.Method.POST, url, requestObject, this, this);
+        // Three tries in all. Multiplier 1 doubles the timeout on each retry: 60 s, 120 s, 240 s.
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 2, 1));
+        request.setShouldCache(false);
+        return request;
+    }
+}
