@@ -1166,7 +1166,6 @@ public class GProLiveScanProcess extends MasterScanProcess implements
 
             String vin = vinDecoder.getVin(mIotaContracts);
             if (vin != null) {
-                runOnUiThread(() -> {
                     // If a different VIN was decoded earlier and the new VIN's make differs from
                     // the chosen make, both are kept as "first / second".
                     if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
@@ -1184,7 +1183,6 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                         mDecodedVin = vin;
                     }
 
-                });
             }
 
             //noinspection ConstantConditions

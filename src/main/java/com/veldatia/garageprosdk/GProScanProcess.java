@@ -1151,7 +1151,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mScanContract.setNumberRows(mIotaContracts.size());
         mScanContract.setAppVersion(GlobalStaticKeys.getAppVersionCode());
         mScanContract.setScannerName(mSessionManager.getKeyDeviceName());
-        String version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
+        int version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
         mScanContract.setCommandsVersion(version);
         mDataProvider.updateScanDetails(mScanContract);
         proceedToPostVinRecords();
@@ -1285,7 +1285,6 @@ public class GProScanProcess extends MasterScanProcess implements
             // only when its make resolves to something other than mMakeName. A null make leaves
             // the stored VIN unchanged.
             if (currentVin != null) {
-                runOnUiThread(() -> {
                     if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
                         if (!mDecodedVin.equals(currentVin)) {
                             String make = vinDecoder.findMakeFromVin(currentVin);
@@ -1296,7 +1295,6 @@ public class GProScanProcess extends MasterScanProcess implements
                     } else {
                         mDecodedVin = currentVin;
                     }
-                });
             }
             if (mGProScanListener != null) {
                 mGProScanListener.onVinCompleted(mMakeName, mRegistrationNumber, mJobCardId,
@@ -1957,7 +1955,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mScanContract.setNumberRows(mTotalSigmaContracts.size());
         mScanContract.setAppVersion(GlobalStaticKeys.getAppVersionCode());
         mScanContract.setScannerName(mSessionManager.getKeyDeviceName());
-        String version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
+        int version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
         mScanContract.setCommandsVersion(version);
         mDataProvider.updateScanDetails(mScanContract);
         proceedToPostScanRecords();
@@ -2655,7 +2653,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mClearContract.setClearEnded(mClearEndReason);
         mClearContract.setAppVersion(GlobalStaticKeys.getAppVersionCode());
         mClearContract.setScannerName(mSessionManager.getKeyDeviceName());
-        String version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
+        int version = mDataProvider.readCommandsVersionFromGroupId(mGroupId);
         mClearContract.setCommandsVersion(version);
 
         if (mClearNameBuilder == null || mClearNameBuilder.toString().isEmpty()) {
@@ -2837,7 +2835,7 @@ public class GProScanProcess extends MasterScanProcess implements
                             .addTag("sync_clear_one_off")
                             .build();
 
-            WorkManager.getInstance(this).enqueue(oneTimeWorkRequest1);
+            WorkManager.getInstance(mContext).enqueue(oneTimeWorkRequest1);
         }
     }
 

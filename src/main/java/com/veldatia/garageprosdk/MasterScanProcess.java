@@ -1065,7 +1065,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
     void runServerSyncTask() {
         // The data provider, session and API service are rebuilt from the application context, so
         // credentials are read fresh for this sync.
-        Context context = getApplicationContext();
+        Context context = mContext.getApplicationContext();
         DataProvider dataProvider = DataProvider.getInstance(context);
         SessionManager sessionManager = new SessionManager(context);
         ApiService apiService = RetrofitService.createService(ApiService.class,
@@ -1308,7 +1308,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
                             .addTag("sync_scan_one_off")
                             .build();
 
-            WorkManager.getInstance(this).enqueue(backgroundToNetworkWorkRequest);
+            WorkManager.getInstance(mContext).enqueue(backgroundToNetworkWorkRequest);
         }
     }
 
@@ -1357,7 +1357,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
                         .addTag("sync_errors_one_off")
                         .build();
 
-        WorkManager.getInstance(this).enqueue(backgroundToNetworkWorkRequest);
+        WorkManager.getInstance(mContext).enqueue(backgroundToNetworkWorkRequest);
     }
 
     /**

@@ -184,7 +184,7 @@ public class HTTPService extends PriorityIntentService {
                     // separator. For example, "vehicle/list" gives COMMON_BASE_URL +
                     // "vehicle/list".
                     if (isCommon) {
-                        built_url = COMMON_BASE_URL + url;
+                        built_url = System.getProperty("cartalk.commonBaseUrl", COMMON_BASE_URL) + url;
                     } else if (isAutosol) {
                         // The check ignores case, so "ABC-Test" also selects the test base URL.
                         String userId = PrefUtils.getString(mContext, "userid");
@@ -229,7 +229,7 @@ public class HTTPService extends PriorityIntentService {
                 // together.
                 String built_url = null;
                 if (isCommon) {
-                    built_url = COMMON_BASE_URL + url;
+                    built_url = System.getProperty("cartalk.commonBaseUrl", COMMON_BASE_URL) + url;
                 } else if (isAutosol) {
                     String userId = PrefUtils.getString(mContext, "userid");
                     if (userId.toLowerCase().contains("-test")) {

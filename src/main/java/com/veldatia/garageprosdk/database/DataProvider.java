@@ -2345,7 +2345,7 @@ public class DataProvider {
         // selected before.
         if (liveDataCommand_.getGeneric() && basicCommandsCountLimit < 10)
             values.put(ALC_SELECTED, 1);
-        values.put(ALC_DECODING_TYPE, liveDataCommand_.getDecodingType());
+        values.put(ALC_DECODING_TYPE, liveDataCommand_.getDecodingType() == null ? null : String.valueOf(liveDataCommand_.getDecodingType()));
         values.put(ALC_REFERENCE_MAP, liveDataCommand_.getReferenceMap());
         values.put(ALC_MODULE, liveDataCommand_.getModule());
         return values;

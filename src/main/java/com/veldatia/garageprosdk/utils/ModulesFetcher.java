@@ -182,7 +182,7 @@ public class ModulesFetcher {
                 // The server date and version are stored whenever the server sends a date,
                 // whatever code is returned, so the next check compares against this value.
                 if (serverDate != null) {
-                    String version = lastUpdatedResponse.getVersion();
+                    Integer version = lastUpdatedResponse.getVersion();
                     mDataProvider.insertLastUpdated(groupId, serverDate, version);
                 }
             }

@@ -111,11 +111,11 @@ public class RetrofitService {
         // Email and token must both be non-null to attach user headers; if either is null, the
         // service is built with the JSON headers only.
         if(email != null && token != null)
-            retrofit = builder2.client(getAuthInterceptor(email, token)
+            retrofit = builder2.baseUrl(getBaseUrl()).client(getAuthInterceptor(email, token)
                                 .build())
                                 .build();
 
-        else retrofit = builder2.client(getInterceptor().build()).build();
+        else retrofit = builder2.baseUrl(getBaseUrl()).client(getInterceptor().build()).build();
 
         return retrofit.create(serviceClass);
     }
@@ -124,21 +124,25 @@ public class RetrofitService {
         Retrofit retrofit;
 
         if(email != null && token != null)
-            retrofit = builder2.client(getInterceptor(email, token)
+            retrofit = builder2.baseUrl(getBaseUrl()).client(getInterceptor(email, token)
                                 .build())
                                 .build();
 
-        else retrofit = builder2.client(getInterceptor().build()).build();
+        else retrofit = builder2.baseUrl(getBaseUrl()).client(getInterceptor().build()).build();
 
     return retrofit.create(serviceClass);
     }
 
     public static <S> S createSimpleService(Class<S> serviceClass) {
-        Retrofit retrofit = builder2.client(getInterceptor().build()).build();
+        Retrofit retrofit = builder2.baseUrl(getBaseUrl()).client(getInterceptor().build()).build();
         return retrofit.create(serviceClass);
     }
 
+    /**
+     * The system property garageprosdk.base_url, read at each build, points the services at
+     * another server (such as a stand-in on this machine); the given address is the default.
+     */
     public static String getBaseUrl() {
-        return BASE_URL_2;
+        return System.getProperty("garageprosdk.base_url", BASE_URL_2);
     }
 }

@@ -490,5 +490,15 @@ public class SaWorklist implements Serializable {
         this.customerCode = customerCode;
     }
 
+    // One visit, however often the worklist is read again: the archive is matched by visit id.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SaWorklist && java.util.Objects.equals(visitId, ((SaWorklist) o).visitId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(visitId);
+    }
 
 }

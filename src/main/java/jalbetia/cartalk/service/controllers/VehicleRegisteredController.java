@@ -25,7 +25,12 @@ public class VehicleRegisteredController extends  NetworkController {
         getResultReceiver().send(2, null);
         // A JSON object is posted but a JSON array is expected back, so the listener receives a
         // JSONArray.
-        Request<?> request = new JsonArrayRequest(Request.Method.POST, url, requestObject, this, this);
+        Request<?> request = new JsonArrayRequest(Request.Method.POST, url, null, this, this) {
+            @Override
+            public byte[] getBody() {
+                return requestObject.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+        };
         // Three tries in all. Multiplier 1 doubles the timeout on each retry: 60 s, 120 s, 240 s.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 2, 1));
         request.setShouldCache(false);

@@ -364,6 +364,7 @@ public class CameraCategoryActivity extends AppCompatActivity implements View.On
             // into them first.
             PrefUtils.setString(this, "photouserid", PrefUtils.getString(this, "userid"));
             PrefUtils.setString(this, "photoauthtoken", PrefUtils.getString(this, "authToken"));
+            CameraActivityDropOff.visitID = visitID;
             Intent intent = new Intent("android.intent.action.SYNC", null, this, PhotoUploadServiceDropOff.class);
             this.startService(intent);
             // Give the upload service time to run before reporting the drop-off as delivered

@@ -163,11 +163,12 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
                 GateinDetail gateinDetailer = new GateinDetail(
                         gateinDetails.get(j).getVisitId(),
                         gateinDetails.get(j).getVehicleNumber(),
-                        gateinDetails.get(j).getKiloMeter(),
-                        VehicleModelMasterDBTable.getModel(db,gateinDetails.get(j).getMakeId(),gateinDetails.get(j).getModelId()),
                         PickupTypeDBTable.getPickupTypeFromId(db,gateinDetails.get(j).getPickupId()),
-                        gateinDetails.get(j).getTimeStamp()
+                        gateinDetails.get(j).getTimeStamp(),
+                        gateinDetails.get(j).getMakeId(),
+                        VehicleModelMasterDBTable.getModel(db,gateinDetails.get(j).getMakeId(),gateinDetails.get(j).getModelId())
                 );
+                gateinDetailer.setKiloMeter(gateinDetails.get(j).getKiloMeter());
                 gateinDetailsArrayList.add(gateinDetailer);
             }
 

@@ -198,7 +198,7 @@ public class SATaskListAdapter extends RecyclerView.Adapter<SATaskListAdapter.Vi
         holder.callCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saAdapterInterface.onPhoneClick(String.valueOf(position));
+                saAdapterInterface.onPhoneClick(String.valueOf(saWorklist.indexOf(filteredWorklist.get(position))));
             }
         });
 

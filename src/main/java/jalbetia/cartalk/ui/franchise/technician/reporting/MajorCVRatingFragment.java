@@ -212,6 +212,8 @@ public class MajorCVRatingFragment extends Fragment {
     public JSONObject getRatings() {
         try {
             ratingLayout.getChildCount();
+            goodCount = badCount = avgCount = naCount = 0;
+            ratingCounts = new RatingCount();
             ratingMap = new JSONObject();
             JSONArray reasonArray = new JSONArray();
             float divisor = 0;
@@ -232,8 +234,8 @@ public class MajorCVRatingFragment extends Fragment {
                     checklistRating += ratings;
                     ratingCount++;
                 }
-                // Rating codes are 1 bad, 2 average, 3 good and -1 N/A. The counters are fields,
-                // so each call adds to the totals left by earlier calls.
+                // Rating codes are 1 bad, 2 average, 3 good and -1 N/A. The counters start again
+                // at each call, so a refused press is not counted twice.
                 if (ratings == 1) {
                     badCount += 1;
                     ratingCounts.setBad(badCount);

@@ -199,6 +199,8 @@ public class MajorRatingFragment extends Fragment {
     public JSONObject getRatings() {
         try {
             int selectedSubsystemRatingCount = ratingLayout.getChildCount();
+            goodCount = badCount = avgCount = 0;
+            ratingCounts = new RatingCount();
             ratingMap = new JSONObject();
             JSONArray transferData = new JSONArray();
             JSONArray preReason = new JSONArray();
@@ -221,7 +223,7 @@ public class MajorRatingFragment extends Fragment {
                     maj = maj + rating;
                     rate++;
                 }
-                // These counters are fields and are not reset here, so they add up across calls.
+                // The counters start again at each call, so a refused press is not counted twice.
                 if (rating == 1) {
                     ratingCounts.setBad(++badCount);
                 } else if (rating == 2) {

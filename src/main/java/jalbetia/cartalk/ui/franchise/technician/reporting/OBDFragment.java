@@ -297,6 +297,7 @@ public class OBDFragment extends Fragment {
                                 updateJSONStatus();
                                 Intent intent = new Intent(getContext(), TechnicianCommentsActivity.class);
                                 intent.putExtra("uploadJSON",uploadJSON.toString());
+                                intent.putExtra("TIME_SPENT_JSON", getActivity().getIntent().getStringExtra("TIME_SPENT_JSON"));
                                 startActivity(intent);
                             } else if (count < checklistTypes.size()) {
 
@@ -307,6 +308,7 @@ public class OBDFragment extends Fragment {
                                 checklistTypeList.setChecklistTypes(checklistTypes);
                                 intent.putExtra("checklistTypes", new Gson().toJson(checklistTypeList, ChecklistTypeList.class));
                                 intent.putExtra("uploadJSON", uploadJSON.toString());
+                                intent.putExtra("TIME_SPENT_JSON", getActivity().getIntent().getStringExtra("TIME_SPENT_JSON"));
                                 startActivity(intent);
                             }
                         }

@@ -423,17 +423,10 @@ public class RatingActivity extends GenericActivity implements View.OnClickListe
                 // catch prints the error and the button does nothing.
                 JSONArray jsonArray = new JSONArray(getIntent().getStringExtra("TIME_SPENT_JSON"));
                 if (!(ratingFragment instanceof OBDFragment)) {
-                    if (ratingFragment instanceof ReasonRatingFragment) {
-                        // retrieve all ratings
-                        if (((ReasonRatingFragment) ratingFragment).getRatings() == null) {
-                            viewPager.setCurrentItem(0);
-                        } else {
-                            return;
-                        }
-                        return;
-                    }
                     if (!TextUtils.equals(checklistTypes.get(count - 1).getId(), "CHK_LIST_MAJOR") && !TextUtils.equals(checklistTypes.get(count - 1).getId(), "CHK_LIST_CV_MAJ")) {
-                        if (ratingFragment instanceof EverestPreInspectionFragment) {
+                        if (ratingFragment instanceof ReasonRatingFragment) {
+                            jsonObject = ((ReasonRatingFragment) ratingFragment).getRatings();
+                        } else if (ratingFragment instanceof EverestPreInspectionFragment) {
                             jsonObject = ((EverestPreInspectionFragment) ratingFragment).getEverestValues();
                             jsonArray = ((EverestPreInspectionFragment) ratingFragment).getTimeSpent(jsonArray);
                         } else if (ratingFragment instanceof MinorRatingFragment) {

@@ -1,0 +1,19 @@
+package com.veldatia.garageprosdk.apiCalls.commands;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of the "vin_commands" list; the command row sits under a "command" key.
+ */
+public class VinCommand {
+
+    @SerializedName("command")
+    @Expose
+    private Command command;
+
+    public Command getCommand() {
+        return command;
+    }
+
+}
