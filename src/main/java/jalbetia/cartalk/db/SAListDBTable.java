@@ -1,5 +1,6 @@
 package jalbetia.cartalk.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -126,6 +127,46 @@ public class SAListDBTable {
         if(cursor != null)
             cursor.close();
         return retSAWorkList;
+    }
+
+    /**
+     * Replaces the stored rows with the worklist the server sent, one row per SaWorklist, in the
+     * columns getSATasks reads back.
+     */
+    public static void setSATasks(SQLiteDatabase mDatabase, SaWorklistParent tasks) {
+        mDatabase.delete(SA_LIST_TABLE, null, null);
+        for (SaWorklist task : tasks.getSaWorklist()) {
+            ContentValues values = new ContentValues();
+            values.put(Column.VISIT_ID.getmColumnName(), task.getVisitId());
+            values.put(Column.VISIT_TIMESTAMP.getmColumnName(), task.getVisitTimestamp());
+            values.put(Column.VEHICLE_REG_NO.getmColumnName(), task.getVehicleRegNum());
+            values.put(Column.VISIT_STATUS.getmColumnName(), task.getVisitStatus());
+            values.put(Column.JC_STATUS.getmColumnName(), task.getJcStatus());
+            values.put(Column.CUSTOMER_NAME.getmColumnName(), task.getCustomerName());
+            values.put(Column.VEHICLE_INSURANCE_EXPIRY.getmColumnName(), task.getInsuranceExpiryDate());
+            values.put(Column.VEHICLE_MONTHLY_USAGE.getmColumnName(), task.getMonthlyUsage());
+            values.put(Column.CUSTOMER_MOBILE_NUMBER.getmColumnName(), task.getCustomerMobileNumber());
+            values.put(Column.VISIT_LAST_STATUS_CHANGED_TIMESTAMP.getmColumnName(), task.getLastStatusChangedTime());
+            values.put(Column.ASSIGNED_TECH_USER_ID.getmColumnName(), task.getAssignedTechnicianId());
+            values.put(Column.MAKE_ID.getmColumnName(), task.getVehicleMakeId());
+            values.put(Column.MODEL_ID.getmColumnName(), task.getVehicleModelId());
+            values.put(Column.OBD_STATUS.getmColumnName(), task.getObdStatus());
+            values.put(Column.VEHICLE_KM_READING.getmColumnName(), task.getOdometerReading());
+            values.put(Column.STATE.getmColumnName(), task.getState());
+            values.put(Column.CITY.getmColumnName(), task.getCity());
+            values.put(Column.SOURCE.getmColumnName(), task.getSource());
+            values.put(Column.SOURCE_TYPE.getmColumnName(), task.getSourceType());
+            values.put(Column.VARIANT_ID.getmColumnName(), task.getVehicleVariantId());
+            values.put(Column.CUSTOMER_EMAIL.getmColumnName(), task.getCustomerEmail());
+            values.put(Column.CUSTOMER_ADDRESS.getmColumnName(), task.getCustomerAddress());
+            values.put(Column.CHASSIS_NUMBER.getmColumnName(), task.getVehicleChassisNum());
+            values.put(Column.ENGINE_NUMBER.getmColumnName(), task.getVehicleEngineNum());
+            values.put(Column.FUEL_TYPE.getmColumnName(), task.getVehicleFuelType());
+            values.put(Column.DMS_CUSTOMER_ID.getmColumnName(), task.getDmsCustomerId());
+            values.put(Column.DMS_VEHICLE_ID.getmColumnName(), task.getDmsVehicleId());
+            values.put(Column.VISIT_METADATA.getmColumnName(), new Gson().toJson(task.getVisitMetadata()));
+            mDatabase.insert(SA_LIST_TABLE, null, values);
+        }
     }
 
     /**

@@ -50,6 +50,8 @@ public class WorkshopServer {
         EstimateEndpoints.register(this);
         TechEndpoints.register(this);
         DongleEndpoints.register(this);
+        DealerEndpoints.register(this);
+        MiscEndpoints.register(this);
     }
 
     public WorkshopServer start() {

@@ -61,7 +61,7 @@ public class AnnouncementListAdapter extends RecyclerView.Adapter<AnnouncementLi
             @Override
             public void onClick(View view) {
                 Intent in = new Intent(context, PDFActivity.class);
-                in.putExtra("link", "link");
+                in.putExtra("link", announcementLists.get(position).getLink());
                 context.startActivity(in);
             }
         });

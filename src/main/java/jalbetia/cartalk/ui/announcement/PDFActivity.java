@@ -30,7 +30,7 @@ public class PDFActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdfactivity);
         pdfViewer=findViewById(R.id.pdfViewer);
         String link=getIntent().getStringExtra("link");
-        new PDFfromUrl().execute("https://www.africau.edu/images/default/sample.pdf");
+        new PDFfromUrl().execute(link);
     }
 
     /**
@@ -58,9 +58,7 @@ public class PDFActivity extends AppCompatActivity {
 
             try {
                 URL url=new URL(strings[0]);
-                // The cast only succeeds for https URLs. An http URL throws ClassCastException,
-                // which the IOException catch does not handle.
-                httpURLConnection = (HttpsURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
 
                 // Only a 200 response yields a stream; any other code passes null on to the
                 // viewer.

@@ -103,7 +103,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
     private Cursor imageCursor;
     private Gpslocation gpslocation;
     private LocationRequest locationRequest;
-    private FusedLocationProviderClient mFusedLocationClient;
+    private Gpslocation mFusedLocationClient;
     Geocoder geocoder ;
     List<Address> addresses;
     private LocationCallback locationCallback;
@@ -163,7 +163,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
         adapter = new AttendanceImageAdapter(this, images,names);
         imageGrid.setAdapter(adapter);
         try {
-            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            mFusedLocationClient = gpslocation;
             locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {

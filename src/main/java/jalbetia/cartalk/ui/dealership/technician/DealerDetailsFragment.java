@@ -228,6 +228,9 @@ public class DealerDetailsFragment extends Fragment implements RadioGroup.OnChec
             visitDetails.setInspectionType("CAR_INSPECTION");
             visitDetails.setVisitStatus("INSPECTION_COMPLETED");
             visitDetails.setChecklistVersion("");
+            // ManageRatingView compares it with CHK_LIST_EVEREST; like the franchise details, the
+            // last checklist type of the visit.
+            visitDetails.setChecklistCode(checklistTypes.get(checklistTypes.size() - 1).getId());
             // This payload goes to RatingActivity as "uploadJSON". If a put throws, the stack
             // trace is printed and the partly built object is still sent.
             JSONObject details = new JSONObject();

@@ -1,6 +1,5 @@
 package jalbetia.cartalk.ui.franchise.serviceAdvisor;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import jalbetia.cartalk.AppTest;
@@ -49,28 +50,35 @@ public abstract class AdvisorTest extends AppTest {
         return server.state.add("visits", v);
     }
 
-    /** Clicks the nearest clickable view that holds the shown text. */
+    /** Clicks the nearest clickable view around the first shown text that has one. */
     protected static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" shown", view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    protected static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        for (View view : found) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
             }
         }
-        return null;
+        throw new AssertionError("no \"" + text + "\" to tap");
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     protected static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        try {
+            tap(activity.getWindow().getDecorView(), text);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on\n" + screen(activity));
+        }
     }
 
     /** Answers "Yes" to the alert shown last. */

@@ -159,7 +159,7 @@ public class RatingRulesTest extends AppTest {
         InspectionCategoryActivity category = open(grid);
         RecyclerView tiles = category.findViewById(R.id.categoryRV);
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent engineIntent = shadowOf(category).getNextStartedActivityForResult().intent;
+        Intent engineIntent = nextActivity();
         RatingActivity engine = open(engineIntent);
         LinearLayout rows = engine.findViewById(R.id.rating_section);
         View oil = rows.getChildAt(0), battery = rows.getChildAt(1);

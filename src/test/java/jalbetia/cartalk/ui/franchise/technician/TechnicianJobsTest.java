@@ -50,6 +50,7 @@ import jalbetia.cartalk.util.ui.LanguageSelectorDialogFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** One test per job of the franchise technician, through the real screens and the stand-ins. */
@@ -80,6 +81,18 @@ public class TechnicianJobsTest extends AppTest {
         return server.state.add("visits", visit);
     }
 
+    /** Opens the screen and lets its first frames (layout, pager pages) run. */
+    private <T extends Activity> T show(Intent intent) {
+        T screen = open(intent);
+        settle();
+        return screen;
+    }
+
+    private void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        drive();
+    }
+
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
     }
@@ -95,7 +108,7 @@ public class TechnicianJobsTest extends AppTest {
             View row = list.getChildAt(i);
             if (regNo.equals(((TextView) row.findViewById(R.id.text_reg_no)).getText().toString())) return row;
         }
-        throw new AssertionError(regNo + " not listed:\n" + screen(home));
+        throw new AssertionError(regNo + " not listed:\n" + screen(home) + server.state.calls);
     }
 
     @Test
@@ -103,27 +116,27 @@ public class TechnicianJobsTest extends AppTest {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
         visit("5002", "JC_TO_GENERATE", "KA05XY9876", "CHK_LIST_MAJOR");
         visit("5003", "INSPECTION_ASSIGNED", "KA09ZZ0001").addProperty("assignedTechnicianId", "sa1");
-        TechnicianLandingActivity home = open(loginAs("ts1"));
+        TechnicianLandingActivity home = show(loginAs("ts1"));
         assertTrue(screen(home).contains("2 Tasks"));
         assertFalse(screen(home).contains("KA09ZZ0001"));
 
         ((EditText) home.findViewById(R.id.et_search)).setText("xy98");
-        drive();
+        settle();
         assertTrue(screen(home).contains("1 Tasks"));
         assertFalse(screen(home).contains("KA01AB1234"));
         ((EditText) home.findViewById(R.id.et_search)).setText("");
-        drive();
+        settle();
 
         // filter by job card status
         home.findViewById(R.id.filterIv).performClick();
-        drive();
+        settle();
         DialogFragment filter = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
         ExpandableListView groups = filter.getView().findViewById(R.id.expandLv);
         View status = null;
         for (int i = 0; i <= 8; i++) status = groups.getExpandableListAdapter().getChildView(0, i, false, null, groups);
         ((CheckBox) status.findViewById(R.id.ElvCheckItems)).setChecked(true); // the 9th status, JC to generate
         filter.getView().findViewById(R.id.applylBtn).performClick();
-        drive();
+        settle();
         assertTrue(screen(home).contains("1 Tasks"));
         assertFalse(screen(home).contains("KA01AB1234"));
 
@@ -133,10 +146,10 @@ public class TechnicianJobsTest extends AppTest {
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.deactivate_order));
         taskRow(home, "KA05XY9876").findViewById(R.id.archive_order).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        drive();
+        settle();
         assertTrue(screen(home).contains("0 Tasks"));
         home.findViewById(R.id.iv_sync_btn).performClick();
-        drive();
+        settle();
         assertTrue(screen(home).contains("1 Tasks"));
         assertFalse("hidden task stays hidden after a new fetch", screen(home).contains("KA05XY9876"));
 
@@ -156,9 +169,9 @@ public class TechnicianJobsTest extends AppTest {
         alert.addProperty("gpsDate", NOW);
         alert.addProperty("messsage", "Harsh braking near Silk Board");
         server.state.add("vehicleAlerts", alert);
-        TechnicianLandingActivity home = open(loginAs("ts1"));
+        TechnicianLandingActivity home = show(loginAs("ts1"));
         taskRow(home, "KA01AB1234").performClick();
-        DetailsActivity details = open(nextActivity());
+        DetailsActivity details = show(nextActivity());
         drive(() -> details.findViewById(R.id.card_alert_box).getVisibility() == View.VISIBLE);
         String shown = screen(details);
         assertTrue(shown, shown.contains("Maruti") && shown.contains("Swift") && shown.contains("Major checks, Minor checks"));
@@ -166,18 +179,21 @@ public class TechnicianJobsTest extends AppTest {
         // the outlet requires a scan first: the server refuses until one has completed
         details.findViewById(R.id.rb_trans_manual).performClick();
         details.findViewById(R.id.next_button).performClick();
-        drive();
+        settle();
         assertNull(nextActivity());
 
         // a scan from this screen: the SDK reports to the activity, which hands it to the fragment
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         details.findViewById(R.id.scan_error_codes).performClick();
-        drive();
+        settle();
         details.onScanCompleted("Maruti", "KA01AB1234", "5001", "Your scan completed successfully!", 77);
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
-        drive();
-        assertEquals("COMPLETED", server.state.where("carpmStatus", "visitId", "5001").get(1).get("status").getAsString());
+        settle();
+        java.util.List<JsonObject> states = server.state.where("carpmStatus", "visitId", "5001");
+        assertEquals("STARTED", states.get(0).get("status").getAsString());
+        assertEquals("COMPLETED", states.get(states.size() - 1).get("status").getAsString());
         details.findViewById(R.id.next_button).performClick();
-        drive();
+        settle();
         Intent inspection = nextActivity();
         assertEquals(InspectionCategoryActivity.class.getName(), inspection.getComponent().getClassName());
         assertEquals("Manual", json(inspection.getStringExtra("visitDetails")).get("transmissionType").getAsString());
@@ -186,39 +202,39 @@ public class TechnicianJobsTest extends AppTest {
     @Test
     public void theChecklistsAreRatedAndTheReportUploaded() {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR", "CHK_LIST_MINOR", "CHK_LIST_TYRE");
-        TechnicianLandingActivity home = open(loginAs("ts1"));
+        TechnicianLandingActivity home = show(loginAs("ts1"));
         PrefUtils.setString(app, "carpmscanRequired", "false");
         taskRow(home, "KA01AB1234").performClick();
-        DetailsActivity details = open(nextActivity());
+        DetailsActivity details = show(nextActivity());
         details.findViewById(R.id.rb_trans_manual).performClick();
         details.findViewById(R.id.next_button).performClick();
-        InspectionCategoryActivity grid = open(nextActivity());
+        InspectionCategoryActivity grid = show(nextActivity());
 
         // major checklist, one subsystem tile at a time
         rateTile(grid, 0, new int[]{R.id.rating_green, R.id.rating_green}, "12.6");
         rateTile(grid, 1, new int[]{R.id.rating_red}, null);
         grid.findViewById(R.id.next_button).performClick();
-        RatingActivity minor = open(nextActivity());
+        RatingActivity minor = show(nextActivity());
         LinearLayout minorRows = minor.findViewById(R.id.rating_section);
         minorRows.getChildAt(0).findViewById(R.id.rating_yellow).performClick();
         RatingRulesTest.pickReasons(minorRows.getChildAt(0), "Horn weak");
         minor.findViewById(R.id.next_button).performClick();
 
         // reason-based checklist: the reason list sets the rating to the worst reason picked
-        RatingActivity tyres = open(nextActivity());
+        RatingActivity tyres = show(nextActivity());
         tyres.findViewById(R.id.next_button).performClick();
         assertEquals("Please fill checklist for Front left tyre", toast());
         row(tyres, R.id.recycler_reason_checklist, 0).itemView.findViewById(R.id.card_rating).performClick();
-        Intent reasonIntent = shadowOf(tyres).getNextStartedActivityForResult().intent;
-        ReasonListActivity reasons = open(reasonIntent);
+        Intent reasonIntent = nextActivity();
+        ReasonListActivity reasons = show(reasonIntent);
         row(reasons, R.id.recycler_reason_list, 0).itemView.findViewById(R.id.rb_bad).performClick();
         reasons.findViewById(R.id.btn_ok).performClick();
         shadowOf(tyres).receiveResult(reasonIntent, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
-        drive();
+        settle();
         assertEquals("1", ((TextView) row(tyres, R.id.recycler_reason_checklist, 0).itemView.findViewById(R.id.tv_error_count)).getText().toString());
         tyres.findViewById(R.id.next_button).performClick();
 
-        BatteryTyreActivity battery = open(nextActivity());
+        BatteryTyreActivity battery = show(nextActivity());
         ((Spinner) battery.findViewById(R.id.spi_make_battery)).setSelection(1);
         ((Spinner) battery.findViewById(R.id.spi_make_tyre)).setSelection(1);
         ((Spinner) battery.findViewById(R.id.spi_size_tyre)).setSelection(1);
@@ -227,12 +243,12 @@ public class TechnicianJobsTest extends AppTest {
         }
         battery.findViewById(R.id.next_button).performClick();
 
-        TechnicianCommentsActivity comments = open(nextActivity());
+        TechnicianCommentsActivity comments = show(nextActivity());
         comments.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter vehicle health summary", toast());
         ((EditText) comments.findViewById(R.id.et_health_summary)).setText("Brake pads need replacing");
         comments.findViewById(R.id.btn_submit).performClick();
-        drive();
+        settle();
         assertEquals(TechnicianLandingActivity.class.getName(), nextActivity().getComponent().getClassName());
 
         JsonObject report = server.state.find("reports", "VISIT_ID", "5001");
@@ -248,8 +264,8 @@ public class TechnicianJobsTest extends AppTest {
     /** Opens a subsystem tile, rates its rows in order and saves it back to the grid. */
     private void rateTile(InspectionCategoryActivity grid, int tile, int[] ratings, String reading) {
         row(grid, R.id.categoryRV, tile).itemView.performClick();
-        Intent intent = shadowOf(grid).getNextStartedActivityForResult().intent;
-        RatingActivity rating = open(intent);
+        Intent intent = nextActivity();
+        RatingActivity rating = show(intent);
         LinearLayout rows = rating.findViewById(R.id.rating_section);
         for (int i = 0; i < ratings.length; i++) {
             View row = rows.getChildAt(i);
@@ -260,7 +276,7 @@ public class TechnicianJobsTest extends AppTest {
         }
         rating.findViewById(R.id.next_button).performClick();
         shadowOf(grid).receiveResult(intent, Activity.RESULT_OK, shadowOf(rating).getResultIntent());
-        drive();
+        settle();
     }
 
     @Test
@@ -272,10 +288,10 @@ public class TechnicianJobsTest extends AppTest {
                         + "\"PreMajorChecklist\":[{\"ENGINE_OIL_LEVEL\":\"2\",\"BATTERY_VOLTAGE\":\"3\",\"OVERALL_RATING\":\"2.5\"}],"
                         + "\"PreReason\":[{\"PARAM_CODE\":\"MAJORCHK_ENGINE_OIL_LEVEL\",\"RATING_REASON_CODE\":\"OIL_DIRTY\","
                         + "\"RATING_REASON_REMARKS\":\"\",\"MEASUREMENT_READING\":\"\",\"CHECKLIST_TYPE_CODE\":\"CHK_LIST_MAJOR\"}]}");
-        TechnicianCommentsActivity comments = open(upload);
+        TechnicianCommentsActivity comments = show(upload);
         // the dictation language is picked in its dialog
         comments.findViewById(R.id.btn_language).performClick();
-        drive();
+        settle();
         LanguageSelectorDialogFragment languages = (LanguageSelectorDialogFragment) comments.getSupportFragmentManager().findFragmentByTag("dialog");
         languages.getView().findViewById(R.id.rb_kannada).performClick();
         languages.getView().findViewById(R.id.btn_ok).performClick();
@@ -283,7 +299,7 @@ public class TechnicianJobsTest extends AppTest {
         assertTrue(screen(comments).contains("Selected Language - Kannada"));
         ((EditText) comments.findViewById(R.id.et_health_summary)).setText("Oil change due");
         comments.findViewById(R.id.btn_submit).performClick();
-        drive();
+        settle();
         JsonObject approved = json("{\"ESTIMATION_TYPE\":\"LABOUR\",\"ESTIMATION_APPROVAL_STATUS\":2,\"VISIT_ID\":\"5002\","
                 + "\"ESTIMATION_OBJECT\":{\"laborCode\":\"OILCHG\",\"laborDescription\":\"Engine oil change\"}}");
         JsonObject part = json("{\"ESTIMATION_TYPE\":\"PARTS\",\"ESTIMATION_APPROVAL_STATUS\":2,\"VISIT_ID\":\"5002\","
@@ -291,15 +307,15 @@ public class TechnicianJobsTest extends AppTest {
         server.state.add("estimates", approved);
         server.state.add("estimates", part);
 
-        TechnicianLandingActivity list = open(home);
+        TechnicianLandingActivity list = show(home);
         taskRow(list, "KA05XY9876").performClick();
         Intent previous = nextActivity();
         assertEquals(TSPreviousActivity.class.getName(), previous.getComponent().getClassName());
-        TSPreviousActivity report = open(previous);
+        TSPreviousActivity report = show(previous);
         String checklist = screen(report);
         assertTrue(checklist, checklist.contains("Engine oil level") && checklist.contains("Oil dirty") && checklist.contains("Battery voltage"));
         ((ViewPager) report.findViewById(R.id.inventory_pager)).setCurrentItem(1);
-        drive();
+        settle();
         String estimates = screen(report);
         assertTrue(estimates, estimates.contains("Approved labour estimates") && estimates.contains("Engine oil change")
                 && estimates.contains("Approved part estimates") && estimates.contains("Oil filter"));
@@ -311,17 +327,17 @@ public class TechnicianJobsTest extends AppTest {
         JsonObject scan = json("{\"visitId\":\"5001\",\"scan_ended\":\"automatic_success\",\"vin\":\"MA3EWDE1S00123456\",\"code_details\":["
                 + "{\"dtc\":\"P0301\",\"status\":\"Confirmed\",\"severity\":\"High\",\"module\":\"Engine\",\"meaning\":\"Cylinder 1 misfire\",\"causes\":\"Plug\",\"solution\":\"Replace plug\"}]}");
         server.state.add("carpmScans", scan);
-        TechnicianLandingActivity home = open(loginAs("ts1"));
+        TechnicianLandingActivity home = show(loginAs("ts1"));
         RPMDialogFragment.newInstance("5001").show(home.getSupportFragmentManager(), "rpm");
-        drive();
+        settle();
         RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("rpm");
         assertTrue(text(rpm.getView()), text(rpm.getView()).contains("P0301"));
 
         scan.addProperty("vin", "MA3OTHERCAR000000");
         RPMDialogFragment.newInstance("5001").show(home.getSupportFragmentManager(), "rpm2");
-        drive();
+        settle();
         View other = home.getSupportFragmentManager().findFragmentByTag("rpm2").getView();
-        assertTrue(text(other), text(other).contains("chasisNumber is not matching") && !text(other).contains("P0301"));
+        assertTrue(text(other) + "|" + text(rpm.getView()), text(other).contains("chasisNumber is not matching") && !text(other).contains("P0301"));
     }
 
     @Test
@@ -329,16 +345,16 @@ public class TechnicianJobsTest extends AppTest {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
         loginAs("ts1");
         PrefUtils.setString(app, "dmsCustomerId", "1");
-        DetailsActivity details = open(new Intent(app, DetailsActivity.class).putExtra("task_details",
+        DetailsActivity details = show(new Intent(app, DetailsActivity.class).putExtra("task_details",
                 "{\"VISIT_ID\":\"5001\",\"VEHICLE_REG_NO\":\"KA01AB1234\",\"VISIT_STATUS\":\"INSPECTION_ASSIGNED\"}"));
         details.findViewById(R.id.inspectionButton).performClick();
-        Intent intent = shadowOf(details).getNextStartedActivityForResult().intent;
-        ClickinsWebviewActivity clickins = open(intent);
+        Intent intent = nextActivity();
+        ClickinsWebviewActivity clickins = show(intent);
         WebView web = clickins.findViewById(R.id.webview);
         assertEquals(server.url("clickins") + "5001", shadowOf(web).getLastLoadedUrl());
         String back = "https://reports.example/reporting/vrm/landingpages/dashboards/frontend/client/login?token=INS77&lang=en";
         shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
-        drive();
+        settle();
         assertEquals(Activity.RESULT_OK, shadowOf(clickins).getResultCode());
         assertEquals("INS77", server.state.find("visits", "visitId", "5001").get("clickinInspectionId").getAsString());
     }
@@ -348,22 +364,22 @@ public class TechnicianJobsTest extends AppTest {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_OBD");
         visit("5002", "INSPECTION_ASSIGNED", "KA05XY9876", "CHK_LIST_OBD");
         loginAs("ts1");
-        RatingActivity obd = open(obdIntent("5001"));
+        RatingActivity obd = show(obdIntent("5001"));
         obd.findViewById(R.id.next_button).performClick();
         assertEquals("Please select a dongle from the list", toast());
         ((Spinner) obd.findViewById(R.id.device_spinner)).setSelection(1);
         obd.findViewById(R.id.next_button).performClick();
-        drive();
+        settle();
         Intent next = nextActivity();
         assertEquals(TechnicianCommentsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DTC_REQUESTED", json(next.getStringExtra("uploadJSON")).getAsJsonObject("Parent").get("OBD_STATUS").getAsString());
         String job = server.state.find("dtcJobs", "uId", "5001").get("id").getAsString();
         assertEquals(job, json(PrefUtils.getString(app, "dtcJobIDMap")).get("5001").getAsString());
 
-        RatingActivity second = open(obdIntent("5002"));
+        RatingActivity second = show(obdIntent("5002"));
         ((Spinner) second.findViewById(R.id.device_spinner)).setSelection(1);
         second.findViewById(R.id.next_button).performClick();
-        drive();
+        settle();
         assertEquals("Device in use, please try in 60 mins", toast());
         assertNull(nextActivity());
     }
@@ -379,11 +395,11 @@ public class TechnicianJobsTest extends AppTest {
     public void anAdvisorHandsATaskBackToTheDashboardFromTheTechnicianList() {
         Intent technicianList = new Intent(app, TechnicianLandingActivity.class);
         loginAs("ts1");
-        NavigationView technicianMenu = open(technicianList).findViewById(R.id.nav_view);
+        NavigationView technicianMenu = show(technicianList).findViewById(R.id.nav_view);
         assertFalse(technicianMenu.getMenu().findItem(R.id.nav_sa_dashboard).isVisible());
 
         loginAs("sa1");
-        TechnicianLandingActivity asAdvisor = open(technicianList);
+        TechnicianLandingActivity asAdvisor = show(technicianList);
         NavigationView menu = asAdvisor.findViewById(R.id.nav_view);
         assertTrue(menu.getMenu().findItem(R.id.nav_sa_dashboard).isVisible());
         asAdvisor.onNavigationItemSelected(menu.getMenu().findItem(R.id.nav_sa_dashboard));

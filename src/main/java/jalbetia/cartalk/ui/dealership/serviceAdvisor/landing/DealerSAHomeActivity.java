@@ -226,8 +226,9 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
                         log.info("Success getting worklist " + serverResponse);
 
                         taskList = new SaWorklistParent();
-                        // The list is re-read from the local table instead of being parsed from
-                        // serverResponse. That response is only logged.
+                        // What the server sent replaces the local table, and the list is read
+                        // back from it.
+                        SAListDBTable.setSATasks(db, new Gson().fromJson(serverResponse, SaWorklistParent.class));
                         taskList = SAListDBTable.getSATasks(db);
 
                         // Archived tasks must be removed before the counts below are computed, so

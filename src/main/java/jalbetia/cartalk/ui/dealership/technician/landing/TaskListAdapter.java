@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,19 +163,21 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
         TextView status;
         TextView technicianName;
         TextView timeElapsed;
-        LinearLayout parentLayout;
+        View parentLayout;
         ImageView archiveOrder;
         TextView obdStatus;
-        LinearLayout obdParent;
+        View obdParent;
         public ViewHolder(View itemView) {
             super(itemView);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.task_list_linear);
+            parentLayout = itemView.findViewById(R.id.task_list_linear);
             status = (TextView) itemView.findViewById(R.id.text_status);
             vehicleRegNo = (TextView) itemView.findViewById(R.id.text_reg_no);
             technicianName = (TextView) itemView.findViewById(R.id.text_technician_name);
             timeElapsed = (TextView) itemView.findViewById(R.id.text_time);
             archiveOrder = (ImageView) itemView.findViewById(R.id.archive_order);
             obdStatus = (TextView) itemView.findViewById(R.id.obd_status);
+            // The row has no separate OBD parent: the status label itself is shown or hidden.
+            obdParent = obdStatus;
         }
 
     }

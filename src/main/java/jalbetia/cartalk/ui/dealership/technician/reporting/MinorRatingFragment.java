@@ -112,6 +112,8 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
         scrollView = layout.findViewById(R.id.scroll_view);
         ratingLayout = layout.findViewById(R.id.rating_section);
         mNextButton = layout.findViewById(R.id.next_button);
+        // shared layout: the button is hidden for the franchise screens, which have their own
+        mNextButton.setVisibility(View.VISIBLE);
         // On the last page (count == size) the button submits. Otherwise it is labelled with the
         // next checklist type, the page it opens.
         if (count == checklistTypes.size()) {

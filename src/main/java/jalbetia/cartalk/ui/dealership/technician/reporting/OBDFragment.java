@@ -118,6 +118,8 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                 deviceList);
         deviceSpinner.setAdapter(deviceAdapter);
         mNextButton = (Button) mView.findViewById(R.id.next_button);
+        // shared layout: the button is hidden for the franchise screens, which have their own
+        mNextButton.setVisibility(View.VISIBLE);
         // When count equals the list size there is no next type, so the button reads Submit.
         // Otherwise it shows the next type's value.
         if (count == checklistTypes.size()) mNextButton.setText("Submit");

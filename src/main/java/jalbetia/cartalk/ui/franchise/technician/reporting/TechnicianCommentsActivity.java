@@ -105,6 +105,8 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
 
         Button submitButton = (Button) screenView.findViewById(R.id.btn_submit);
         languageSelection = (TextView) screenView.findViewById(R.id.btn_language);
+        // Until a language is picked in the dialog, dictation is in English.
+        if (PrefUtils.getString(this, "speechToTextLanguage") == null) PrefUtils.setString(this, "speechToTextLanguage", Utils.getSpeechToTextCode("English"));
         String selectedLanguage = Utils.getSpeechToTextLanguage(PrefUtils.getString(this, "speechToTextLanguage"));
         languageSelection.setText("Selected Language - " + selectedLanguage);
         languageSelection.setOnClickListener(this);

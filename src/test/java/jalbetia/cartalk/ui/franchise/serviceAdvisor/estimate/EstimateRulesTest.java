@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -153,6 +152,21 @@ public class EstimateRulesTest extends AdvisorTest {
         SQLiteDatabase db = new DatabaseHandler(app).getReadableDatabase();
         assertEquals("", EstimateTable.getEstimateDetails(id, db)); // saved: the draft is gone
         db.close();
+    }
+
+    /** A picked service recommendation becomes an unpriced part line, kept for the part search. */
+    @Test
+    public void aRecommendationBecomesAPartLine() {
+        JsonObject visit = visit("INSPECTION_COMPLETED", "");
+        CGEstimateActivity estimate = open(new Intent(app, CGEstimateActivity.class).putExtra("selectedTask", new Gson().fromJson(visit, SaWorklist.class)));
+        shadowOf(estimate).clickMenuItem(R.id.action_recommendation);
+        Intent request = nextActivity();
+        Activity recommendations = open(request);
+        ((CheckBox) recommendations.findViewById(R.id.pdc_checkbox)).setChecked(true); // the first: "Wheel alignment"
+        recommendations.findViewById(R.id.btn_add).performClick();
+        returnResult(recommendations, estimate, request);
+        String shown = screen(estimate);
+        assertTrue(shown, shown.contains("Parts (1)") && shown.contains("Wheel alignment") && shown.contains("Total amount ₹ 0"));
     }
 
     private CGAddEstimatePartActivity addPart() {

@@ -100,10 +100,12 @@ public class EstimateTest extends AdvisorTest {
             assertEquals("Please select the expected completion date", toast());
             dialog.getView().findViewById(R.id.tv_completion_date).performClick();
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            drive();
             dialog.getView().findViewById(R.id.btn_ok).performClick();
             assertEquals("Please select the expected completion time", toast());
             dialog.getView().findViewById(R.id.tv_completion_time).performClick();
             ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            drive();
             dialog.getView().findViewById(R.id.btn_ok).performClick();
             drive();
 

@@ -1,0 +1,219 @@
+package jalbetia.cartalk.ui.franchise.technician;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.veldatia.garageprosdk.database.DataProvider;
+import com.veldatia.garageprosdk.services.BluetoothConnectionService;
+import com.veldatia.garageprosdk.stubs.ObdAdapter;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import jalbetia.cartalk.AppTest;
+import jalbetia.cartalk.R;
+import jalbetia.cartalk.ui.franchise.technician.landing.TechnicianLandingActivity;
+import jalbetia.cartalk.util.PrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The OBD scan and clear as the technician starts them from a task row: the app's login signs the
+ * SDK in, the row's menu starts the SDK, the scanner is picked in the SDK's dialog, the stand-in
+ * vehicle is read through the stand-in adapter, and the result reaches the SDK's server, the
+ * workshop server and the screen.
+ */
+public class ScanJoinTest extends AppTest {
+
+    private static final String MAC = "00:1D:A5:68:98:8B";
+    private static final String VIN = "MALBB51BLDM123456";
+
+    private ObdAdapter obd;
+
+    @Before
+    public void plugInTheScanner() throws Exception {
+        // The SDK's database and WorkManager are static singletons: new ones for this test's app.
+        ReflectionHelpers.setStaticField(DataProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance(MAC);
+        shadowOf(scanner).setName("GaragePro 01");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(scanner)));
+        BluetoothSocket socket = adapter.getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(UUID.fromString(GlobalStaticKeys.getUuid()));
+        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
+        obd = new ObdAdapter(VIN,
+                new ObdAdapter.Module("Engine", "7E0", true, Arrays.asList("P0133", "P0234")),
+                new ObdAdapter.Module("ABS", "7B0", false, Collections.singletonList("C0035")))
+                .attach(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+        BluetoothConnectionService service = Robolectric.buildService(BluetoothConnectionService.class).create().get();
+        Intent bind = new Intent(app, BluetoothConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BluetoothConnectionService.class), service.onBind(bind));
+        // the host plays the screens' notification sound
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        JsonObject visit = new JsonObject();
+        visit.addProperty("visitId", "5001");
+        visit.addProperty("visitStatus", "INSPECTION_ASSIGNED");
+        visit.addProperty("vehicleRegNum", "KA02HY2020");
+        visit.addProperty("customerName", "Anil Shetty");
+        visit.addProperty("vehicleMakeId", "2");
+        visit.addProperty("vehicleModelId", "21");
+        visit.addProperty("vehicleChassisNum", VIN);
+        visit.addProperty("lastStatusChangedTime", "2024-05-02 10:00:00");
+        visit.addProperty("obdStatus", "");
+        visit.addProperty("assignedTechnicianId", "ts1");
+        visit.add("checklistTypes", new JsonArray());
+        server.state.add("visits", visit);
+    }
+
+    @After
+    public void unplug() {
+        obd.close();
+    }
+
+    @Test
+    public void aScanFromTheTaskRowBringsTheVehiclesCodesToTheScreenAndTheServers() {
+        TechnicianLandingActivity home = signedInHome();
+        rowMenu(home, R.id.scanCodes);
+        pickScanner();
+        // the result alert comes after the screen's own 25 s pause on the main thread
+        AlertDialog done = await("scan result", () -> alertTitled("Scan completed"));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
+        await("error codes", () -> texts(rpm.getView()).contains("DTC : C0035"));
+
+        String shown = texts(rpm.getView());
+        assertTrue(shown, shown.contains("Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
+                && shown.contains("ABS") && shown.contains("O2 sensor circuit slow response"));
+        List<String> codes = new ArrayList<>();
+        for (JsonObject fault : sdk.table("fault_codes")) codes.add(fault.get("code").getAsString());
+        Collections.sort(codes);
+        assertEquals(Arrays.asList("C0035", "P0133", "P0234"), codes);
+        JsonObject car = sdk.table("user_car_models").get(0);
+        assertEquals("Hyundai", car.get("make_name").getAsString());
+        assertEquals("KA02HY2020", car.get("license_plate").getAsString());
+        assertEquals("5001", car.get("job_id").getAsString());
+        assertEquals(Arrays.asList("STARTED", "DEVICE CONNECTED", "COMPLETED"), statuses());
+    }
+
+    @Test
+    public void aClearFromTheTaskRowWipesTheVehiclesCodesAndReportsIt() {
+        TechnicianLandingActivity home = signedInHome();
+        rowMenu(home, R.id.clearCodes);
+        pickScanner();
+        AlertDialog done = await("clear result", () -> alertTitled("Clear"));
+        assertEquals(Arrays.asList("STARTED", "DEVICE CONNECTED"), statuses());
+        assertTrue(obd.module("Engine").storedCodes.isEmpty() && obd.module("ABS").storedCodes.isEmpty());
+        assertEquals(1, sdk.table("code_clears").size());
+
+        // the clear is reported done when the technician confirms it
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drive();
+        assertEquals(Arrays.asList("STARTED", "DEVICE CONNECTED", "COMPLETED"), statuses());
+    }
+
+    /** Logs ts1 in, waits for the SDK's sign-in that the login starts, and opens the task list. */
+    private TechnicianLandingActivity signedInHome() {
+        Intent home = loginAs("ts1");
+        drive(() -> PrefUtils.getBoolean(app, "rpmLogin"));
+        return open(home);
+    }
+
+    /** Presses an item of the task row's menu, as the technician does. */
+    private void rowMenu(TechnicianLandingActivity home, int item) {
+        RecyclerView list = home.findViewById(R.id.listView);
+        list.getChildAt(0).findViewById(R.id.menuView).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem choice = menu.getMenu().findItem(item);
+        assertTrue(choice.isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(choice);
+        drive();
+    }
+
+    /** Picks the paired scanner in the SDK's dialog and connects. */
+    private void pickScanner() {
+        await("scanner list", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView list = dialog == null ? null : dialog.findViewById(com.veldatia.garageprosdk.R.id.select_scanner_recyclerView);
+            return list != null && list.getChildCount() > 0;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RecyclerView) dialog.findViewById(com.veldatia.garageprosdk.R.id.select_scanner_recyclerView)).getChildAt(0).performClick();
+        drive();
+        dialog.findViewById(com.veldatia.garageprosdk.R.id.button_connect).performClick();
+    }
+
+    private AlertDialog alertTitled(String start) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() && String.valueOf(shadowOf(alert).getTitle()).startsWith(start) ? alert : null;
+    }
+
+    /** Drives the app, 50 ms of clock at a time (dialogs animate), until the value is there. */
+    private <T> T await(String what, Supplier<T> value) {
+        long end = System.currentTimeMillis() + 120000;
+        for (T found; (found = value.get()) == null || Boolean.FALSE.equals(found); ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + "; calls: " + server.state.calls);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            drive(() -> true); // one round: the progress spinners never let the looper be quiet
+        }
+        return value.get();
+    }
+
+    private List<String> statuses() {
+        List<String> statuses = new ArrayList<>();
+        for (JsonObject row : server.state.where("carpmStatus", "visitId", "5001")) statuses.add(row.get("status").getAsString());
+        return statuses;
+    }
+
+    private static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}

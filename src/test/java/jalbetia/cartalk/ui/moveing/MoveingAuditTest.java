@@ -1,0 +1,152 @@
+package jalbetia.cartalk.ui.moveing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jalbetia.cartalk.AppTest;
+import jalbetia.cartalk.R;
+import jalbetia.cartalk.ui.moveing.vehicleDetail.MoveingVehicleDetailActivity;
+import jalbetia.cartalk.ui.moveing.vehicleDetail.MoveingVehicleInfoActivity;
+import jalbetia.cartalk.ui.moveing.vehicleSearch.MoveingVehicleSearch;
+import jalbetia.cartalk.util.Utils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moveing audit: search, vehicle info, the five steps and the save; the saved audit comes back. */
+public class MoveingAuditTest extends AppTest {
+
+    private static final String VEHICLE = "MV01EV1234";
+
+    @Test
+    public void anAuditGoesThroughTheFiveStepsAndIsFoundOnTheNextSearch() throws Exception {
+        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")));
+        assertEquals("MO1234", field(info, "Motor Number").getText().toString());
+        assertEquals("Standard", ((TextView) row(info, "Varient").findViewById(R.id.spinner)).getText().toString());
+        info.findViewById(R.id.next_button).performClick();
+        assertEquals("Select Vehicle Available at", toast());     // a required field is refused
+        assertNull(nextActivity());
+        pick(row(info, "Vehicle Available at"), "Hub");
+        info.findViewById(R.id.next_button).performClick();
+
+        // 1: vehicle details, with the edit-only fields
+        MoveingVehicleDetailActivity step = open(nextActivity());
+        field(step, "Motor Number").setText("MO9999");
+        step.findViewById(R.id.next_button).performClick();
+        assertEquals("Please Complete the check list", toast());
+        assertNull(nextActivity());
+        field(step, "Odometer Reading").setText("4200");
+        step.findViewById(R.id.next_button).performClick();
+
+        // 2: inventory and photos
+        step = open(nextActivity());
+        photo();
+        ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).check(0);
+        step.findViewById(R.id.next_button).performClick();
+
+        // 3: dents and scratches on the car
+        step = open(nextActivity());
+        View car = step.findViewById(R.id.image);
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 2f, 0));
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 2f, 0));
+        step.findViewById(R.id.next_button).performClick();
+
+        // 4: the advisor's voice
+        step = open(nextActivity());
+        ((EditText) step.findViewById(R.id.et_Floor_In_charge)).setText("Anil");
+        step.findViewById(R.id.submit_button).performClick();
+
+        // 5: inspection, then the save and the photo upload
+        step = open(nextActivity());
+        step.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please Fill All the Mandatory Fields", toast());
+        pick(row(step, "Reason for audit"), "Routine");
+        step.findViewById(R.id.submit_button).performClick();
+        drive();
+        assertEquals(MoveingVehicleSearch.class.getName(), nextActivity().getComponent().getClassName());
+
+        JsonObject audit = server.state.find("moveingAudits", "vehicleNumber", VEHICLE);
+        assertTrue(audit.get("VehicleDetails").toString().contains("\"Odometer Reading\":\"4200\""));
+        assertTrue(audit.get("Inventory").toString().contains("\"Helmet\":0"));
+        assertEquals("DENT", audit.getAsJsonArray("DentAndScratches").get(0).getAsJsonObject().get("TYPE").getAsString());
+        assertTrue(audit.get("Voice").toString().contains("Anil"));
+        assertTrue(audit.get("Inspection").toString().contains("Routine"));
+        assertEquals(1, server.state.where("photos", "VisitId", audit.get("VisitId").getAsString()).size());
+
+        info = info(open(new Intent(app, MoveingVehicleSearch.class)));
+        assertEquals("MO9999", field(info, "Motor Number").getText().toString());
+    }
+
+    /** Searches the vehicle and opens its info. */
+    private MoveingVehicleInfoActivity info(MoveingVehicleSearch search) {
+        EditText number = search.findViewById(R.id.vehicleEdit);
+        System.out.println("FOCUS " + number.requestFocus() + " vis=" + number.isShown() + " f=" + number.isFocusable() + " fitm=" + number.isFocusableInTouchMode() + " en=" + number.isEnabled() + " cur=" + search.getCurrentFocus());
+        number.setText(VEHICLE);
+        search.findViewById(R.id.btn_vehicle_search).performClick();
+        drive();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_buttons).getVisibility());
+        search.findViewById(R.id.btn_action).performClick();
+        return open(nextActivity());
+    }
+
+    /** The camera's photo in the vehicle's folder. */
+    private void photo() throws Exception {
+        File dir = new File(Utils.getInventoryImageDir(app) + VEHICLE);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "front.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The form row whose title starts with the label. */
+    private static View row(Activity screen, String label) {
+        ViewGroup form = screen.findViewById(R.id.auditRV);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            for (int id : new int[]{R.id.title_txt, R.id.title_spinner, R.id.title_radio, R.id.title_checkbox}) {
+                TextView title = form.getChildAt(i).findViewById(id);
+                if (title != null && title.getText().toString().startsWith(label)) return form.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    private static EditText field(Activity screen, String label) {
+        return row(screen, label).findViewById(R.id.reason_edt);
+    }
+
+    /** Opens the field's list and picks the item. */
+    private void pick(View row, String item) {
+        row.findViewById(R.id.spinner).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        drive();
+        RecyclerView items = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View itemView = items.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) itemView.findViewById(R.id.tv)).getText().toString().equals(item)) {
+                itemView.findViewById(R.id.cl).performClick();
+                drive();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+}
