@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import jalbetia.cartalk.service.QueueSingleton;
+import jalbetia.cartalk.stubs.ScanEndpoints;
 import jalbetia.cartalk.stubs.WorkshopServer;
 import jalbetia.cartalk.ui.common.LoginActivity;
 
@@ -73,6 +74,7 @@ public abstract class AppTest {
         System.setProperty("cartalk.commonBaseUrl", server.url("common"));
         sdk = new SdkServer().start();
         System.setProperty("garageprosdk.base_url", sdk.url());
+        ScanEndpoints.link(server, sdk);
         app = RuntimeEnvironment.getApplication();
         QueueSingleton.getInstance(app).getRequestQueue().addRequestEventListener(counter);
     }

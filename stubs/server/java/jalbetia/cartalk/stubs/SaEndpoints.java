@@ -331,6 +331,11 @@ public class SaEndpoints {
         server.on("updatesourcedetails.php", r -> {
             s.user(r);
             JsonObject v = visit(s, r.need("VisitId"));
+            JsonObject master = s.master("static").getAsJsonObject();
+            if (!listed(master, "Source", "sourceId", r.need("SourceId"))
+                    || !listed(master, "SourceType", "sourceTypeId", r.need("SourceTypeId"))) {
+                throw fail(400, "Unknown source or source type");
+            }
             v.addProperty("source", r.need("SourceId"));
             v.addProperty("sourceType", r.need("SourceTypeId"));
             return ok(status("Success"));
@@ -498,9 +503,11 @@ public class SaEndpoints {
         changed(v);
     }
 
-    private static JsonObject metadata(JsonObject v) {
-        if (!v.has("visitMetadata") || !v.get("visitMetadata").isJsonObject()) v.add("visitMetadata", new JsonObject());
-        return v.getAsJsonObject("visitMetadata");
+    private static boolean listed(JsonObject master, String list, String field, String id) {
+        for (JsonElement e : master.getAsJsonArray(list)) {
+            if (id.equals(str(e.getAsJsonObject(), field))) return true;
+        }
+        return false;
     }
 
     private static void changed(JsonObject v) {

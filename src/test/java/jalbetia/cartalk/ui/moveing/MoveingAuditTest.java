@@ -3,6 +3,7 @@ package jalbetia.cartalk.ui.moveing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -96,10 +97,22 @@ public class MoveingAuditTest extends AppTest {
         assertEquals("MO9999", field(info, "Motor Number").getText().toString());
     }
 
+    @Test
+    public void aVehicleNotAvailableIsSavedFromItsInfo() {
+        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")));
+        pick(row(info, "Vehicle Available at"), "Not Available");
+        info.findViewById(R.id.next_button).performClick();
+        drive();
+        assertEquals(MoveingVehicleSearch.class.getName(), nextActivity().getComponent().getClassName());
+        JsonObject audit = server.state.find("moveingAudits", "vehicleNumber", VEHICLE);
+        assertTrue(audit.get("VehicleDetails").toString().contains("\"Vehicle Available at\":\"Not Available\""));
+        assertTrue(!audit.has("Inventory") && !audit.has("Inspection"));
+    }
+
     /** Searches the vehicle and opens its info. */
     private MoveingVehicleInfoActivity info(MoveingVehicleSearch search) {
         EditText number = search.findViewById(R.id.vehicleEdit);
-        System.out.println("FOCUS " + number.requestFocus() + " vis=" + number.isShown() + " f=" + number.isFocusable() + " fitm=" + number.isFocusableInTouchMode() + " en=" + number.isEnabled() + " cur=" + search.getCurrentFocus());
+        shadowOf(search).setCurrentFocus(number);    // the field being typed in
         number.setText(VEHICLE);
         search.findViewById(R.id.btn_vehicle_search).performClick();
         drive();

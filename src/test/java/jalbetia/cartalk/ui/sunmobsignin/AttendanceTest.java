@@ -146,6 +146,7 @@ public class AttendanceTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return screen.isFinishing();
         });
+        drive();                                   // and the upload's answer
     }
 
     /** The front camera writes its photo where the screen asked, and answers OK. */

@@ -45,6 +45,8 @@ public class SdkServer {
     private int lastId = 500;
     /** While true every call gets 503, as from a server that is down. */
     public volatile boolean unavailable;
+    /** Told of each stored scan (the car_scans row), as the workshop's server is by this one. */
+    public volatile java.util.function.Consumer<JsonObject> scanReports;
 
     public SdkServer() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA_FILE)),
@@ -91,8 +93,11 @@ public class SdkServer {
                 return commands(integer(query.get("user_car_model_id")));
             case "POST user_car_models":
                 return userCarModel(body.getAsJsonObject().getAsJsonObject("user_car_model"), email);
-            case "POST mechanic/car_scans":
-                return stored("car_scans", body.getAsJsonObject().getAsJsonObject("mechanic_car_scan"));
+            case "POST mechanic/car_scans": {
+                JsonElement scan = stored("car_scans", body.getAsJsonObject().getAsJsonObject("mechanic_car_scan"));
+                if (scanReports != null) scanReports.accept(body.getAsJsonObject().getAsJsonObject("mechanic_car_scan"));
+                return scan;
+            }
             case "POST mechanic/code_clears":
                 return stored("code_clears", body.getAsJsonObject().getAsJsonObject("mechanic_code_clear"));
             case "POST mode/alls":

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules the inspection ratings rest on: what a rating row refuses, what it reads back, how a
@@ -164,12 +165,12 @@ public class RatingRulesTest extends AppTest {
         LinearLayout rows = engine.findViewById(R.id.rating_section);
         View oil = rows.getChildAt(0), battery = rows.getChildAt(1);
         check(oil, R.id.rating_green);
-        engine.findViewById(R.id.next_button).performClick(); // battery not rated yet: refused
+        TechnicianJobsTest.save(engine); // battery not rated yet: refused
         assertEquals("Please select rating for Battery voltage *", toast());
         check(battery, R.id.rating_yellow);
         pickReasons(battery, "Weak battery");
         ((EditText) battery.findViewById(R.id.rating_value)).setText("11.9");
-        engine.findViewById(R.id.next_button).performClick();
+        TechnicianJobsTest.save(engine);
         assertTrue(engine.isFinishing());
 
         shadowOf(category).receiveResult(engineIntent, Activity.RESULT_OK, shadowOf(engine).getResultIntent());
@@ -234,5 +235,6 @@ public class RatingRulesTest extends AppTest {
             }
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the button's listener runs from the dialog's handler
     }
 }

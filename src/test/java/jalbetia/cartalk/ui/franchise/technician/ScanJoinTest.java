@@ -117,15 +117,19 @@ public class ScanJoinTest extends AppTest {
     @Test
     public void aScanFromTheTaskRowBringsTheVehiclesCodesToTheScreenAndTheServers() {
         TechnicianLandingActivity home = signedInHome();
+        server.on("carpmscanvalidcheck.php", r -> { System.err.println("DEBUGREQ " + r.body + " visit=" + server.state.table("visits")); throw new RuntimeException(); });
         rowMenu(home, R.id.scanCodes);
         pickScanner();
         // the result alert comes after the screen's own 25 s pause on the main thread
-        AlertDialog done = await("scan result", () -> alertTitled("Scan completed"));
+        AlertDialog done = await("scan result", () -> alertTitled("Your scan completed successfully!"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
-        await("error codes", () -> texts(rpm.getView()).contains("DTC : C0035"));
-
-        String shown = texts(rpm.getView());
+        String shown = await("error codes", () -> {
+            RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
+            String texts = rpm == null ? "" : texts(rpm.getView());
+            if (rpm != null && rpm.getView() != null) { RecyclerView l = rpm.getView().findViewById(R.id.listView);
+            System.err.println("DEBUG texts=" + texts + " vis=" + rpm.getView().getVisibility() + " h=" + rpm.getView().getHeight() + " lh=" + l.getHeight() + " items=" + (l.getAdapter() == null ? -1 : l.getAdapter().getItemCount()) + " kids=" + l.getChildCount() + " dlg=" + rpm.getDialog() + " " + (rpm.getDialog()==null?"":rpm.getDialog().isShowing())); } else System.err.println("DEBUG rpm=" + rpm);
+            return texts.contains("DTC : C0035") ? texts : null;
+        });
         assertTrue(shown, shown.contains("Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
                 && shown.contains("ABS") && shown.contains("O2 sensor circuit slow response"));
         List<String> codes = new ArrayList<>();
@@ -193,7 +197,7 @@ public class ScanJoinTest extends AppTest {
 
     /** Drives the app, 50 ms of clock at a time (dialogs animate), until the value is there. */
     private <T> T await(String what, Supplier<T> value) {
-        long end = System.currentTimeMillis() + 120000;
+        long end = System.currentTimeMillis() + 40000;
         for (T found; (found = value.get()) == null || Boolean.FALSE.equals(found); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + "; calls: " + server.state.calls);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -83,6 +83,7 @@ public class TechnicianJobsTest extends AppTest {
 
     /** Opens the screen and lets its first frames (layout, pager pages) run. */
     private <T extends Activity> T show(Intent intent) {
+        assertNotNull("no screen opened; last toast: " + toast(), intent);
         T screen = open(intent);
         settle();
         return screen;
@@ -91,6 +92,11 @@ public class TechnicianJobsTest extends AppTest {
     private void settle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         drive();
+    }
+
+    /** Presses the rating screen's own Next / Save (its photo page has a button of the same id). */
+    static void save(Activity rating) {
+        rating.findViewById(R.id.cl_bottom_nav).findViewById(R.id.next_button).performClick();
     }
 
     private static JsonObject json(String text) {
@@ -218,11 +224,11 @@ public class TechnicianJobsTest extends AppTest {
         LinearLayout minorRows = minor.findViewById(R.id.rating_section);
         minorRows.getChildAt(0).findViewById(R.id.rating_yellow).performClick();
         RatingRulesTest.pickReasons(minorRows.getChildAt(0), "Horn weak");
-        minor.findViewById(R.id.next_button).performClick();
+        save(minor);
 
         // reason-based checklist: the reason list sets the rating to the worst reason picked
         RatingActivity tyres = show(nextActivity());
-        tyres.findViewById(R.id.next_button).performClick();
+        save(tyres);
         assertEquals("Please fill checklist for Front left tyre", toast());
         row(tyres, R.id.recycler_reason_checklist, 0).itemView.findViewById(R.id.card_rating).performClick();
         Intent reasonIntent = nextActivity();
@@ -232,7 +238,7 @@ public class TechnicianJobsTest extends AppTest {
         shadowOf(tyres).receiveResult(reasonIntent, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         settle();
         assertEquals("1", ((TextView) row(tyres, R.id.recycler_reason_checklist, 0).itemView.findViewById(R.id.tv_error_count)).getText().toString());
-        tyres.findViewById(R.id.next_button).performClick();
+        save(tyres);
 
         BatteryTyreActivity battery = show(nextActivity());
         ((Spinner) battery.findViewById(R.id.spi_make_battery)).setSelection(1);
@@ -274,7 +280,7 @@ public class TechnicianJobsTest extends AppTest {
             EditText value = row.findViewById(R.id.rating_value);
             if (value.getVisibility() == View.VISIBLE) value.setText(reading);
         }
-        rating.findViewById(R.id.next_button).performClick();
+        save(rating);
         shadowOf(grid).receiveResult(intent, Activity.RESULT_OK, shadowOf(rating).getResultIntent());
         settle();
     }
@@ -284,7 +290,7 @@ public class TechnicianJobsTest extends AppTest {
         visit("5002", "INSPECTION_ASSIGNED", "KA05XY9876", "CHK_LIST_MAJOR");
         Intent home = loginAs("ts1");
         Intent upload = new Intent(app, TechnicianCommentsActivity.class).putExtra("TIME_SPENT_JSON", "[]").putExtra("uploadJSON",
-                "{\"VISIT_ID\":\"5002\",\"Parent\":{\"VISIT_STATUS\":\"JC_TO_GENERATE\"},"
+                "{\"UserName\":\"ts1\",\"AuthenticationToken\":\"" + server.state.tokens.get("ts1") + "\",\"VISIT_ID\":\"5002\",\"Parent\":{\"VISIT_STATUS\":\"JC_TO_GENERATE\"},"
                         + "\"PreMajorChecklist\":[{\"ENGINE_OIL_LEVEL\":\"2\",\"BATTERY_VOLTAGE\":\"3\",\"OVERALL_RATING\":\"2.5\"}],"
                         + "\"PreReason\":[{\"PARAM_CODE\":\"MAJORCHK_ENGINE_OIL_LEVEL\",\"RATING_REASON_CODE\":\"OIL_DIRTY\","
                         + "\"RATING_REASON_REMARKS\":\"\",\"MEASUREMENT_READING\":\"\",\"CHECKLIST_TYPE_CODE\":\"CHK_LIST_MAJOR\"}]}");
@@ -312,10 +318,12 @@ public class TechnicianJobsTest extends AppTest {
         Intent previous = nextActivity();
         assertEquals(TSPreviousActivity.class.getName(), previous.getComponent().getClassName());
         TSPreviousActivity report = show(previous);
+        expandCards(report.getWindow().getDecorView());
         String checklist = screen(report);
         assertTrue(checklist, checklist.contains("Engine oil level") && checklist.contains("Oil dirty") && checklist.contains("Battery voltage"));
         ((ViewPager) report.findViewById(R.id.inventory_pager)).setCurrentItem(1);
         settle();
+        expandCards(report.getWindow().getDecorView());
         String estimates = screen(report);
         assertTrue(estimates, estimates.contains("Approved labour estimates") && estimates.contains("Engine oil change")
                 && estimates.contains("Approved part estimates") && estimates.contains("Oil filter"));
@@ -365,10 +373,10 @@ public class TechnicianJobsTest extends AppTest {
         visit("5002", "INSPECTION_ASSIGNED", "KA05XY9876", "CHK_LIST_OBD");
         loginAs("ts1");
         RatingActivity obd = show(obdIntent("5001"));
-        obd.findViewById(R.id.next_button).performClick();
-        assertEquals("Please select a dongle from the list", toast());
+        save(obd);
+        assertEquals(screen(obd), "Please select a dongle from the list", toast());
         ((Spinner) obd.findViewById(R.id.device_spinner)).setSelection(1);
-        obd.findViewById(R.id.next_button).performClick();
+        save(obd);
         settle();
         Intent next = nextActivity();
         assertEquals(TechnicianCommentsActivity.class.getName(), next.getComponent().getClassName());
@@ -378,7 +386,7 @@ public class TechnicianJobsTest extends AppTest {
 
         RatingActivity second = show(obdIntent("5002"));
         ((Spinner) second.findViewById(R.id.device_spinner)).setSelection(1);
-        second.findViewById(R.id.next_button).performClick();
+        save(second);
         settle();
         assertEquals("Device in use, please try in 60 mins", toast());
         assertNull(nextActivity());
@@ -404,6 +412,16 @@ public class TechnicianJobsTest extends AppTest {
         assertTrue(menu.getMenu().findItem(R.id.nav_sa_dashboard).isVisible());
         asAdvisor.onNavigationItemSelected(menu.getMenu().findItem(R.id.nav_sa_dashboard));
         assertEquals(CGServiceAdviserHomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** Taps open every collapsed report card, as the user does to read it. */
+    private static void expandCards(View view) {
+        if (view.getId() == R.id.reference_layout_title && ((View) view.getParent()).findViewById(R.id.checklist_details).getVisibility() != View.VISIBLE) {
+            view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) expandCards(((android.view.ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static String text(View view) {

@@ -113,8 +113,13 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
         ratingLayout = (LinearLayout) view.findViewById(R.id.rating_section);
 
         mNextButton = (Button) view.findViewById(R.id.next_button);
-        // shared layout: the button is hidden for the franchise screens, which have their own
-        mNextButton.setVisibility(View.VISIBLE);
+        if (mNextButton == null) {
+            // The shared layout has no button of this older page (the franchise screens keep
+            // theirs in activity_rating), so it is added below the list.
+            mNextButton = new Button(getContext());
+            mNextButton.setId(R.id.next_button);
+            ((ViewGroup) scrollView.getParent()).addView(mNextButton);
+        }
         // On the last type the button submits. Otherwise it is labelled with the next type,
         // checklistTypes.get(count), because count is already one past the current index.
         if (count == checklistTypes.size()) {

@@ -112,8 +112,13 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
         scrollView = layout.findViewById(R.id.scroll_view);
         ratingLayout = layout.findViewById(R.id.rating_section);
         mNextButton = layout.findViewById(R.id.next_button);
-        // shared layout: the button is hidden for the franchise screens, which have their own
-        mNextButton.setVisibility(View.VISIBLE);
+        if (mNextButton == null) {
+            // The shared layout has no button of this older page (the franchise screens keep
+            // theirs in activity_rating), so it is added below the list.
+            mNextButton = new Button(getContext());
+            mNextButton.setId(R.id.next_button);
+            ((ViewGroup) scrollView.getParent()).addView(mNextButton);
+        }
         // On the last page (count == size) the button submits. Otherwise it is labelled with the
         // next checklist type, the page it opens.
         if (count == checklistTypes.size()) {

@@ -118,8 +118,13 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                 deviceList);
         deviceSpinner.setAdapter(deviceAdapter);
         mNextButton = (Button) mView.findViewById(R.id.next_button);
-        // shared layout: the button is hidden for the franchise screens, which have their own
-        mNextButton.setVisibility(View.VISIBLE);
+        if (mNextButton == null) {
+            // The shared layout has no button of this older page (the franchise screens keep
+            // theirs in activity_rating), so it is added below the list.
+            mNextButton = new Button(getContext());
+            mNextButton.setId(R.id.next_button);
+            ((ViewGroup) mView.findViewById(R.id.scroll_view).getParent()).addView(mNextButton);
+        }
         // When count equals the list size there is no next type, so the button reads Submit.
         // Otherwise it shows the next type's value.
         if (count == checklistTypes.size()) mNextButton.setText("Submit");

@@ -3,90 +3,38 @@ package jalbetia.cartalk.ui.franchise.serviceAdvisor.createVisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.model.serviceAdvisor.SaWorklist;
-import jalbetia.cartalk.model.technician.KeyValuePair;
-import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorTest;
+import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @Config(qualifiers = "h1600dp") // a tall screen: each step's form stands on it without scrolling
-public class CreateVisitTest extends AdvisorTest {
-    static { System.setProperty("java.vm.name", "Dalvik"); } // Retrofit calls back on the main thread, as on a device
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Opens a picker and taps the row shown with this text. */
-    void pick(Activity a, int id, String value) {
-        a.findViewById(id).performClick();
-        drive();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), value);
-        drive();
-    }
-
-    void select(Activity a, int id, String value) {
-        Spinner spinner = a.findViewById(id);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            Object item = spinner.getAdapter().getItem(i);
-            if (value.equals(item instanceof KeyValuePair ? ((KeyValuePair) item).getValue() : item)) spinner.setSelection(i);
-        }
-        drive(); // the screen hears of the choice, and may fill the next list from it
-    }
-
-    /** Whether a visible text under the view reads so. */
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** The message of the alert shown last. */
-    static String alert() {
-        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog).getMessage());
-    }
+public class CreateVisitTest extends AdvisorFlowTest {
 
     private Activity searchScreen() {
         open(loginAs("sa1")).findViewById(R.id.vehicleSearchButton).performClick();
@@ -99,9 +47,8 @@ public class CreateVisitTest extends AdvisorTest {
         drive();
     }
 
-    /** A stored vehicle is found with its owner, an open one shows its order, an unknown one leads to the customer search. */
-    @Test
-    public void aSearchFindsWhatWasStored() {
+    /** Ravi's KA09ZZ0009, as earlier visits left them on the server. */
+    private void storedVehicle() {
         JsonObject customer = new JsonObject();
         customer.addProperty("customerID", "900");
         customer.addProperty("customerCode", "C900");
@@ -116,6 +63,12 @@ public class CreateVisitTest extends AdvisorTest {
         vehicle.addProperty("odometerReading", "12000");
         vehicle.addProperty("customerID", "900");
         server.state.add("vehicles", vehicle);
+    }
+
+    /** A stored vehicle is found with its owner, an open one shows its order, an unknown one leads to the customer search. */
+    @Test
+    public void aSearchFindsWhatWasStored() {
+        storedVehicle();
         JsonObject alert = new JsonObject();
         alert.addProperty("vehicleNumber", "KA09ZZ0009");
         alert.addProperty("subject", "Low battery");
@@ -201,26 +154,6 @@ public class CreateVisitTest extends AdvisorTest {
         assertFalse(server.state.calls.toString().contains("registercustomervisit"));
     }
 
-    private static final String PHOTO = "front.jpg";
-
-    /** The camera's answer: a picture written where the app asked, and RESULT_OK. */
-    private void answerCamera(Activity activity) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("external_files", output.getPathSegments().get(0)); // provider_paths: the app's external files
-        File file = new File(app.getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        drive();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     private static void draw(View pad) {
         touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
         touch(pad, MotionEvent.ACTION_MOVE, 40, 30);
@@ -230,12 +163,7 @@ public class CreateVisitTest extends AdvisorTest {
     /** A new visit through every step: it is stored, its photos and signature are uploaded, and it is in the next worklist. */
     @Test
     public void aVisitIsCreatedThroughEveryStep() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        cameraHost();
 
         // customer and vehicle
         Activity step = customerStep();
@@ -318,12 +246,54 @@ public class CreateVisitTest extends AdvisorTest {
         assertTrue(screen(open(home)).contains("KA05NV0001"));
     }
 
-    static java.util.List<View> views(View root, int id) {
-        java.util.List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
+
+    /** A returning vehicle's last visit is told and shown beside the new one. */
+    @Test
+    public void thePastVisitOfAReturningVehicleIsShown() {
+        storedVehicle();
+        JsonObject past = visit("INITIAL_ESTIMATE_PENDING", "Delivered");
+        past.addProperty("vehicleRegNum", "KA09ZZ0009");
+        past.addProperty("visitTimestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3 * 86400_000L - 60_000)));
+        past.addProperty("customerVoice", "engine noise at idle");
+        past.add("inventoryReport", com.google.gson.JsonParser.parseString("[{\"INVENTORY_CODE\":\"3\",\"INVENTORY_CONDITION\":\"BAD\",\"REMARKS\":\"missing spanner\"}]"));
+        Activity search = searchScreen();
+        searchVehicle(search, "KA09ZZ0009");
+        search.findViewById(R.id.ll_buttons).performClick();
+        Activity step = open(nextActivity());
+        assertEquals("Vehicle visited 3 day(s) before.", alert());
+        shadowOf(step).clickMenuItem(R.id.view_checklist);
+        Activity reference = open(nextActivity());
+        String shown = screen(reference);
+        assertTrue(shown.contains("engine noise at idle"));
+        assertTrue(shown.contains("Tool kit") && shown.contains("Remarks: missing spanner"));
+    }
+
+    /** A fleet (Everest) customer's visit has the audit form; what is saved there comes back on the next load. */
+    @Test
+    public void theEverestFormIsFilledAndSaved() {
+        Intent homeIntent = loginAs("sa1");
+        SaWorklist task = new SaWorklist();
+        task.setVisitId(visit("CUSTOMER_WALKIN", "").get("visitId").getAsString());
+        task.setVehicleRegNum("KA01AB1234");
+        task.setVisitMetadata(new jalbetia.cartalk.model.serviceAdvisor.VisitMetadata());
+        task.getVisitMetadata().setEverestStatus(true);
+        Intent everest = new Intent(app, CGCreateVisitActivity.class).putExtra("selectedTask", task)
+                .putExtra("createPageNumber", 2).putExtra("fuelLevel", "50").putExtra("inventoryChecklist", "[]");
+        Activity step = open(everest);
+        next(step);
+        assertEquals("Select Reason for audit", toast());
+        pick(step, R.id.spinner, "Routine"); // an audit: its questions are asked
+        next(step);
+        assertEquals("Enter Driver Reported Vehicle Issue", toast());
+        List<View> fields = views(step.getWindow().getDecorView(), R.id.reason_edt);
+        assertEquals("KA01AB1234", ((EditText) fields.get(0)).getText().toString());
+        ((EditText) fields.get(1)).setText("pulls to the left");
+        next(step);
+        assertEquals(3, nextActivity().getIntExtra("createPageNumber", 0));
+
+        step = open(everest);
+        assertTrue(screen(step).contains("Routine"));
+        fields = views(step.getWindow().getDecorView(), R.id.reason_edt);
+        assertEquals("pulls to the left", ((EditText) fields.get(1)).getText().toString());
     }
 }
