@@ -26,8 +26,8 @@ import java.util.Map;
  * with "assignedSa"), "leads" (LeadDetails names), "photos" (the start's uploads), "callRecords",
  * "moevAlerts", "vahan". Seed rows: stubs/server/data/sa.json. (updatejcstatus.php and
  * getalertvehicledetails.php are the estimate's and the technician's.)
- * A visit is open until its job card is Delivered or Closed; while open, the vehicle cannot get
- * another one.
+ * A visit is open until its job card is Delivered or Closed (a dealership visit, which has no job
+ * card, until its post inspection); while open, the vehicle cannot get another one.
  */
 public class SaEndpoints {
 
@@ -109,8 +109,17 @@ public class SaEndpoints {
             if (vehicle == null && leads.size() == 0) throw fail(404, "No vehicle found for " + number);
             JsonObject reply = new JsonObject();
             if (vehicle != null) {
+                JsonObject owner = s.find("customers", "customerID", vehicle.get("customerID").getAsString());
                 reply.add("vehicleDetails", vehicle);
-                reply.add("customerDetails", s.find("customers", "customerID", vehicle.get("customerID").getAsString()));
+                reply.add("customerDetails", owner);
+                // the dealership search reads the same vehicle in its own names
+                JsonObject details = new JsonObject();
+                String[][] names = {{"VEHICLE_REG_NO", "vehicleNumber"}, {"VEHICLE_INSURANCE_EXPIRY", "insuranceExpDate"},
+                        {"VEHICLE_ITEM_ID", "modelId"}, {"VEHICLE_KM_READING", "odometerReading"}};
+                for (String[] n : names) details.addProperty(n[0], str(vehicle, n[1]) == null ? "" : str(vehicle, n[1]));
+                String[][] ownerNames = {{"CUSTOMER_NAME", "customerFirstName"}, {"CUSTOMER_MOBILE_NUMBER", "phoneNumber"}, {"CUSTOMER_EMAIL", "emailId"}};
+                for (String[] n : ownerNames) details.addProperty(n[0], owner == null || str(owner, n[1]) == null ? "" : str(owner, n[1]));
+                reply.add("VisitDetails", details);
                 JsonObject last = lastVisit(s, number);
                 if (last != null) {
                     reply.add("visitMetadata", last.get("visitMetadata"));
@@ -390,6 +399,9 @@ public class SaEndpoints {
     }
 
     static boolean isOpen(JsonObject visit) {
+        if (visit.has("dealership") && visit.get("dealership").getAsBoolean()) {
+            return !"POST_INSPECTION_COMPLETED".equals(str(visit, "visitStatus")); // no job card there
+        }
         String jc = str(visit, "jcStatus");
         return !"Delivered".equals(jc) && !"Closed".equals(jc);
     }

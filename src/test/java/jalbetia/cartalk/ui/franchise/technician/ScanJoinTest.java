@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.veldatia.garageprosdk.services.BluetoothConnectionService;
 import com.veldatia.garageprosdk.stubs.ObdAdapter;
 import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,7 +89,15 @@ public class ScanJoinTest extends AppTest {
         obd = new ObdAdapter(VIN,
                 new ObdAdapter.Module("Engine", "7E0", true, Arrays.asList("P0133", "P0234")),
                 new ObdAdapter.Module("ABS", "7B0", false, Collections.singletonList("C0035")))
-                .attach(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+                .attach(shadowSocket.getOutputStreamSink(), new FilterOutputStream(shadowSocket.getInputStreamFeeder()) {
+                    @Override
+                    public void write(byte[] reply, int offset, int length) throws IOException {
+                        // an adapter over Bluetooth takes tens of milliseconds to answer, so the
+                        // SDK's updates posted to the main thread (the decoded VIN) land in between
+                        SystemClock.sleep(40);
+                        out.write(reply, offset, length);
+                    }
+                });
         BluetoothConnectionService service = Robolectric.buildService(BluetoothConnectionService.class).create().get();
         Intent bind = new Intent(app, BluetoothConnectionService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -117,11 +128,13 @@ public class ScanJoinTest extends AppTest {
     @Test
     public void aScanFromTheTaskRowBringsTheVehiclesCodesToTheScreenAndTheServers() {
         TechnicianLandingActivity home = signedInHome();
-        server.on("carpmscanvalidcheck.php", r -> { System.err.println("DEBUGREQ " + r.body + " visit=" + server.state.table("visits")); throw new RuntimeException(); });
+        server.on("carpmscanvalidcheck.php", r -> { System.err.println("DEBUGREQ " + r.body + " carpm=" + server.state.table("carpmScans") + " nines=" + sdk.table("mode_nines")); throw new RuntimeException(); });
         rowMenu(home, R.id.scanCodes);
         pickScanner();
         // the result alert comes after the screen's own 25 s pause on the main thread
         AlertDialog done = await("scan result", () -> alertTitled("Your scan completed successfully!"));
+        Object proc = ReflectionHelpers.getField(home, "gProScanProcess");
+        System.err.println("DEBUGVIN " + ReflectionHelpers.getField(proc, "mDecodedVin") + " map=" + ((java.util.Map) ReflectionHelpers.getField(proc, "mSigmaHashMap")).keySet() + " iota=" + ReflectionHelpers.getField(proc, "mIotaContracts").toString().length());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String shown = await("error codes", () -> {
             RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
@@ -200,8 +213,12 @@ public class ScanJoinTest extends AppTest {
         long end = System.currentTimeMillis() + 40000;
         for (T found; (found = value.get()) == null || Boolean.FALSE.equals(found); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + "; calls: " + server.state.calls);
+            long t0 = System.currentTimeMillis();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            drive(() -> true); // one round: the progress spinners never let the looper be quiet
+            long t1 = System.currentTimeMillis();
+            drive(() -> true);
+            long t2 = System.currentTimeMillis();
+            if (t2 - t0 > 300) System.err.println("DEBUGGAP " + what + " idle=" + (t1 - t0) + " drive=" + (t2 - t1) + " at " + new java.util.Date()); // one round: the progress spinners never let the looper be quiet
         }
         return value.get();
     }

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@Config(qualifiers = "h1600dp") // every row of the worklist on screen
+@Config(qualifiers = "h1600dp") // a tall screen: the rows stand on it without scrolling
 public class HomeTest extends AdvisorTest {
 
     private JsonObject visit(String reg, String phone, String status, String jc, long ageHours) {
@@ -109,9 +109,12 @@ public class HomeTest extends AdvisorTest {
         assertTrue(screen(open(homeIntent)).contains("1 task"));
     }
 
-    private Activity tapRow(Intent homeIntent, String reg) {
+    /** Opens the home with only this task on the worklist and taps it. */
+    private Activity tapRow(Intent homeIntent, JsonObject task) {
+        server.state.table("visits").clear();
+        server.state.add("visits", task);
         Activity home = open(homeIntent);
-        tap(home, reg);
+        tap(home, task.get("vehicleRegNum").getAsString());
         drive();
         return home;
     }
@@ -120,44 +123,40 @@ public class HomeTest extends AdvisorTest {
     @Test
     public void aTaskOpensByItsStatus() {
         Intent homeIntent = loginAs("sa1");
-        visit("KA01WK0001", "9000000001", "CUSTOMER_WALKIN", "", 1);
-        visit("KA01ES0002", "9000000002", "ESTIMATION_PROVIDED", "", 1);
-        visit("KA01RB0003", "9000000003", "JC_TO_GENERATE", "Ready For Billing", 1);
-        visit("KA01IA0004", "9000000004", "INSPECTION_ASSIGNED", "", 1);
-        visit("KA01DT0005", "9000000005", "INSPECTION_COMPLETED", "", 1).addProperty("obdStatus", "DTC_REQUESTED");
-        visit("KA01SA0006", "9000000006", "SA_ASSIGNED", "", 1).addProperty("vehicleChassisNum", "CH0006");
-        visit("KA02GI0002", "9000000007", "SA_ASSIGNED", "", 1);
-        JsonObject billed = visit("KA01BL0008", "9000000008", "POST_INSPECTION_COMPLETED", "Billing", 1);
-
-        tapRow(homeIntent, "KA01WK0001");
+        tapRow(homeIntent, visit("KA01WK0001", "9000000001", "CUSTOMER_WALKIN", "", 1));
         Intent next = nextActivity();
         assertEquals(CGCreateVisitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("KA01WK0001", ((SaWorklist) next.getSerializableExtra("selectedTask")).getVehicleRegNum());
 
-        tapRow(homeIntent, "KA01ES0002");
+        tapRow(homeIntent, visit("KA01ES0002", "9000000002", "ESTIMATION_PROVIDED", "", 1));
         assertEquals(CGEstimateActivity.class.getName(), nextActivity().getComponent().getClassName());
 
-        tapRow(homeIntent, "KA01RB0003");
+        tapRow(homeIntent, visit("KA01RB0003", "9000000003", "JC_TO_GENERATE", "Ready For Billing", 1));
         assertNull(nextActivity());
         assertEquals("Please get the final inspection done", toast());
-        tapRow(homeIntent, "KA01IA0004");
+        tapRow(homeIntent, visit("KA01IA0004", "9000000004", "INSPECTION_ASSIGNED", "", 1));
         assertEquals("Please get the inspection completed", toast());
-        tapRow(homeIntent, "KA01DT0005");
+        JsonObject dtc = visit("KA01DT0005", "9000000005", "INSPECTION_COMPLETED", "", 1);
+        dtc.addProperty("obdStatus", "DTC_REQUESTED");
+        tapRow(homeIntent, dtc);
         assertEquals("DTC read in progress, please try later..", toast());
         assertNull(nextActivity());
 
         // gate-in handed these on: the chassis is known, or it comes from the registry
-        tapRow(homeIntent, "KA01SA0006");
+        JsonObject gatedIn = visit("KA01SA0006", "9000000006", "SA_ASSIGNED", "", 1);
+        gatedIn.addProperty("vehicleChassisNum", "CH0006");
+        tapRow(homeIntent, gatedIn);
         next = nextActivity();
         assertEquals(CGCreateVisitActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getSerializableExtra("vahanDetail"));
-        tapRow(homeIntent, "KA02GI0002");
+        tapRow(homeIntent, visit("KA02GI0002", "9000000007", "SA_ASSIGNED", "", 1));
         next = nextActivity();
         assertEquals(CGCreateVisitActivity.class.getName(), next.getComponent().getClassName());
         assertNotNullVahan(next);
 
         // a billed job card gets its gate pass and leaves the worklist
-        Activity home = tapRow(homeIntent, "KA01BL0008");
+        JsonObject billed = visit("KA01BL0008", "9000000008", "POST_INSPECTION_COMPLETED", "Billing", 1);
+        Activity home = tapRow(homeIntent, billed);
         confirm();
         assertEquals("Delivered", billed.get("jcStatus").getAsString());
         assertFalse(screen(home).contains("KA01BL0008"));
