@@ -165,6 +165,7 @@ public class TechEndpoints {
                 }
                 if (report.has("PreEverestChecklist")) reply.add("EverestChecklist", report.get("PreEverestChecklist"));
                 if (report.has("technicianRemarks")) reply.add("technicianRemarks", report.get("technicianRemarks"));
+                if (report.has("OBDChecklist")) reply.add("OBDChecklist", report.get("OBDChecklist"));
                 JsonArray photos = new JsonArray();
                 for (JsonObject photo : s.where("photos", "VisitId", visitId)) {
                     if (report.has("inspectorId") && report.get("inspectorId").equals(photo.get("UserName"))) photos.add(photo.get("name"));
@@ -221,6 +222,10 @@ public class TechEndpoints {
             param.addProperty("PARAM_CODE", code);
             param.addProperty("PARAM_RATING", ratings.get(code.substring(prefix)).getAsString());
             param.add("RATING", rating);
+            // the dealership screens read the first reason flat on the item
+            for (String key : new String[]{"RATING_REASON_CODE", "RATING_REASON_REMARKS", "MEASUREMENT_READING"}) {
+                param.add(key, rating.size() > 0 ? rating.get(0).getAsJsonObject().get(key) : new JsonPrimitive(""));
+            }
             out.add(param);
         }
         return out;

@@ -331,7 +331,7 @@ public class PhotoUploadServiceDropOff extends Service {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("status").equalsIgnoreCase("Success")){
                             Toast.makeText(mContext,"Delivered Successfully",Toast.LENGTH_SHORT).show();
-                            GateInLandingActivity.refreshPickDropList(apiInterface,mContext,true);
+                            GateInLandingActivity.refreshPickDropList(apiInterface,DropAdapter.mContext,true);
                         }
                     }catch (Exception e){
 

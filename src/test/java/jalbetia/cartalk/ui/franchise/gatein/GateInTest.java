@@ -74,6 +74,7 @@ public class GateInTest extends AdvisorFlowTest {
 
     private void press(Dialog dialog) {
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        drive();
     }
 
     /** Each pick-up is rescheduled, started or cancelled while new; once started, a tap opens it. */
@@ -106,7 +107,7 @@ public class GateInTest extends AdvisorFlowTest {
 
         choose(menuOf(home, "KA05MN0009"), R.id.menuCancelled);
         confirm();
-        drive(() -> !screen(home).contains("KA05MN0009"));
+        drive(() -> screen(home).contains("KA05MN4321") && !screen(home).contains("KA05MN0009"));
         assertEquals("CANCELLED", fitStatus("BK7009"));
 
         // started: no menu any more, the booking is opened (unknown vehicle and customer: a new one)
@@ -229,6 +230,6 @@ public class GateInTest extends AdvisorFlowTest {
         assertEquals(1, server.state.where("photos", "VisitId", "BK7003").size());
         assertEquals(0, new File(Utils.getDropOff(app) + "BK7003").listFiles().length);
         assertTrue(other.exists());
-        drive(() -> !screen(home).contains("KA01DD1111"));
+        drive(() -> screen(home).contains("KA01DD2222") && !screen(home).contains("KA01DD1111"));
     }
 }

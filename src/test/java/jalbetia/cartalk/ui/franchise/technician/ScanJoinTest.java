@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +93,11 @@ public class ScanJoinTest extends AppTest {
                     public void write(byte[] reply, int offset, int length) throws IOException {
                         // an adapter over Bluetooth takes tens of milliseconds to answer, so the
                         // SDK's updates posted to the main thread (the decoded VIN) land in between
-                        SystemClock.sleep(40);
+                        try {
+                            Thread.sleep(40);
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
                         out.write(reply, offset, length);
                     }
                 });
@@ -128,21 +131,12 @@ public class ScanJoinTest extends AppTest {
     @Test
     public void aScanFromTheTaskRowBringsTheVehiclesCodesToTheScreenAndTheServers() {
         TechnicianLandingActivity home = signedInHome();
-        server.on("carpmscanvalidcheck.php", r -> { System.err.println("DEBUGREQ " + r.body + " carpm=" + server.state.table("carpmScans") + " nines=" + sdk.table("mode_nines")); throw new RuntimeException(); });
         rowMenu(home, R.id.scanCodes);
         pickScanner();
         // the result alert comes after the screen's own 25 s pause on the main thread
         AlertDialog done = await("scan result", () -> alertTitled("Your scan completed successfully!"));
-        Object proc = ReflectionHelpers.getField(home, "gProScanProcess");
-        System.err.println("DEBUGVIN " + ReflectionHelpers.getField(proc, "mDecodedVin") + " map=" + ((java.util.Map) ReflectionHelpers.getField(proc, "mSigmaHashMap")).keySet() + " iota=" + ReflectionHelpers.getField(proc, "mIotaContracts").toString().length());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String shown = await("error codes", () -> {
-            RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
-            String texts = rpm == null ? "" : texts(rpm.getView());
-            if (rpm != null && rpm.getView() != null) { RecyclerView l = rpm.getView().findViewById(R.id.listView);
-            System.err.println("DEBUG texts=" + texts + " vis=" + rpm.getView().getVisibility() + " h=" + rpm.getView().getHeight() + " lh=" + l.getHeight() + " items=" + (l.getAdapter() == null ? -1 : l.getAdapter().getItemCount()) + " kids=" + l.getChildCount() + " dlg=" + rpm.getDialog() + " " + (rpm.getDialog()==null?"":rpm.getDialog().isShowing())); } else System.err.println("DEBUG rpm=" + rpm);
-            return texts.contains("DTC : C0035") ? texts : null;
-        });
+        String shown = await("error codes", () -> rpmRows(home));
         assertTrue(shown, shown.contains("Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
                 && shown.contains("ABS") && shown.contains("O2 sensor circuit slow response"));
         List<String> codes = new ArrayList<>();
@@ -213,14 +207,25 @@ public class ScanJoinTest extends AppTest {
         long end = System.currentTimeMillis() + 40000;
         for (T found; (found = value.get()) == null || Boolean.FALSE.equals(found); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + "; calls: " + server.state.calls);
-            long t0 = System.currentTimeMillis();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            long t1 = System.currentTimeMillis();
             drive(() -> true);
-            long t2 = System.currentTimeMillis();
-            if (t2 - t0 > 300) System.err.println("DEBUGGAP " + what + " idle=" + (t1 - t0) + " drive=" + (t2 - t1) + " at " + new java.util.Date()); // one round: the progress spinners never let the looper be quiet
         }
         return value.get();
+    }
+
+    /** The rows of the RPM dialog's list as its adapter shows them, once it has rows. */
+    private static String rpmRows(TechnicianLandingActivity home) {
+        RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
+        RecyclerView list = rpm == null || rpm.getView() == null ? null : rpm.getView().findViewById(R.id.listView);
+        if (list == null || list.getAdapter() == null || list.getHeight() == 0) return null;
+        StringBuilder rows = new StringBuilder();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            rows.append(texts(row.itemView));
+        }
+        return rows.toString();
     }
 
     private List<String> statuses() {
