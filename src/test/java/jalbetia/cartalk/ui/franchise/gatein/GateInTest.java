@@ -49,8 +49,22 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * worklist, each booking's actions as its status allows them, a booking opened into a gate-in
  * visit, and the drop-off's delivery photos.
  */
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp", instrumentedPackages = "retrofit2") // Retrofit in a sandbox of its own
 public class GateInTest extends AdvisorFlowTest {
+
+    static {
+        // The worklist's calls go through Retrofit, which calls back on the main thread when it
+        // sets itself up on the device's VM, as the screens need: it is told so while it does.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, GateInTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private GateInLandingActivity worklist() {
         GateInLandingActivity home = open(loginAs("gi1"));
@@ -204,7 +218,8 @@ public class GateInTest extends AdvisorFlowTest {
         tap(home, "KA01DD1111");
         confirm();
         drive(() -> "DRIVER_DROPOFF_STARTED".equals(fitStatus("BK7003")));
-        drive(() -> screen(home).contains("Status : " + CGUtilities.getStatusDropOff("DRIVER_DROPOFF_STARTED")));
+        String started = "Status : " + CGUtilities.getStatusDropOff("DRIVER_DROPOFF_STARTED");
+        drive(() -> screen(home).split(started, -1).length == 3); // both drop-offs now started
 
         tap(home, "KA01DD1111");
         confirm();

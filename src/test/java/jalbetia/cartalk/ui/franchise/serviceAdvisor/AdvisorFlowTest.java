@@ -41,10 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class AdvisorFlowTest extends AdvisorTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit calls back on the main thread, as on a device
-    }
-
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

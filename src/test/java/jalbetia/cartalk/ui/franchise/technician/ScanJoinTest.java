@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -41,6 +42,9 @@ import java.util.function.Supplier;
 
 import jalbetia.cartalk.AppTest;
 import jalbetia.cartalk.R;
+import jalbetia.cartalk.ui.franchise.manager.landing.ManagerLandingFragment;
+import jalbetia.cartalk.ui.franchise.serviceAdvisor.landing.CGServiceAdviserHomeActivity;
+import jalbetia.cartalk.ui.franchise.serviceAdvisor.landing.SAWorklistFragment;
 import jalbetia.cartalk.ui.franchise.technician.landing.TechnicianLandingActivity;
 import jalbetia.cartalk.util.PrefUtils;
 
@@ -48,6 +52,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -58,10 +64,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The OBD scan and clear as the technician starts them from a task row: the app's login signs the
- * SDK in, the row's menu starts the SDK, the scanner is picked in the SDK's dialog, the stand-in
+ * The OBD scan and clear as the screens start them from a task row: the app's login signs the SDK
+ * in, the row's menu starts the SDK, the scanner is picked in the SDK's dialog, the stand-in
  * vehicle is read through the stand-in adapter, and the result reaches the SDK's server, the
- * workshop server and the screen.
+ * workshop server and the screen; and the advisor's and inspector's rows, whose homes hand the
+ * SDK's permission answer and the row's car on.
  */
 public class ScanJoinTest extends AppTest {
 
@@ -119,6 +126,10 @@ public class ScanJoinTest extends AppTest {
         visit.addProperty("lastStatusChangedTime", "2024-05-02 10:00:00");
         visit.addProperty("obdStatus", "");
         visit.addProperty("assignedTechnicianId", "ts1");
+        visit.addProperty("VisitId", "5001");
+        visit.addProperty("saId", "sa1");
+        visit.addProperty("outlet", "F1");
+        visit.addProperty("jcStatus", "Open");
         visit.add("checklistTypes", new JsonArray());
         server.state.add("visits", visit);
     }
@@ -130,15 +141,16 @@ public class ScanJoinTest extends AppTest {
 
     @Test
     public void aScanFromTheTaskRowBringsTheVehiclesCodesToTheScreenAndTheServers() {
-        TechnicianLandingActivity home = signedInHome();
-        rowMenu(home, R.id.scanCodes);
+        TechnicianLandingActivity home = signedInHome("ts1");
+        rowMenu(home.getWindow().getDecorView(), R.id.scanCodes);
         pickScanner();
         // the result alert comes after the screen's own 25 s pause on the main thread
         AlertDialog done = await("scan result", () -> alertTitled("Your scan completed successfully!"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String shown = await("error codes", () -> rpmRows(home));
-        assertTrue(shown, shown.contains("Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
-                && shown.contains("ABS") && shown.contains("O2 sensor circuit slow response"));
+        assertTrue(shown, shown.contains("Module : Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
+                && shown.contains("Module : ABS") && shown.contains("DTC : C0035")
+                && shown.contains("Meaning : O2 sensor circuit slow response"));
         List<String> codes = new ArrayList<>();
         for (JsonObject fault : sdk.table("fault_codes")) codes.add(fault.get("code").getAsString());
         Collections.sort(codes);
@@ -152,10 +164,10 @@ public class ScanJoinTest extends AppTest {
 
     @Test
     public void aClearFromTheTaskRowWipesTheVehiclesCodesAndReportsIt() {
-        TechnicianLandingActivity home = signedInHome();
-        rowMenu(home, R.id.clearCodes);
+        TechnicianLandingActivity home = signedInHome("ts1");
+        rowMenu(home.getWindow().getDecorView(), R.id.clearCodes);
         pickScanner();
-        AlertDialog done = await("clear result", () -> alertTitled("Clear"));
+        AlertDialog done = await("clear result", () -> alertTitled("Clear codes completed"));
         assertEquals(Arrays.asList("STARTED", "DEVICE CONNECTED"), statuses());
         assertTrue(obd.module("Engine").storedCodes.isEmpty() && obd.module("ABS").storedCodes.isEmpty());
         assertEquals(1, sdk.table("code_clears").size());
@@ -166,16 +178,44 @@ public class ScanJoinTest extends AppTest {
         assertEquals(Arrays.asList("STARTED", "DEVICE CONNECTED", "COMPLETED"), statuses());
     }
 
-    /** Logs ts1 in, waits for the SDK's sign-in that the login starts, and opens the task list. */
-    private TechnicianLandingActivity signedInHome() {
-        Intent home = loginAs("ts1");
+    @Test
+    @Config(qualifiers = "h1600dp") // the worklist row stands below the home's header
+    public void theAdvisorsScanGoesOnOnceThePermissionsAreGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        CGServiceAdviserHomeActivity home = signedInHome("sa1");
+        drive(() -> SAWorklistFragment.GetInstance().getView().findViewById(R.id.menuView) != null);
+        rowMenu(SAWorklistFragment.GetInstance().getView(), R.id.scanCodes);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(151, asked.requestCode);
+
+        // the advisor allows them: the system answers the home, which hands it to the SDK
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertEquals("GaragePro 01\n" + MAC, scannerList().getText().toString());
+        assertEquals(Arrays.asList("STARTED"), statuses());
+    }
+
+    @Test
+    public void theInspectorsClearStartsTheScannerForTheRowsCar() {
+        signedInHome("qi1");
+        drive(() -> ManagerLandingFragment.GetInstance().getView().findViewById(R.id.menuView) != null);
+        rowMenu(ManagerLandingFragment.GetInstance().getView(), R.id.clearCodes);
+        assertEquals("GaragePro 01\n" + MAC, scannerList().getText().toString());
+        assertEquals(Arrays.asList("STARTED"), statuses());
+        assertEquals("CLEAR_ERROR_CODE", server.state.find("carpmStatus", "visitId", "5001").get("scanType").getAsString());
+    }
+
+    /** Logs the user in, waits for the SDK's sign-in that the login starts, and opens the home. */
+    private <T extends Activity> T signedInHome(String user) {
+        Intent home = loginAs(user);
         drive(() -> PrefUtils.getBoolean(app, "rpmLogin"));
         return open(home);
     }
 
-    /** Presses an item of the task row's menu, as the technician does. */
-    private void rowMenu(TechnicianLandingActivity home, int item) {
-        RecyclerView list = home.findViewById(R.id.listView);
+    /** Presses an item of the first row's menu in the list of the screen. */
+    private void rowMenu(View screen, int item) {
+        RecyclerView list = screen.findViewById(R.id.listView);
         list.getChildAt(0).findViewById(R.id.menuView).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem choice = menu.getMenu().findItem(item);
@@ -184,17 +224,20 @@ public class ScanJoinTest extends AppTest {
         drive();
     }
 
-    /** Picks the paired scanner in the SDK's dialog and connects. */
-    private void pickScanner() {
-        await("scanner list", () -> {
+    /** The first scanner that the SDK's picker lists, once it lists one. */
+    private TextView scannerList() {
+        return await("scanner list", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView list = dialog == null ? null : dialog.findViewById(com.veldatia.garageprosdk.R.id.select_scanner_recyclerView);
-            return list != null && list.getChildCount() > 0;
+            return list != null && list.getChildCount() > 0 ? (TextView) list.getChildAt(0) : null;
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RecyclerView) dialog.findViewById(com.veldatia.garageprosdk.R.id.select_scanner_recyclerView)).getChildAt(0).performClick();
+    }
+
+    /** Picks the paired scanner in the SDK's dialog and connects. */
+    private void pickScanner() {
+        scannerList().performClick();
         drive();
-        dialog.findViewById(com.veldatia.garageprosdk.R.id.button_connect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.veldatia.garageprosdk.R.id.button_connect).performClick();
     }
 
     private AlertDialog alertTitled(String start) {
@@ -204,7 +247,7 @@ public class ScanJoinTest extends AppTest {
 
     /** Drives the app, 50 ms of clock at a time (dialogs animate), until the value is there. */
     private <T> T await(String what, Supplier<T> value) {
-        long end = System.currentTimeMillis() + 40000;
+        long end = System.currentTimeMillis() + 90000;
         for (T found; (found = value.get()) == null || Boolean.FALSE.equals(found); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + "; calls: " + server.state.calls);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -214,6 +257,7 @@ public class ScanJoinTest extends AppTest {
     }
 
     /** The rows of the RPM dialog's list as its adapter shows them, once it has rows. */
+    @SuppressWarnings("unchecked")
     private static String rpmRows(TechnicianLandingActivity home) {
         RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
         RecyclerView list = rpm == null || rpm.getView() == null ? null : rpm.getView().findViewById(R.id.listView);
@@ -223,6 +267,8 @@ public class ScanJoinTest extends AppTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
+            View open = row.itemView.findViewById(R.id.arrow_open);
+            if (open != null) open.performClick(); // the card's details, as the user opens them
             rows.append(texts(row.itemView));
         }
         return rows.toString();

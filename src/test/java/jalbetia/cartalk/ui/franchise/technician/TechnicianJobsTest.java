@@ -48,6 +48,7 @@ import jalbetia.cartalk.util.PrefUtils;
 import jalbetia.cartalk.util.ui.LanguageSelectorDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -330,10 +331,11 @@ public class TechnicianJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the dialog wraps its list: the code's card stands below the module's
     public void aScanReadsItsErrorCodesOnlyForTheVisitsOwnCar() {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
         JsonObject scan = json("{\"visitId\":\"5001\",\"scan_ended\":\"automatic_success\",\"vin\":\"MA3EWDE1S00123456\",\"code_details\":["
-                + "{\"dtc\":\"P0301\",\"status\":\"Confirmed\",\"severity\":\"High\",\"module\":\"Engine\",\"meaning\":\"Cylinder 1 misfire\",\"causes\":\"Plug\",\"solution\":\"Replace plug\"}]}");
+                + "{\"dtc\":\"P0301\",\"status\":\"Confirmed\",\"severity\":\"High\",\"module\":\"Engine\",\"meaning\":\"Cylinder 1 misfire\",\"causes\":[\"Plug\"],\"solutions\":[\"Replace plug\"]}]}");
         server.state.add("carpmScans", scan);
         TechnicianLandingActivity home = show(loginAs("ts1"));
         RPMDialogFragment.newInstance("5001").show(home.getSupportFragmentManager(), "rpm");

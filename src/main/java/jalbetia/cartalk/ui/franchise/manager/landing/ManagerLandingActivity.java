@@ -505,6 +505,12 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
 }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ManagerLandingFragment.GetInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onPermissionFailure(String context, String message) {
         //Do nothing
     }

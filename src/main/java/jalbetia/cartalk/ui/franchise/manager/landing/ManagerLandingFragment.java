@@ -380,9 +380,7 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
                     scanType = "SCAN_ERROR_CODE";
                     carpmStatus(selectedTask.getVISITID(), scanType, "STARTED");
                 } else {
-                    // The scanner gets the reg no and visit id from selectedTaskForReport, but the
-                    // STARTED status is sent under selectedTask's visit id.
-                    gProScanProcess.initClearCodes(mGetScanCarDetails.get(0).getValue(), selectedTaskForReport.getVEHICLEREGNO(), selectedTaskForReport.getVISITID());
+                    gProScanProcess.initClearCodes(mGetScanCarDetails.get(0).getValue(), selectedTask.getVEHICLEREGNO(), selectedTask.getVISITID());
                     scanType = "CLEAR_ERROR_CODE";
                     carpmStatus(selectedTask.getVISITID(), scanType, "STARTED");
                 }

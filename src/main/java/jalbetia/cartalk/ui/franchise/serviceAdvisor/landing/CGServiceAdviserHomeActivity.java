@@ -538,6 +538,12 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SAWorklistFragment.GetInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onPermissionFailure(String typeOfCall, String errorString) {
 
     }

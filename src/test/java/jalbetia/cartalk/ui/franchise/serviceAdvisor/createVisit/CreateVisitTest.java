@@ -33,8 +33,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-@Config(qualifiers = "h1600dp") // a tall screen: each step's form stands on it without scrolling
+// A tall screen: each step's form stands on it without scrolling. Retrofit in a sandbox of its own.
+@Config(qualifiers = "h1600dp", instrumentedPackages = "retrofit2")
 public class CreateVisitTest extends AdvisorFlowTest {
+
+    static {
+        // Retrofit chooses, once per sandbox, to call back on the main thread when it runs on the
+        // device's VM; here it is told so while it sets itself up, as the vehicle search's alerts need.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, CreateVisitTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private Activity searchScreen() {
         open(loginAs("sa1")).findViewById(R.id.vehicleSearchButton).performClick();
@@ -260,6 +275,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         searchVehicle(search, "KA09ZZ0009");
         search.findViewById(R.id.ll_buttons).performClick();
         Activity step = open(nextActivity());
+        drive(() -> alert() != null);
         assertEquals("Vehicle visited 3 day(s) before.", alert());
         shadowOf(step).clickMenuItem(R.id.view_checklist);
         Activity reference = open(nextActivity());

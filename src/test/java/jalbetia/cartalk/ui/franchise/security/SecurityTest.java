@@ -1,0 +1,108 @@
+package jalbetia.cartalk.ui.franchise.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import jalbetia.cartalk.R;
+import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * The security gate (sec1): a vehicle registered at the gate with its photo, then marked; a
+ * delivered vehicle let out with its photo; and the gate refusing what it can't take.
+ */
+@Config(qualifiers = "h1600dp")
+public class SecurityTest extends AdvisorFlowTest {
+
+    private SecurityLandingActivity gate() {
+        SecurityLandingActivity gate = open(loginAs("sec1"));
+        drive(() -> screen(gate).contains(gate.getString(R.string.gatein) + " ("));
+        return gate;
+    }
+
+    /** The gate's search form for the open tab (0 gate-in, 1 gate-out), searched for the vehicle. */
+    private Activity search(SecurityLandingActivity gate, String vehicle) {
+        gate.findViewById(R.id.vehicleSearchButton).performClick();
+        Activity form = open(nextActivity());
+        type(form, R.id.regNo, vehicle);
+        form.findViewById(R.id.btn_search_vehicle).performClick();
+        drive();
+        return form;
+    }
+
+    /** A vehicle is registered with its reading and photo, listed with them, and marked off the list. */
+    @Test
+    public void aGateInIsRegisteredThenMarked() throws Exception {
+        cameraHost();
+        SecurityLandingActivity gate = gate();
+        Activity form = search(gate, "KA08SC0001");
+        type(form, R.id.odometerReading, "5200");
+        pick(form, R.id.tv_make_selection, "Maruti");
+        pick(form, R.id.tv_model_selection, "Swift");
+        tap(form, "Pick-up");
+        form.findViewById(R.id.camera_button).performClick();
+        answerCamera(form);
+        form.findViewById(R.id.next_button).performClick();
+        drive();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(form.isFinishing());
+        JsonObject in = server.state.find("gateins", "Vehicle_Number", "KA08SC0001");
+        assertEquals("1", in.get("Pickup_Id").getAsString());
+        assertEquals(1, server.state.where("photos", "VisitId", in.get("VisitId").getAsString()).size());
+
+        SecurityLandingActivity again = gate();
+        String shown = screen(again);
+        assertTrue(shown, shown.contains("5200 Km") && shown.contains("Pick-up")); // each value in its own field
+        tap(again, "KA08SC0001");
+        confirm();
+        assertEquals("MARKED", in.get("state").getAsString());
+        assertTrue(!screen(again).contains("KA08SC0001"));
+
+        // still inside: the gate refuses to register it again
+        form = search(gate(), "KA08SC0001");
+        assertTrue(screen(form).contains("Vehicle is already inside"));
+        assertTrue(!form.findViewById(R.id.ll_vehicle_details).isShown());
+    }
+
+    /** A delivered vehicle is let out from the gate-out list, or found by its number, with a photo. */
+    @Test
+    public void aDeliveredVehicleLeavesWithAPhoto() throws Exception {
+        cameraHost();
+        JsonObject visit = visit("POST_INSPECTION_COMPLETED", "Delivered");
+        visit.addProperty("vehicleRegNum", "KA08SC0002");
+        SecurityLandingActivity gate = gate();
+        tap(gate, gate.getString(R.string.gateout) + " (1)");
+        drive();
+
+        Activity form = search(gate, "KA09XX0001"); // nothing delivered for it
+        assertTrue(screen(form).contains("No delivered order for this vehicle"));
+        type(form, R.id.regNo, "KA08SC0002");
+        form.findViewById(R.id.btn_search_vehicle).performClick();
+        drive();
+        Intent leave = nextActivity();
+        assertEquals(visit.get("visitId").getAsString(), leave.getStringExtra("visitId"));
+
+        tap(gate, "KA08SC0002"); // the same from the list
+        assertEquals(leave.getStringExtra("visitId"), nextActivity().getStringExtra("visitId"));
+        Activity out = open(leave);
+        out.findViewById(R.id.camera_button).performClick();
+        answerCamera(out);
+        out.findViewById(R.id.next_button).performClick();
+        drive();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(visit.get("gatedOut").getAsBoolean());
+        assertEquals(1, server.state.where("photos", "VisitId", visit.get("visitId").getAsString()).size());
+        assertEquals(SecurityLandingActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+}
