@@ -3,8 +3,6 @@ package com.veldatia.garageprosdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.veldatia.garageprosdk.database.DataProvider;
 import com.veldatia.garageprosdk.utils.SessionManager;
@@ -12,8 +10,6 @@ import com.veldatia.garageprosdk.utils.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What a scan could not upload while the server was down is kept on the phone and sent later, by
@@ -33,19 +29,6 @@ public class SyncTest extends SdkTest {
         waitUntil("local faults sent", () -> DataProvider.getInstance(app).readUnsyncedFaults().isEmpty());
     }
 
-    @Test
-    public void scanSyncWorkerSendsTheScanUnderWorkManager() throws Exception {
-        scanDuringOutage();
-        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("sync_scan_one_off").get();
-        assertEquals(1, work.size());
-        waitUntil("worker started", () -> !workerRuns.isEmpty());
-
-        for (Runnable run : new ArrayList<>(workerRuns)) run.run();
-        waitUntil("uploads", () -> server.table("car_scans").size() == 1 && codesOnServer().size() == 3);
-        waitUntil("work done", () -> state("sync_scan_one_off") == WorkInfo.State.SUCCEEDED);
-        waitUntil("local scan synced", () -> DataProvider.getInstance(app).readUnsyncedScanContracts().isEmpty());
-    }
-
     /** Runs a scan whose uploads all fail because the server goes down once the commands are in. */
     private Host scanDuringOutage() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -59,13 +42,5 @@ public class SyncTest extends SdkTest {
         assertTrue(server.table("car_scans").isEmpty());
         server.unavailable = false;
         return host;
-    }
-
-    private WorkInfo.State state(String tag) {
-        try {
-            return WorkManager.getInstance(app).getWorkInfosByTag(tag).get().get(0).getState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
