@@ -19,10 +19,11 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(SplashScreenBinding.inflate(getLayoutInflater()).getRoot());
         Class<?> next = LoginActivity.class;
+        Class<?> home = LoginActivity.homeActivity(this);
         if (!TextUtils.isEmpty(PrefUtils.getString(this, "userid"))
                 && !TextUtils.isEmpty(PrefUtils.getString(this, "authToken"))
-                && LoginActivity.homeActivity(this) != null) {
-            next = LoginActivity.homeActivity(this);
+                && home != null) {
+            next = home;
         }
         startActivity(new Intent(this, next));
         finish();
