@@ -26,6 +26,7 @@ import jalbetia.cartalk.ui.dealership.technician.DealerDetailsActivity;
 import jalbetia.cartalk.ui.dealership.technician.landing.DealerTechnicianLandingActivity;
 import jalbetia.cartalk.ui.dealership.technician.previousReport.TSDealerPreviousActivity;
 import jalbetia.cartalk.ui.dealership.technician.reporting.RatingActivity;
+import jalbetia.cartalk.ui.franchise.technician.RatingRulesTest;
 import jalbetia.cartalk.util.PrefUtils;
 
 import org.junit.Test;
@@ -94,6 +95,20 @@ public class DealerTechnicianTest extends AppTest {
         }
     }
 
+    /** Rates the labelled row red and ticks the reason in its reason dialog. */
+    private static boolean rateRed(View view, String label, String reason) {
+        if (view.getId() == R.id.rating_component_parent
+                && ((TextView) view.findViewById(R.id.rating_label)).getText().toString().startsWith(label)) {
+            view.findViewById(R.id.rating_red).performClick();
+            RatingRulesTest.pickReasons(view, reason);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (rateRed(((ViewGroup) view).getChildAt(i), label, reason)) return true;
+        }
+        return false;
+    }
+
     private static Button next(RatingActivity step) {
         return step.findViewById(R.id.next_button);
     }
@@ -123,6 +138,7 @@ public class DealerTechnicianTest extends AppTest {
         assertTrue(toast(), toast().startsWith("Please select rating for"));
         assertNull(nextActivity());
         rateAll(major.getWindow().getDecorView());
+        assertTrue(rateRed(major.getWindow().getDecorView(), "Front brake pads", "Pads worn"));
         next(major).performClick();
 
         // step 2: minor
@@ -131,6 +147,7 @@ public class DealerTechnicianTest extends AppTest {
         assertEquals("OBD scan", next(minor).getText().toString());
         assertTrue(screen(minor).contains("Horn"));
         rateAll(minor.getWindow().getDecorView());
+        assertTrue(rateRed(minor.getWindow().getDecorView(), "Wiper blades", "Blades worn"));
         next(minor).performClick();
 
         // step 3, the last: the dongle is asked for the codes, then the whole report goes up
@@ -144,12 +161,16 @@ public class DealerTechnicianTest extends AppTest {
         JsonObject report = server.state.find("reports", "VISIT_ID", "7101");
         assertEquals("3", report.getAsJsonArray("PreMajorChecklist").get(0).getAsJsonObject().get("ENGINE_OIL_LEVEL").getAsString());
         assertEquals("3", report.getAsJsonArray("PreMinorChecklist").get(0).getAsJsonObject().get("HORN").getAsString());
-        assertEquals("12.6", report.getAsJsonArray("PreReason").get(0).getAsJsonObject().get("MEASUREMENT_READING").getAsString());
+        assertTrue(report.getAsJsonArray("PreReason").toString().contains("\"MEASUREMENT_READING\":\"12.6\""));
         JsonObject visit = server.state.find("visits", "visitId", "7101");
         assertEquals("INSPECTION_COMPLETED", visit.get("visitStatus").getAsString());
         assertEquals("DTC_REQUESTED", visit.get("obdStatus").getAsString());
         String job = server.state.find("dtcJobs", "uId", "7101").get("id").getAsString();
         assertEquals(job, json(PrefUtils.getString(app, "dtcJobIDMap")).get("7101").getAsString());
+
+        // the previous report shows the checklists with the reasons' texts
+        shown = screen(previousReport("KA02EE0001"));
+        assertTrue(shown, shown.contains("Major Checklist") && shown.contains("Pads worn") && shown.contains("Blades worn"));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class RatingRulesTest extends AppTest {
     }
 
     /** Ticks the reasons with these texts in the row's reason dialog and presses OK. */
-    static void pickReasons(View row, String... texts) {
+    public static void pickReasons(View row, String... texts) {
         row.findViewById(R.id.rating_spinner_reason).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         for (String text : texts) {

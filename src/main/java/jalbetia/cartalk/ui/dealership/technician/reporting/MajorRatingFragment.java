@@ -251,7 +251,6 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
                 TextView sectionType = (TextView) cardView.findViewById(R.id.text_section_type);
 
                 for(int j=0; j<childLayout.getChildCount();j++) {
-                    reasonMap = new JSONObject();
                     View view = childLayout.getChildAt(j);
                     RatingCreator ratingCreator = (RatingCreator) view.getTag();
                     ChecklistRating rating = ManageRatingView.getRating(view, getContext());
@@ -275,35 +274,39 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
                     String key = rating.getKey().substring(9);
                     ratingMap.put(key, rating.getRating());
 
-                    // A reason entry is written for ratings of 1 or 2, or whenever a measurement
-                    // value is present. Missing fields are sent as empty strings.
+                    // Reason entries are written for ratings of 1 or 2, or whenever a measurement
+                    // value is present: one per chosen reason, or one without a reason when none
+                    // was chosen. Missing fields are sent as empty strings.
                     if ((ratingValue == 1 || ratingValue == 2) || (rating.getValue() !=  null)) {
-                        reasonMap.put("VISIT_ID", mVisitDetails.getVisitID());
-                        reasonMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
-                        reasonMap.put("CHECKLIST_TYPE_CODE",checklistTypes.get(count-1).getId());
-                        reasonMap.put("PARAM_CODE", rating.getKey());
+                        for (int k = 0; k < (rating.getReason() == null ? 1 : rating.getReason().size()); k++) {
+                            reasonMap = new JSONObject();
+                            reasonMap.put("VISIT_ID", mVisitDetails.getVisitID());
+                            reasonMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
+                            reasonMap.put("CHECKLIST_TYPE_CODE",checklistTypes.get(count-1).getId());
+                            reasonMap.put("PARAM_CODE", rating.getKey());
 
-                        if(rating.getReason()!=null){
-                            reasonMap.put("RATING_REASON_CODE", rating.getReason());
-                        }
-                        else{
-                            reasonMap.put("RATING_REASON_CODE", "");
-                        }
+                            if(rating.getReason()!=null){
+                                reasonMap.put("RATING_REASON_CODE", rating.getReason().get(k));
+                            }
+                            else{
+                                reasonMap.put("RATING_REASON_CODE", "");
+                            }
 
-                        if(rating.getOtherReason()!=null){
-                            reasonMap.put("RATING_REASON_REMARKS", rating.getOtherReason());
-                        }
-                        else{
-                            reasonMap.put("RATING_REASON_REMARKS", "");
-                        }
+                            if(rating.getOtherReason()!=null){
+                                reasonMap.put("RATING_REASON_REMARKS", rating.getOtherReason());
+                            }
+                            else{
+                                reasonMap.put("RATING_REASON_REMARKS", "");
+                            }
 
-                        if(rating.getValue()!=null){
-                            reasonMap.put("MEASUREMENT_READING", rating.getValue());
+                            if(rating.getValue()!=null){
+                                reasonMap.put("MEASUREMENT_READING", rating.getValue());
+                            }
+                            else{
+                                reasonMap.put("MEASUREMENT_READING", "");
+                            }
+                            reasonArray.put(reasonMap);
                         }
-                        else{
-                            reasonMap.put("MEASUREMENT_READING", "");
-                        }
-                        reasonArray.put(reasonMap);
                     }
                 }
                 // If every item in a section is 0, this is 0/0 in float arithmetic and gives NaN,

@@ -248,7 +248,6 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
             float denominator = 0;
             for (int i = 0; i < ratingLayout.getChildCount(); i++) {
 
-                reasonMap = new JSONObject();
                 View currentRatingView = ratingLayout.getChildAt(i);
                 ChecklistRating checklistRating = ManageRatingView.getRating(currentRatingView, getContext());
 
@@ -271,29 +270,33 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
                 String ratingCode = checklistRating.getKey().substring(9);
                 ratingMap.put(ratingCode, checklistRating.getRating());
 
-                // A reason row is added for low ratings (1 or 2) or whenever a measurement value
-                // was entered. Absent fields are sent as empty strings.
+                // Reason rows are added for low ratings (1 or 2) or whenever a measurement value
+                // was entered: one per chosen reason, or one without a reason when none was
+                // chosen. Absent fields are sent as empty strings.
                 if (currentRating == 1 || currentRating == 2 || checklistRating.getValue() != null) {
-                    reasonMap.put("VISIT_ID", mVisitDetails.getVisitID());
-                    reasonMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
-                    reasonMap.put("CHECKLIST_TYPE_CODE", checklistTypes.get(count - 1).getId());
-                    reasonMap.put("PARAM_CODE", checklistRating.getKey());
-                    if (checklistRating.getReason() != null) {
-                        reasonMap.put("RATING_REASON_CODE", checklistRating.getReason());
-                    } else {
-                        reasonMap.put("RATING_REASON_CODE", "");
+                    for (int k = 0; k < (checklistRating.getReason() == null ? 1 : checklistRating.getReason().size()); k++) {
+                        reasonMap = new JSONObject();
+                        reasonMap.put("VISIT_ID", mVisitDetails.getVisitID());
+                        reasonMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
+                        reasonMap.put("CHECKLIST_TYPE_CODE", checklistTypes.get(count - 1).getId());
+                        reasonMap.put("PARAM_CODE", checklistRating.getKey());
+                        if (checklistRating.getReason() != null) {
+                            reasonMap.put("RATING_REASON_CODE", checklistRating.getReason().get(k));
+                        } else {
+                            reasonMap.put("RATING_REASON_CODE", "");
+                        }
+                        if (checklistRating.getOtherReason() != null) {
+                            reasonMap.put("RATING_REASON_REMARKS", checklistRating.getOtherReason());
+                        } else {
+                            reasonMap.put("RATING_REASON_REMARKS", "");
+                        }
+                        if (checklistRating.getValue() != null) {
+                            reasonMap.put("MEASUREMENT_READING", checklistRating.getValue());
+                        } else {
+                            reasonMap.put("MEASUREMENT_READING", "");
+                        }
+                        reasons.put(reasonMap);
                     }
-                    if (checklistRating.getOtherReason() != null) {
-                        reasonMap.put("RATING_REASON_REMARKS", checklistRating.getOtherReason());
-                    } else {
-                        reasonMap.put("RATING_REASON_REMARKS", "");
-                    }
-                    if (checklistRating.getValue() != null) {
-                        reasonMap.put("MEASUREMENT_READING", checklistRating.getValue());
-                    } else {
-                        reasonMap.put("MEASUREMENT_READING", "");
-                    }
-                    reasons.put(reasonMap);
 
                 }
             }
