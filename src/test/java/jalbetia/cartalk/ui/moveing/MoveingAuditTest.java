@@ -40,7 +40,7 @@ public class MoveingAuditTest extends AppTest {
 
     @Test
     public void anAuditGoesThroughTheFiveStepsAndIsFoundOnTheNextSearch() throws Exception {
-        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")));
+        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")), VEHICLE);
         assertEquals("MO1234", field(info, "Motor Number").getText().toString());
         assertEquals("Standard", ((TextView) row(info, "Varient").findViewById(R.id.spinner)).getText().toString());
         info.findViewById(R.id.next_button).performClick();
@@ -93,27 +93,28 @@ public class MoveingAuditTest extends AppTest {
         assertTrue(audit.get("Inspection").toString().contains("Routine"));
         assertEquals(1, server.state.where("photos", "VisitId", audit.get("VisitId").getAsString()).size());
 
-        info = info(open(new Intent(app, MoveingVehicleSearch.class)));
+        info = info(open(new Intent(app, MoveingVehicleSearch.class)), VEHICLE);
         assertEquals("MO9999", field(info, "Motor Number").getText().toString());
     }
 
     @Test
-    public void aVehicleNotAvailableIsSavedFromItsInfo() {
-        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")));
+    public void aNewVehicleNotAvailableIsSavedFromItsInfo() {
+        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")), "MV01EV0009");   // not known to the server
+        field(info, "Motor Number").setText("MO0009");
         pick(row(info, "Vehicle Available at"), "Not Available");
         info.findViewById(R.id.next_button).performClick();
         drive();
         assertEquals(MoveingVehicleSearch.class.getName(), nextActivity().getComponent().getClassName());
-        JsonObject audit = server.state.find("moveingAudits", "vehicleNumber", VEHICLE);
+        JsonObject audit = server.state.find("moveingAudits", "vehicleNumber", "MV01EV0009");
         assertTrue(audit.get("VehicleDetails").toString().contains("\"Vehicle Available at\":\"Not Available\""));
         assertTrue(!audit.has("Inventory") && !audit.has("Inspection"));
     }
 
     /** Searches the vehicle and opens its info. */
-    private MoveingVehicleInfoActivity info(MoveingVehicleSearch search) {
+    private MoveingVehicleInfoActivity info(MoveingVehicleSearch search, String vehicle) {
         EditText number = search.findViewById(R.id.vehicleEdit);
         shadowOf(search).setCurrentFocus(number);    // the field being typed in
-        number.setText(VEHICLE);
+        number.setText(vehicle);
         search.findViewById(R.id.btn_vehicle_search).performClick();
         drive();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_buttons).getVisibility());

@@ -234,10 +234,12 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                     // loop below never offers that last entry.
                     jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                    if (label.equalsIgnoreCase("Varient")){
-                        spinner.setText(moveingVehicleDetailsModel.getVarient());
-                    } else if (label.equalsIgnoreCase("Fuel Type")){
-                        spinner.setText(moveingVehicleDetailsModel.getFuelType());
+                    if (moveingVehicleDetailsModel != null) {
+                        if (label.equalsIgnoreCase("Varient")){
+                            spinner.setText(moveingVehicleDetailsModel.getVarient());
+                        } else if (label.equalsIgnoreCase("Fuel Type")){
+                            spinner.setText(moveingVehicleDetailsModel.getFuelType());
+                        }
                     }
 
                     ArrayList<KeyValuePair> arrayList = new ArrayList<>();
