@@ -310,25 +310,26 @@ public class SaEndpoints {
         });
 
         // The visit's customer voice, checklists, inventory, marks and signature: the visit moves
-        // on to the status the app sends (gate-in also marks its booking picked up).
+        // on to the status the app sends (gate-in also marks its booking picked up); a field the
+        // body does not carry keeps what the visit had.
         server.on("savecustomervoice.php", r -> {
             s.user(r);
             JsonObject v = visit(s, r.need("VISIT_ID"));
             JsonObject parent = r.json.getAsJsonObject("Parent");
             if (parent == null || str(parent, "VISIT_STATUS") == null) throw fail(400, "Parent.VISIT_STATUS is required");
             v.add("visitStatus", parent.get("VISIT_STATUS"));
-            v.add("assignedTechnicianId", parent.get("ASSIGNED_TECH_USER_ID"));
-            v.add("customerVoice", parent.get("CUSTOMER_VOICE"));
-            v.add("fuelLevel", parent.get("FUEL_LEVEL"));
+            copy(parent, "ASSIGNED_TECH_USER_ID", v, "assignedTechnicianId");
+            copy(parent, "CUSTOMER_VOICE", v, "customerVoice");
+            copy(parent, "FUEL_LEVEL", v, "fuelLevel");
             JsonArray codes = new JsonArray();
             if (r.json.has("ChecklistTypes")) {
                 for (JsonElement e : r.json.getAsJsonArray("ChecklistTypes")) codes.add(e.getAsJsonObject().get("CHECKLIST_TYPE_CODE"));
+                v.add("checklistTypes", codes);
             }
-            v.add("checklistTypes", codes);
-            v.add("inventoryReport", r.json.get("InventoryChecklist"));
-            v.add("DentScratch", r.json.get("DentScratch"));
-            v.add("dmsDetails", r.json.get("dmsDetails"));
-            v.add("signatureCaptured", r.json.get("SignatureCaptured"));
+            copy(r.json, "InventoryChecklist", v, "inventoryReport");
+            copy(r.json, "DentScratch", v, "DentScratch");
+            copy(r.json, "dmsDetails", v, "dmsDetails");
+            copy(r.json, "SignatureCaptured", v, "signatureCaptured");
             if (r.str("DMS_BOOKING_ID") != null) {
                 JsonObject booking = s.find("bookings", "bookingNumber", r.str("DMS_BOOKING_ID"));
                 if (booking != null) booking.add("fitStatus", r.json.get("fitStatus"));
@@ -492,6 +493,8 @@ public class SaEndpoints {
         v.add("monthlyUsage", parent.get("VEHICLE_MONTHLY_USAGE"));
         v.add("isB2b", parent.get("IS_B2B"));
         v.add("visitMetadata", body.get("visitMetadata"));
+        copy(parent, "CUSTOMER_VOICE", v, "customerVoice");
+        copy(body, "dmsDetails", v, "dmsDetails");
         v.add("customerName", c.get("customerFirstName"));
         v.add("customerMobileNumber", c.get("phoneNumber"));
         v.add("customerEmail", c.get("emailId"));
