@@ -352,11 +352,10 @@ public class TechnicianJobsTest extends AppTest {
 
     @Test
     public void theClickinsInspectionIsSavedWhenTheServiceHandsBackItsToken() {
-        visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
-        loginAs("ts1");
-        PrefUtils.setString(app, "dmsCustomerId", "1");
-        DetailsActivity details = show(new Intent(app, DetailsActivity.class).putExtra("task_details",
-                "{\"VISIT_ID\":\"5001\",\"VEHICLE_REG_NO\":\"KA01AB1234\",\"VISIT_STATUS\":\"INSPECTION_ASSIGNED\"}"));
+        visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR").addProperty("assignedTechnicianId", "ts2");
+        TechnicianLandingActivity home = show(loginAs("ts2")); // at an outlet whose inspections go to Clickins
+        taskRow(home, "KA01AB1234").performClick();
+        DetailsActivity details = show(nextActivity());
         details.findViewById(R.id.inspectionButton).performClick();
         Intent intent = nextActivity();
         ClickinsWebviewActivity clickins = show(intent);

@@ -26,6 +26,7 @@ import jalbetia.cartalk.model.serviceAdvisor.SaWorklist;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorTest;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.createVisit.CGCreateVisitActivity;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate.CGEstimateActivity;
+import jalbetia.cartalk.ui.franchise.serviceAdvisor.pdc.DentRemovalActivity;
 import jalbetia.cartalk.util.Constants;
 
 import org.junit.Test;
@@ -160,6 +161,14 @@ public class HomeTest extends AdvisorTest {
         confirm();
         assertEquals("Delivered", billed.get("jcStatus").getAsString());
         assertFalse(screen(home).contains("KA01BL0008"));
+
+        // the advisors of sa3's outlet do the final inspection themselves
+        Intent ownInspection = loginAs("sa3");
+        JsonObject ready = visit("KA01RB0009", "9000000009", "JC_TO_GENERATE", "Ready For Billing", 1);
+        ready.addProperty("saId", "sa3");
+        ready.addProperty("outlet", "F3");
+        tapRow(ownInspection, ready);
+        assertEquals(DentRemovalActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     private static void assertNotNullVahan(Intent next) {
