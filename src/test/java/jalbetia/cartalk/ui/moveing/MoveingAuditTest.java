@@ -81,6 +81,7 @@ public class MoveingAuditTest extends AppTest {
         step.findViewById(R.id.submit_button).performClick();
         assertEquals("Please Fill All the Mandatory Fields", toast());
         pick(row(step, "Reason for audit"), "Routine");
+        field(step, "Remarks").setText("Tyres worn");
         step.findViewById(R.id.submit_button).performClick();
         drive();
         assertEquals(MoveingVehicleSearch.class.getName(), nextActivity().getComponent().getClassName());
@@ -90,7 +91,7 @@ public class MoveingAuditTest extends AppTest {
         assertTrue(audit.get("Inventory").toString().contains("\"Helmet\":0"));
         assertEquals("DENT", audit.getAsJsonArray("DentAndScratches").get(0).getAsJsonObject().get("TYPE").getAsString());
         assertTrue(audit.get("Voice").toString().contains("Anil"));
-        assertTrue(audit.get("Inspection").toString().contains("Routine"));
+        assertTrue(audit.get("Inspection").toString().contains("Routine") && audit.get("Inspection").toString().contains("Tyres worn"));
         assertEquals(1, server.state.where("photos", "VisitId", audit.get("VisitId").getAsString()).size());
 
         info = info(open(new Intent(app, MoveingVehicleSearch.class)));
