@@ -14,6 +14,8 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,12 +27,15 @@ import java.util.Map;
  * announcements and their documents, the Moveing fleet audit, attendance, the inventory of a
  * visit, the OBD dongle id of a vehicle, and the Autosol (DMS) login and job-card status.
  * Seed data: stubs/server/data/misc.json (announcements, audit vehicles and fields, DMS users) and
- * announcement.pdf. Tables: "bpclVisits", "bpclOtps", "moveingVehicles", "moveingAudits",
- * "attendance", "vehicleDevices"; reads "visits" and "photos".
+ * the announcements' documents, each a file of that folder named by its item's "file". Tables:
+ * "announcements", "bpclVisits", "bpclOtps", "moveingVehicles", "moveingAudits", "attendance",
+ * "vehicleDevices"; reads "visits" and "photos".
  */
 public class MiscEndpoints {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final DateTimeFormatter DATE_TIME_IN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm[:ss]");
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** Audit labels (trimmed, lower case) and the vehicle record's fields they write. */
     private static final Map<String, String> VEHICLE_FIELDS = new HashMap<>();
@@ -47,14 +52,13 @@ public class MiscEndpoints {
     public static void register(WorkshopServer server) {
         State s = server.state;
         JsonObject seed;
-        byte[] pdf;
         try {
             seed = State.read("misc.json").getAsJsonObject();
-            pdf = Files.readAllBytes(Paths.get(State.DATA_DIR, "announcement.pdf"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         for (JsonElement v : seed.getAsJsonArray("moveingVehicles")) s.add("moveingVehicles", v.getAsJsonObject().deepCopy());
+        for (JsonElement a : seed.getAsJsonArray("announcements")) s.add("announcements", a.getAsJsonObject().deepCopy());
 
         // ---- BPCL -------------------------------------------------------------------------
 
@@ -89,6 +93,9 @@ public class MiscEndpoints {
             }
             for (Map.Entry<String, JsonElement> e : parent.entrySet()) row.add(e.getKey(), e.getValue());
             for (Map.Entry<String, JsonElement> e : visit.entrySet()) row.add(e.getKey(), e.getValue());
+            // kept as a date-time, answered with its seconds as the server's dates are
+            if (visit.has("VISIT_TIMESTAMP")) row.addProperty("VISIT_TIMESTAMP", LocalDateTime.parse(
+                    visit.get("VISIT_TIMESTAMP").getAsString(), DATE_TIME_IN).format(DATE_TIME));
             row.addProperty("VEHICLE_REG_NO", parent.get("VEHICLE_REG_NO").getAsString().toUpperCase());
             row.addProperty("CUSTOMER_ID", customerId);
             boolean otpNeeded = "1".equals(r.str("SEND_OTP"));
@@ -130,8 +137,7 @@ public class MiscEndpoints {
         server.on("getannouncement.php", r -> {
             s.user(r);
             JsonArray list = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("announcements")) {
-                JsonObject a = e.getAsJsonObject();
+            for (JsonObject a : s.table("announcements")) {
                 JsonObject item = new JsonObject();
                 item.add("id", a.get("id"));
                 item.add("title", a.get("title"));
@@ -145,12 +151,13 @@ public class MiscEndpoints {
             return ok(reply);
         });
 
-        // GET announcements/<id>.pdf: the announcement's document
+        // GET announcements/<id>.pdf: the announcement's document, the file its item names
         server.on("announcements/*", r -> {
             String id = r.name.substring(r.name.lastIndexOf('/') + 1).replace(".pdf", "");
-            for (JsonElement e : seed.getAsJsonArray("announcements")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    WorkshopServer.Reply reply = new WorkshopServer.Reply(200, pdf);
+            for (JsonObject a : s.table("announcements")) {
+                if (a.get("id").getAsString().equals(id)) {
+                    WorkshopServer.Reply reply = new WorkshopServer.Reply(200,
+                            Files.readAllBytes(Paths.get(State.DATA_DIR, a.get("file").getAsString())));
                     reply.contentType = "application/pdf";
                     return reply;
                 }

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import jalbetia.cartalk.AppTest;
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.model.serviceAdvisor.CGVehicle;
@@ -65,6 +68,8 @@ public class BPCLVisitTest extends AppTest {
         search = search(open(new Intent(app, BPCLVehicleSearchActivity.class)), "KA01AB1234");
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_layout).getVisibility());
         assertEquals("KA01AB1234", text(search, R.id.vehicle_number));
+        assertEquals(app.getString(R.string.last_visit) + " : " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                text(search, R.id.text_last_visit));
         search.findViewById(R.id.search_result_layout).performClick();
         details = open(nextActivity());
         assertEquals("Ravi Kumar", text(details, R.id.customer_name));
