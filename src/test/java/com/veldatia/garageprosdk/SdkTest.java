@@ -20,8 +20,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -71,8 +69,6 @@ public abstract class SdkTest {
     protected SdkServer server;
     protected ObdAdapter obd;
     protected Application app;
-    /** Runnables of UpdateDataWorker.doWork that WorkManager handed to its executor. */
-    protected final List<Runnable> workerRuns = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUpSdk() throws Exception {
@@ -90,7 +86,6 @@ public abstract class SdkTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         WorkManagerImpl.setDelegate(null);
         Trackers.setInstance(null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(workerRuns::add).build());
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
