@@ -1,6 +1,8 @@
 package jalbetia.cartalk.service.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import jalbetia.cartalk.util.PrefUtils;
 
@@ -20,6 +22,7 @@ public class APIClient {
                 .baseUrl(PrefUtils.getString(context, "baseURL"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

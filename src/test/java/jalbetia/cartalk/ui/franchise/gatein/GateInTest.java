@@ -49,22 +49,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * worklist, each booking's actions as its status allows them, a booking opened into a gate-in
  * visit, and the drop-off's delivery photos.
  */
-@Config(qualifiers = "h1600dp", instrumentedPackages = "retrofit2") // Retrofit in a sandbox of its own
+@Config(qualifiers = "h1600dp")
 public class GateInTest extends AdvisorFlowTest {
-
-    static {
-        // The worklist's calls go through Retrofit, which calls back on the main thread when it
-        // sets itself up on the device's VM, as the screens need: it is told so while it does.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, GateInTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     private GateInLandingActivity worklist() {
         GateInLandingActivity home = open(loginAs("gi1"));

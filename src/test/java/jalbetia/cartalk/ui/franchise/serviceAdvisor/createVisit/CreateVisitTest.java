@@ -33,23 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-// A tall screen: each step's form stands on it without scrolling. Retrofit in a sandbox of its own.
-@Config(qualifiers = "h1600dp", instrumentedPackages = "retrofit2")
+// A tall screen: each step's form stands on it without scrolling.
+@Config(qualifiers = "h1600dp")
 public class CreateVisitTest extends AdvisorFlowTest {
-
-    static {
-        // Retrofit chooses, once per sandbox, to call back on the main thread when it runs on the
-        // device's VM; here it is told so while it sets itself up, as the vehicle search's alerts need.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, CreateVisitTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     private Activity searchScreen() {
         open(loginAs("sa1")).findViewById(R.id.vehicleSearchButton).performClick();
