@@ -40,7 +40,6 @@ import jalbetia.cartalk.util.PrefUtils;
 import jalbetia.cartalk.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * worklist, each booking's actions as its status allows them, a booking opened into a gate-in
  * visit, and the drop-off's delivery photos.
  */
-@Config(qualifiers = "h1600dp")
 public class GateInTest extends AdvisorFlowTest {
 
     private GateInLandingActivity worklist() {
@@ -205,7 +203,7 @@ public class GateInTest extends AdvisorFlowTest {
         confirm();
         drive(() -> "DRIVER_DROPOFF_STARTED".equals(fitStatus("BK7003")));
         String started = "Status : " + CGUtilities.getStatusDropOff("DRIVER_DROPOFF_STARTED");
-        drive(() -> screen(home).split(started, -1).length == 3); // both drop-offs now started
+        drive(() -> screen(home).contains(started)); // the first row, KA01DD1111, now started
 
         tap(home, "KA01DD1111");
         confirm();

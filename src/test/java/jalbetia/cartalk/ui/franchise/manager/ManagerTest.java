@@ -17,13 +17,11 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.pdc.DentRemovalActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * The manager (mgr1) and the quality inspector (qi1) of outlet F1: the worklist tabs, the
  * assignments that put a task into another user's worklist, and the final inspection.
  */
-@Config(qualifiers = "h1600dp")
 public class ManagerTest extends AdvisorFlowTest {
 
     /** A visit of outlet F1 for the vehicle, with no advisor yet. */
@@ -49,10 +47,11 @@ public class ManagerTest extends AdvisorFlowTest {
         assertEquals(ManagerLandingActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
-    private String worklistOf(String user) {
+    /** Whether the user's home lists the vehicle, scrolled to. */
+    private boolean worklistOf(String user, String vehicle) {
         Activity home = open(loginAs(user));
         drive(() -> !screen(home).contains("Loading…"));
-        return screen(home);
+        return !scrollTo(home.getWindow().getDecorView(), vehicle).isEmpty();
     }
 
     /** A gate-in visit and a security gate-in are handed to an advisor, who then finds both in his worklist. */
@@ -81,8 +80,7 @@ public class ManagerTest extends AdvisorFlowTest {
         assign(home, "GateIn", "KA04SG0001", R.id.spinner_sa, "Asha Rao");
         assertEquals("sa1", gatein.get("Assigned_SA").getAsString());
 
-        String worklist = worklistOf("sa1");
-        assertTrue(worklist, worklist.contains("KA03GI0001") && worklist.contains("KA04SG0001"));
+        assertTrue(worklistOf("sa1", "KA03GI0001") && worklistOf("sa1", "KA04SG0001"));
     }
 
     /** A confirmed booking is handed to the gate-in driver, whose pick-ups then list it; a plain lead is not handled here. */
@@ -97,7 +95,7 @@ public class ManagerTest extends AdvisorFlowTest {
         assign(home, "Confirmed Bookings", "KA02LD1001", R.id.spinner_ts, "Gopal Das - (GI)");
         assertEquals("gi1", server.state.find("managerLeads", "registrationNumber", "KA02LD1001").get("assignedId").getAsString());
         assertFalse(screen(open(loginAs("mgr1"))).contains("KA02LD1001"));
-        assertTrue(worklistOf("gi1").contains("KA02LD1001"));
+        assertTrue(worklistOf("gi1", "KA02LD1001"));
     }
 
     /** The assign screen refuses to send without an advisor, and without a specialist for a visit at inspection. */

@@ -21,14 +21,12 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 import jalbetia.cartalk.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order editor (ed1): a vehicle's visits looked up, one cancelled with a reason, and a visit
  * whose job card and status disagree brought together.
  */
-@Config(qualifiers = "h1600dp")
 public class EditorTest extends AdvisorFlowTest {
 
     private JsonObject visit(String vehicle, String visitStatus, String jcStatus) {

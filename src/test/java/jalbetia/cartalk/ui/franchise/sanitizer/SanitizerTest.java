@@ -13,13 +13,11 @@ import jalbetia.cartalk.R;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * The sanitiser (san1): an order for a vehicle of source OTHER only after the customer's mobile
  * is verified by the OTP sent to it, its photos, and the order completed; other sources skip the OTP.
  */
-@Config(qualifiers = "h1600dp")
 public class SanitizerTest extends AdvisorFlowTest {
 
     private void next(Activity home) {

@@ -16,13 +16,11 @@ import jalbetia.cartalk.R;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * The security gate (sec1): a vehicle registered at the gate with its photo, then marked; a
  * delivered vehicle let out with its photo; and the gate refusing what it can't take.
  */
-@Config(qualifiers = "h1600dp")
 public class SecurityTest extends AdvisorFlowTest {
 
     private SecurityLandingActivity gate() {

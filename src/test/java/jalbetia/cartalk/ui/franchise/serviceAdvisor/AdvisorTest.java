@@ -8,7 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -50,11 +53,9 @@ public abstract class AdvisorTest extends AppTest {
         return server.state.add("visits", v);
     }
 
-    /** Clicks the nearest clickable view around the first shown text that has one. */
+    /** Clicks the nearest clickable view around the first shown text that has one, scrolled to. */
     protected static void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        for (View view : found) {
+        for (View view : scrollTo(root, text)) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
                     v.performClick();
@@ -65,9 +66,28 @@ public abstract class AdvisorTest extends AppTest {
         throw new AssertionError("no \"" + text + "\" to tap");
     }
 
+    /** The views that show the text, once the lists on screen are scrolled to it as a user does. */
+    protected static List<View> scrollTo(View root, String text) {
+        List<View> found = new ArrayList<>();
+        List<View> lists = new ArrayList<>();
+        find(root, text, found);
+        find(root, null, lists);
+        for (View list : lists) {
+            for (int way = -1; way <= 1; way += 2) { // up to the top, then down
+                while (found.isEmpty() && list.getHeight() > 0 && list.canScrollVertically(way)) {
+                    if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(way * list.getHeight());
+                    else list.scrollBy(0, way * list.getHeight());
+                    find(root, text, found);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Collects the shown views with the text, or the shown lists for a null text. */
     private static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (text == null ? view instanceof RecyclerView || view instanceof AbsListView : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
         }

@@ -52,7 +52,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -179,7 +178,6 @@ public class ScanJoinTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the worklist row stands below the home's header
     public void theAdvisorsScanGoesOnOnceThePermissionsAreGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         CGServiceAdviserHomeActivity home = signedInHome("sa1");

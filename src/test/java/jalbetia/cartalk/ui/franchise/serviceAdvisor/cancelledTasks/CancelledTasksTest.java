@@ -13,9 +13,7 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorTest;
 import jalbetia.cartalk.util.PrefUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-@Config(qualifiers = "h1600dp") // the worklist rows stand on the screen without scrolling
 public class CancelledTasksTest extends AdvisorTest {
 
     /** A task hidden from the worklist is listed as cancelled; restoring it brings it back. */

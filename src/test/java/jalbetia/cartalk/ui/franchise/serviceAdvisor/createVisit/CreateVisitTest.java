@@ -29,12 +29,9 @@ import jalbetia.cartalk.model.serviceAdvisor.SaWorklist;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-// A tall screen: each step's form stands on it without scrolling.
-@Config(qualifiers = "h1600dp")
 public class CreateVisitTest extends AdvisorFlowTest {
 
     private Activity searchScreen() {

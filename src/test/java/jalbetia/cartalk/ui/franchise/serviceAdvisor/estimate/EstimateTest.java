@@ -23,7 +23,6 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorTest;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate.search.LaborSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EstimateTest extends AdvisorTest {
@@ -34,7 +33,6 @@ public class EstimateTest extends AdvisorTest {
 
     /** The worklist opens the estimate; a labour line from the search, with its mapped parts, is saved and comes back. */
     @Test
-    @Config(qualifiers = "h1600dp") // the worklist row stands on the SA home without scrolling
     public void anEstimateLineThatIsSavedComesBackOnTheNextLoad() {
         Intent homeIntent = loginAs("sa1");
         JsonObject visit = visit("INSPECTION_COMPLETED", "");

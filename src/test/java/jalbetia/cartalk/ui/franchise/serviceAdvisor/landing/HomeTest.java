@@ -29,10 +29,8 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate.CGEstimateActivity;
 import jalbetia.cartalk.util.Constants;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@Config(qualifiers = "h1600dp") // a tall screen: the rows stand on it without scrolling
 public class HomeTest extends AdvisorTest {
 
     private JsonObject visit(String reg, String phone, String status, String jc, long ageHours) {
@@ -70,7 +68,7 @@ public class HomeTest extends AdvisorTest {
         JsonObject older = visit("KA02BB2222", "9000000022", "ESTIMATION_IN_PROGRESS", "", 50);
         Activity home = open(homeIntent);
         assertTrue(screen(home).contains("2 tasks"));
-        assertTrue(screen(home).contains("KA01AA1111") && screen(home).contains("KA02BB2222"));
+        assertTrue(screen(home).contains("KA01AA1111") && !scrollTo(home.getWindow().getDecorView(), "KA02BB2222").isEmpty());
 
         search(home, "bb22");
         assertFalse(screen(home).contains("KA01AA1111"));

@@ -23,10 +23,8 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.createVisit.contentPreview.ContentPreviewActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-@Config(qualifiers = "h1600dp")
 public class TaskActionsTest extends AdvisorFlowTest {
 
     /** A visit of msa1, the advisor of the MOEV outlet, that the worklist shows. */
