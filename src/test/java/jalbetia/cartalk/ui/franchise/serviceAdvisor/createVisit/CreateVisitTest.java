@@ -195,6 +195,9 @@ public class CreateVisitTest extends AdvisorFlowTest {
         type(step, R.id.et_engineno, "NV0001");
         type(step, R.id.monthlyUsage, "800");
         type(step, R.id.odometerReading, "15000");
+        next(step); // no manufacturing year yet
+        assertEquals(step.getString(R.string.manufacturing_alert), toast());
+        assertFalse(server.state.calls.toString().contains("registercustomervisit"));
         pick(step, R.id.tv_man_year, "2020");
         pick(step, R.id.tv_make_selection, "Maruti");
         pick(step, R.id.tv_model_selection, "Swift");
@@ -203,6 +206,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         next(step);
         JsonObject visit = server.state.find("visits", "vehicleRegNum", "KA05NV0001");
         assertEquals("CUSTOMER_WALKIN", visit.get("visitStatus").getAsString());
+        assertEquals("2020", visit.getAsJsonObject("visitMetadata").get("manufacturingYear").getAsString());
         assertEquals("Anil Kumar", server.state.find("customers", "phoneNumber", "9811100001").get("customerFirstName").getAsString());
 
         // inventory checklist and its photo
