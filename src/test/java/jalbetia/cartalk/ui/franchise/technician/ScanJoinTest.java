@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -147,7 +148,7 @@ public class ScanJoinTest extends AppTest {
         // the result alert comes after the screen's own 25 s pause on the main thread
         AlertDialog done = await("scan result", () -> alertTitled("Your scan completed successfully!"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String shown = await("error codes", () -> rpmRows(home));
+        String shown = await("error codes", () -> rpmRows(home, "RPMDialogFragment"));
         assertTrue(shown, shown.contains("Module : Engine") && shown.contains("DTC : P0133") && shown.contains("DTC : P0234")
                 && shown.contains("Module : ABS") && shown.contains("DTC : C0035")
                 && shown.contains("Meaning : O2 sensor circuit slow response"));
@@ -194,6 +195,13 @@ public class ScanJoinTest extends AppTest {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals("GaragePro 01\n" + MAC, scannerList().getText().toString());
         assertEquals(Arrays.asList("STARTED"), statuses());
+
+        // the scan runs to its report, as on the technician's home
+        pickScanner();
+        await("scan result", () -> alertTitled("Your scan completed successfully!"))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String shown = await("error codes", () -> rpmRows(home, "My  Fragment"));
+        assertTrue(shown, shown.contains("Module : Engine") && shown.contains("DTC : P0234") && shown.contains("DTC : C0035"));
     }
 
     @Test
@@ -256,10 +264,10 @@ public class ScanJoinTest extends AppTest {
         return value.get();
     }
 
-    /** The rows of the RPM dialog's list as its adapter shows them, once it has rows. */
+    /** The rows of the RPM dialog (shown under the tag) as its adapter shows them, once it has rows. */
     @SuppressWarnings("unchecked")
-    private static String rpmRows(TechnicianLandingActivity home) {
-        RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RPMDialogFragment");
+    private static String rpmRows(FragmentActivity home, String tag) {
+        RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
         RecyclerView list = rpm == null || rpm.getView() == null ? null : rpm.getView().findViewById(R.id.listView);
         if (list == null || list.getAdapter() == null || list.getHeight() == 0) return null;
         StringBuilder rows = new StringBuilder();
