@@ -194,8 +194,10 @@ public class ScanJoinTest extends AppTest {
         assertEquals("GaragePro 01\n" + MAC, scannerList().getText().toString());
         assertEquals(Arrays.asList("STARTED"), statuses());
 
-        // the scan runs to its report, as on the technician's home
+        // the scan runs to its report; the advisor taps OK on the connected alert, whose sound
+        // loops until then
         pickScanner();
+        await("connected", () -> alertTitled("Connected")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("scan result", () -> alertTitled("Your scan completed successfully!"))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String shown = await("error codes", () -> rpmRows(home, "My  Fragment"));

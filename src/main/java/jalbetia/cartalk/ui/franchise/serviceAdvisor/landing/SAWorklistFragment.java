@@ -719,11 +719,12 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
 
                 if (valueString != null) {
                     if (mDialog.isShowing()) mDialog.dismiss();
-                    // Result 0 (connected) rings once; the scan goes on without its OK. If the
-                    // scanner sent a status, it is forwarded to the server first.
+                    // Result 0 loops the notification sound until the user taps OK. If the scanner
+                    // sent a status, it is forwarded to the server first.
                     if (value == 0) {
                         ring = MediaPlayer.create(getContext(), R.raw.notification);
                         ring.start();
+                        ring.setLooping(true);
                         mDialog.dismiss();
                         if (!status.isEmpty()) {
                             carpmStatus(scanCarRpmVisitId, scanType, status);
