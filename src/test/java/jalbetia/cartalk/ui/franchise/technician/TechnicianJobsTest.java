@@ -48,7 +48,6 @@ import jalbetia.cartalk.util.PrefUtils;
 import jalbetia.cartalk.util.ui.LanguageSelectorDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -331,7 +330,6 @@ public class TechnicianJobsTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the dialog wraps its list: the code's card stands below the module's
     public void aScanReadsItsErrorCodesOnlyForTheVisitsOwnCar() {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
         JsonObject scan = json("{\"visitId\":\"5001\",\"scan_ended\":\"automatic_success\",\"vin\":\"MA3EWDE1S00123456\",\"code_details\":["
