@@ -234,12 +234,10 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                     // loop below never offers that last entry.
                     jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                    if (moveingVehicleDetailsModel != null) {
-                        if (label.equalsIgnoreCase("Varient")){
-                            spinner.setText(moveingVehicleDetailsModel.getVarient());
-                        } else if (label.equalsIgnoreCase("Fuel Type")){
-                            spinner.setText(moveingVehicleDetailsModel.getFuelType());
-                        }
+                    if (moveingVehicleDetailsModel != null && label.equalsIgnoreCase("Varient")){
+                        spinner.setText(moveingVehicleDetailsModel.getVarient());
+                    } else if (moveingVehicleDetailsModel != null && label.equalsIgnoreCase("Fuel Type")){
+                        spinner.setText(moveingVehicleDetailsModel.getFuelType());
                     }
 
                     ArrayList<KeyValuePair> arrayList = new ArrayList<>();
