@@ -16,8 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 
@@ -143,31 +141,11 @@ public class GateInTest extends AdvisorFlowTest {
         assertEquals("21", visit.get("vehicleModelId").getAsString()); // the booking's i20
         assertEquals(visit.get("visitId").getAsString(), server.state.find("bookings", "bookingNumber", "BK7002").get("visitId").getAsString());
 
-        step = open(nextActivity()); // the advisor's inventory step, for gate-in
-        for (View good : views(step.getWindow().getDecorView(), R.id.rb_good_condition)) good.performClick();
-        tap(step, "Front");
-        drive();
-        Dialog photos = ShadowDialog.getLatestDialog();
-        photos.findViewById(R.id.camera_button).performClick();
-        answerCamera(step);
-        photos.findViewById(R.id.close_button).performClick();
-        drive();
-        step.findViewById(R.id.next_button).performClick();
-        drive();
-
-        step = open(nextActivity()); // exterior
-        View car = step.findViewById(R.id.image);
-        touch(car, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 4f);
-        touch(car, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 4f);
-        step.findViewById(R.id.next_button).performClick();
-        drive();
+        inventoryAndDent(); // the advisor's steps, for gate-in
 
         step = open(nextActivity()); // signatures
-        for (int pad : new int[]{R.id.signature_view_customer, R.id.signature_view_technician}) {
-            touch(step.findViewById(pad), MotionEvent.ACTION_DOWN, 10, 10);
-            touch(step.findViewById(pad), MotionEvent.ACTION_MOVE, 40, 30);
-            touch(step.findViewById(pad), MotionEvent.ACTION_UP, 60, 20);
-        }
+        draw(step.findViewById(R.id.signature_view_customer));
+        draw(step.findViewById(R.id.signature_view_technician));
         ((CheckBox) step.findViewById(R.id.checkbox_tnc)).setChecked(true);
         step.findViewById(R.id.btn_submit).performClick();
         drive();

@@ -20,7 +20,7 @@ import org.junit.Test;
  */
 public class SanitizerTest extends AdvisorFlowTest {
 
-    private void next(Activity home) {
+    private void nextOnHome(Activity home) {
         home.findViewById(R.id.btn_next).performClick();
         drive();
     }
@@ -43,12 +43,12 @@ public class SanitizerTest extends AdvisorFlowTest {
         String sent = server.state.find("sanitizeOtps", "mobileNumber", "9900770011").get("otp").getAsString();
 
         type(home, R.id.et_otp, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
-        next(home);
+        nextOnHome(home);
         assertEquals("Error verifying OTP, please try again ", toast());
         assertEquals(0, orders());
 
         type(home, R.id.et_otp, sent);
-        next(home);
+        nextOnHome(home);
         JsonObject order = server.state.find("sanitizeOrders", "vehicleNumber", "KA07SN0001");
         assertEquals("OTHER", order.get("vehicleType").getAsString());
         Intent pictures = nextActivity();
@@ -73,11 +73,11 @@ public class SanitizerTest extends AdvisorFlowTest {
     public void otherSourcesNeedNoOtp() {
         Activity home = open(loginAs("san1"));
         type(home, R.id.et_vehicle_number, "KA07SN0002");
-        next(home);
+        nextOnHome(home);
         assertEquals("Please select vehicle type", toast());
         select(home, R.id.spinner_source, "UBER");
         assertFalse(home.findViewById(R.id.btn_get_otp).isShown());
-        next(home);
+        nextOnHome(home);
         assertEquals("UBER", server.state.find("sanitizeOrders", "vehicleNumber", "KA07SN0002").get("vehicleType").getAsString());
         assertEquals(0, server.state.table("sanitizeOtps").size());
         assertEquals(SanitizePictureActivity.class.getName(), nextActivity().getComponent().getClassName());

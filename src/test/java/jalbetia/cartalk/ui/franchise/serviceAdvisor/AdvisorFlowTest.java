@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jalbetia.cartalk.R;
 import jalbetia.cartalk.model.technician.KeyValuePair;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -105,6 +106,37 @@ public abstract class AdvisorFlowTest extends AdvisorTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextActivity().getAction()); // taken off the app's list too
         drive();
+    }
+
+    protected void next(Activity step) {
+        step.findViewById(R.id.next_button).performClick();
+        drive();
+    }
+
+    /** The inventory step (all in good condition, a front photo from the camera), then one dent on the car. */
+    protected void inventoryAndDent() throws Exception {
+        Activity step = open(nextActivity());
+        for (View good : views(step.getWindow().getDecorView(), R.id.rb_good_condition)) good.performClick();
+        tap(step, "Front");
+        drive();
+        Dialog photos = ShadowDialog.getLatestDialog();
+        photos.findViewById(R.id.camera_button).performClick();
+        answerCamera(step);
+        photos.findViewById(R.id.close_button).performClick();
+        drive();
+        next(step);
+
+        step = open(nextActivity());
+        View car = step.findViewById(R.id.image);
+        touch(car, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 4f);
+        touch(car, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 4f);
+        next(step);
+    }
+
+    protected static void draw(View pad) {
+        touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(pad, MotionEvent.ACTION_UP, 60, 20);
     }
 
     protected static void touch(View view, int action, float x, float y) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -120,11 +119,6 @@ public class CreateVisitTest extends AdvisorFlowTest {
         return open(nextActivity());
     }
 
-    private void next(Activity step) {
-        step.findViewById(R.id.next_button).performClick();
-        drive();
-    }
-
     /** The customer step refuses each missing or malformed field on its own and sends nothing. */
     @Test
     public void theCustomerStepRefusesMissingFields() {
@@ -150,12 +144,6 @@ public class CreateVisitTest extends AdvisorFlowTest {
         next(step);
         assertEquals(step.getString(R.string.pincode_alert), alert());
         assertFalse(server.state.calls.toString().contains("registercustomervisit"));
-    }
-
-    private static void draw(View pad) {
-        touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(pad, MotionEvent.ACTION_MOVE, 40, 30);
-        touch(pad, MotionEvent.ACTION_UP, 60, 20);
     }
 
     /** A new visit through every step: it is stored, its photos and signature are uploaded, and it is in the next worklist. */
@@ -192,24 +180,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         assertEquals("2020", visit.getAsJsonObject("visitMetadata").get("manufacturingYear").getAsString());
         assertEquals("Anil Kumar", server.state.find("customers", "phoneNumber", "9811100001").get("customerFirstName").getAsString());
 
-        // inventory checklist and its photo
-        step = open(nextActivity());
-        for (View good : views(step.getWindow().getDecorView(), R.id.rb_good_condition)) good.performClick();
-        tap(step, "Front");
-        drive();
-        Dialog photos = ShadowDialog.getLatestDialog();
-        photos.findViewById(R.id.camera_button).performClick();
-        answerCamera(step);
-        photos.findViewById(R.id.close_button).performClick();
-        drive();
-        next(step);
-
-        // a dent on the car
-        step = open(nextActivity());
-        View car = step.findViewById(R.id.image);
-        touch(car, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 4f);
-        touch(car, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 4f);
-        next(step);
+        inventoryAndDent();
 
         // the customer's voice, dictated, and the job details
         step = open(nextActivity());
