@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
 
-    static final String MAC = "00:1D:A5:68:98:8B";
-    static final String VIN = "MALBB51BLDM123456";
+    public static final String MAC = "00:1D:A5:68:98:8B";
+    public static final String VIN = "MALBB51BLDM123456";
     static final String MAKE = "Hyundai";
 
     protected SdkServer server;
@@ -87,6 +88,20 @@ public abstract class SdkTest {
         WorkManagerImpl.setDelegate(null);
         Trackers.setInstance(null);
 
+        ShadowBluetoothSocket shadowSocket = pairScanner(app);
+        obd = new ObdAdapter(VIN,
+                new ObdAdapter.Module("Engine", "7E0", true, Arrays.asList("P0133", "P0234")),
+                new ObdAdapter.Module("ABS", "7B0", false, Collections.singletonList("C0035")))
+                .attach(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+
+        BluetoothConnectionService service = Robolectric.buildService(BluetoothConnectionService.class).create().get();
+        Intent bind = new Intent(app, BluetoothConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BluetoothConnectionService.class), service.onBind(bind));
+    }
+
+    /** The phone's part: Bluetooth on and allowed, the scanner paired, and the socket the SDK opens to it. */
+    public static ShadowBluetoothSocket pairScanner(Application app) throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -97,15 +112,7 @@ public abstract class SdkTest {
         BluetoothSocket socket = adapter.getRemoteDevice(MAC)
                 .createRfcommSocketToServiceRecord(java.util.UUID.fromString(GlobalStaticKeys.getUuid()));
         ShadowBluetoothSocket shadowSocket = shadowOf(socket);
-        obd = new ObdAdapter(VIN,
-                new ObdAdapter.Module("Engine", "7E0", true, Arrays.asList("P0133", "P0234")),
-                new ObdAdapter.Module("ABS", "7B0", false, Collections.singletonList("C0035")))
-                .attach(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
-
-        BluetoothConnectionService service = Robolectric.buildService(BluetoothConnectionService.class).create().get();
-        Intent bind = new Intent(app, BluetoothConnectionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, BluetoothConnectionService.class), service.onBind(bind));
+        return shadowSocket;
     }
 
     @After

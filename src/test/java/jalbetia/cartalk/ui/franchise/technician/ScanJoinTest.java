@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -25,19 +22,17 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veldatia.garageprosdk.SdkTest;
 import com.veldatia.garageprosdk.database.DataProvider;
 import com.veldatia.garageprosdk.services.BluetoothConnectionService;
 import com.veldatia.garageprosdk.stubs.ObdAdapter;
-import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -55,7 +50,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,8 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class ScanJoinTest extends AppTest {
 
-    private static final String MAC = "00:1D:A5:68:98:8B";
-    private static final String VIN = "MALBB51BLDM123456";
+    private static final String MAC = SdkTest.MAC;
+    private static final String VIN = SdkTest.VIN;
 
     private ObdAdapter obd;
 
@@ -82,16 +76,7 @@ public class ScanJoinTest extends AppTest {
         // The SDK's database and WorkManager are static singletons: new ones for this test's app.
         ReflectionHelpers.setStaticField(DataProvider.class, "instance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance(MAC);
-        shadowOf(scanner).setName("GaragePro 01");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(scanner)));
-        BluetoothSocket socket = adapter.getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(UUID.fromString(GlobalStaticKeys.getUuid()));
-        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
+        ShadowBluetoothSocket shadowSocket = SdkTest.pairScanner(app);
         obd = new ObdAdapter(VIN,
                 new ObdAdapter.Module("Engine", "7E0", true, Arrays.asList("P0133", "P0234")),
                 new ObdAdapter.Module("ABS", "7B0", false, Collections.singletonList("C0035")))
