@@ -13,10 +13,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.veldatia.garageprosdk.stubs.SdkServer;
@@ -191,6 +193,57 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Clicks the nearest clickable view around the first shown text that has one, scrolled to; refuses one that has no size. */
+    protected static void tap(View root, String text) {
+        for (View view : scrollTo(root, text)) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || view.getWidth() == 0 || view.getHeight() == 0) {
+                        throw new AssertionError("\"" + text + "\" is not shown, or its clickable view has no size");
+                    }
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to tap");
+    }
+
+    /** The views that show the text, once the lists on screen are scrolled to it as a user does. */
+    protected static List<View> scrollTo(View root, String text) {
+        List<View> found = new ArrayList<>();
+        List<View> lists = new ArrayList<>();
+        find(root, text, found);
+        find(root, null, lists);
+        for (View list : lists) {
+            for (int way = -1; way <= 1; way += 2) { // up to the top, then down
+                while (found.isEmpty() && list.getHeight() > 0 && list.canScrollVertically(way)) {
+                    if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(way * list.getHeight());
+                    else list.scrollBy(0, way * list.getHeight());
+                    find(root, text, found);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Collects the shown views with the text, or the shown lists for a null text. */
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (text == null ? view instanceof RecyclerView || view instanceof AbsListView : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    protected static void tap(Activity activity, String text) {
+        try {
+            tap(activity.getWindow().getDecorView(), text);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on\n" + screen(activity));
         }
     }
 
