@@ -45,5 +45,7 @@ public class InventoryReferenceTest extends AppTest {
         ((ViewPager) reference.findViewById(R.id.inventory_pager)).setCurrentItem(1);
         drive();
         assertEquals(1, ((RecyclerView) reference.findViewById(R.id.image_grid)).getAdapter().getItemCount());
+        shown = screen(reference); // read-only: no camera or upload buttons
+        assertTrue(shown, !shown.contains("Camera") && !shown.contains("Upload"));
     }
 }
