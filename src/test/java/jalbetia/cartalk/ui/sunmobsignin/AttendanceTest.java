@@ -124,6 +124,7 @@ public class AttendanceTest extends AppTest {
         // both are reported: the day is done and no more photos can be taken
         screen = open(new Intent(app, SigninPhotoActivity.class));
         assertEquals(View.GONE, screen.findViewById(R.id.camera_button).getVisibility());
+        assertTrue(screen(screen), !screen(screen).contains("Camera"));
         assertEquals(2, photos(screen));
     }
 
