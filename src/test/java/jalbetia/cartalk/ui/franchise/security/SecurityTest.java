@@ -69,8 +69,8 @@ public class SecurityTest extends AdvisorFlowTest {
 
         // still inside: the gate refuses to register it again
         form = search(gate(), "KA08SC0001");
-        assertTrue(screen(form).contains("Vehicle is already inside"));
-        assertTrue(!form.findViewById(R.id.ll_vehicle_details).isShown());
+        String refused = screen(form); // the reason, and none of the vehicle's details
+        assertTrue(refused, refused.contains("Vehicle is already inside") && !refused.contains("Select make *"));
     }
 
     /** A delivered vehicle is let out from the gate-out list, or found by its number, with a photo. */
