@@ -29,10 +29,8 @@ public class BPCLVisitTest extends AppTest {
         BPCLHomeActivity home = open(loginAs("bsa1"));
         home.findViewById(R.id.vehicleSearchButton).performClick();
         BPCLVehicleSearchActivity search = search(open(nextActivity()), "ka01ab1234");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.noVehicleLayout).getVisibility());
         assertEquals("KA01AB1234", text(search, R.id.vehicleSearched));
-
-        search.findViewById(R.id.addVehicle).performClick();
+        tap(search, "Add vehicle");
         BPCLCustomerDetailsActivity details = open(nextActivity());
         type(details, R.id.customer_name, "Ravi Kumar");
         type(details, R.id.mobile, "9876543210");
@@ -65,12 +63,10 @@ public class BPCLVisitTest extends AppTest {
         assertEquals(BPCLHomeActivity.class.getName(), nextActivity().getComponent().getClassName());
 
         // verified, the visit is found and opens with the customer's details
-        search = search(open(new Intent(app, BPCLVehicleSearchActivity.class)), "KA01AB1234");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_layout).getVisibility());
-        assertEquals("KA01AB1234", text(search, R.id.vehicle_number));
+        search = search(open(new Intent(app, BPCLVehicleSearchActivity.class)), "ka01ab1234");
         assertEquals(app.getString(R.string.last_visit) + " : " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                 text(search, R.id.text_last_visit));
-        search.findViewById(R.id.search_result_layout).performClick();
+        tap(search, "KA01AB1234"); // the found number, not the typed one
         details = open(nextActivity());
         assertEquals("Ravi Kumar", text(details, R.id.customer_name));
         assertEquals("9876543210", text(details, R.id.mobile));

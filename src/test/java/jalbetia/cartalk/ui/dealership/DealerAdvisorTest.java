@@ -151,8 +151,7 @@ public class DealerAdvisorTest extends AppTest {
         home.findViewById(R.id.vehicleSearchButton).performClick();
         assertEquals(DealerVehicleSearchActivity.class.getName(), nextActivity().getComponent().getClassName());
         DealerVehicleSearchActivity search = search("ka01dd0009");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.noVehicleLayout).getVisibility());
-        search.findViewById(R.id.addVehicle).performClick();
+        tap(search, "Add vehicle");
         Intent next = nextActivity();
         assertTrue(next.getBooleanExtra("isNewVehicle", false));
         DealerCustomerDetailsActivity details = open(next);
@@ -227,9 +226,7 @@ public class DealerAdvisorTest extends AppTest {
         server.state.add("vehicles", vehicle);
         loginAs("dsa1");
 
-        DealerVehicleSearchActivity search = search("KA01DD0001");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_layout).getVisibility());
-        search.findViewById(R.id.search_result_layout).performClick();
+        tap(search("ka01dd0001"), "KA01DD0001"); // the found number, not the typed one
         Intent next = nextActivity();
         assertFalse(next.getBooleanExtra("isNewVehicle", true));
         DealerCustomerDetailsActivity details = open(next);
