@@ -1,6 +1,7 @@
 package jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class EstimateTest extends AdvisorTest {
         estimate.findViewById(R.id.fab).performClick();
         Intent labourIntent = nextActivity();
         CGAddEstimateLabourActivity labour = open(labourIntent);
+        assertFalse("a same-state order asks SGST and CGST, not IGST", labour.findViewById(R.id.til_igst).isShown());
         ((EditText) labour.findViewById(R.id.et_code)).setText("BRK");
         labour.findViewById(R.id.fab_labour_search_button).performClick();
         Intent searchIntent = nextActivity();
