@@ -118,9 +118,12 @@ public class ManagerTest extends AdvisorFlowTest {
         assertEquals("INSPECTION_ASSIGNED", visit.get("visitStatus").getAsString()); // kept: only GATEIN_COMPLETE moves on
     }
 
-    /** The inspector's list holds the job cards in the workshop; a tap opens the final inspection. */
+    /** The inspector's list holds the job cards in the workshop (an empty one shows nothing to search); a tap opens the final inspection. */
     @Test
     public void theInspectorOpensTheFinalInspection() {
+        Activity empty = open(loginAs("qi1")); // none yet: no list, and no search over it
+        drive(() -> screen(empty).contains("Nothing to show"));
+        assertFalse(screen(empty).contains("Search"));
         visit("KA03QI0001", "JC_OPENED", "Work In Progress");
         visit("KA03QI0002", "CUSTOMER_WALKIN", "");
         Activity home = open(loginAs("qi1"));
