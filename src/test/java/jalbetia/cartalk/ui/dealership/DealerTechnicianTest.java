@@ -134,6 +134,9 @@ public class DealerTechnicianTest extends AppTest {
         assertEquals(1, major.getIntent().getIntExtra("count", 0));
         assertEquals("Minor checks", next(major).getText().toString());
         assertTrue(screen(major).contains("Engine oil level"));
+        tap(major, "Engine"); // the section's title folds and unfolds it
+        assertFalse(screen(major).contains("Engine oil level"));
+        tap(major, "Engine");
         next(major).performClick();
         assertTrue(toast(), toast().startsWith("Please select rating for"));
         assertNull(nextActivity());
@@ -219,17 +222,16 @@ public class DealerTechnicianTest extends AppTest {
         assertTrue(shown, shown.contains("Major Checklist") && shown.contains("Engine oil level") && shown.contains("12.6 volts"));
         assertTrue(shown, shown.contains("Unable to read DTCs") && shown.contains("Retry"));
 
-        Button retry = previous.findViewById(R.id.button_clear_obd);
-        retry.performClick();
+        tap(previous, "Retry");
         assertEquals("Please select a dongle from the list", toast());
         ((Spinner) previous.findViewById(R.id.spinner_obd_clear)).setSelection(1);
-        retry.performClick();
+        tap(previous, "Retry");
         drive();
         assertEquals("Device in use, please try in 60 mins", toast());
         assertNull(nextActivity());
 
         server.state.table("dtcJobs").remove(running);
-        retry.performClick();
+        tap(previous, "Retry");
         drive();
         String job = server.state.find("dtcJobs", "uId", "7102").get("id").getAsString();
         assertEquals(job, json(PrefUtils.getString(app, "dtcJobIDMap")).get("7102").getAsString());
@@ -248,9 +250,11 @@ public class DealerTechnicianTest extends AppTest {
         TSDealerPreviousActivity previous = previousReport("KA02EE0003");
         String shown = screen(previous);
         assertTrue(shown, shown.contains("P0301") && shown.contains("Cylinder 1 misfire") && shown.contains("Intensity : High"));
+        tap(previous, "Diagnostic Report"); // folds the codes; the dongle and Clear DTC stay
+        assertFalse(screen(previous).contains("P0301"));
 
         ((Spinner) previous.findViewById(R.id.spinner_obd_clear)).setSelection(1);
-        previous.findViewById(R.id.button_clear_obd).performClick();
+        tap(previous, "Clear DTC");
         drive();
         JsonObject clear = server.state.find("dtcJobs", "kind", "clear");
         assertEquals("7103", clear.get("uId").getAsString());

@@ -1,6 +1,7 @@
 package jalbetia.cartalk.ui.vehiclehistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,8 +40,11 @@ public class VehicleHistoryTest extends AdvisorTest {
         tap(history, "Meera Iyer");
         Intent detailIntent = nextActivity();
         assertEquals(visit.get("visitId").getAsString(), detailIntent.getStringExtra("visitId"));
-        shown = screen(open(detailIntent));
+        Activity detail = open(detailIntent);
+        shown = screen(detail);
         assertTrue(shown, shown.contains("Engine oil change") && shown.contains("12 Ring Road, Indiranagar, Bengaluru"));
+        tap(detail, "Visit details"); // the card's title folds it
+        assertFalse(screen(detail).contains("12 Ring Road, Indiranagar, Bengaluru"));
 
         ((EditText) history.findViewById(R.id.vehicleEdit)).setText("KA99ZZ0000"); // never visited
         history.findViewById(R.id.btn_vehicle_search).performClick();

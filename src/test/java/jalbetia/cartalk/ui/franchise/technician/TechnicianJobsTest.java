@@ -318,12 +318,14 @@ public class TechnicianJobsTest extends AppTest {
         Intent previous = nextActivity();
         assertEquals(TSPreviousActivity.class.getName(), previous.getComponent().getClassName());
         TSPreviousActivity report = show(previous);
-        expandCards(report.getWindow().getDecorView());
+        assertFalse(screen(report).contains("Engine oil level"));
+        tap(report, "Major Checklist"); // the cards open from their titles, as the user reads them
         String checklist = screen(report);
         assertTrue(checklist, checklist.contains("Engine oil level") && checklist.contains("Oil dirty") && checklist.contains("Battery voltage"));
         ((ViewPager) report.findViewById(R.id.inventory_pager)).setCurrentItem(1);
         settle();
-        expandCards(report.getWindow().getDecorView());
+        tap(report, "Approved labour estimates");
+        tap(report, "Approved part estimates");
         String estimates = screen(report);
         assertTrue(estimates, estimates.contains("Approved labour estimates") && estimates.contains("Engine oil change")
                 && estimates.contains("Approved part estimates") && estimates.contains("Oil filter"));
@@ -411,16 +413,6 @@ public class TechnicianJobsTest extends AppTest {
         assertTrue(menu.getMenu().findItem(R.id.nav_sa_dashboard).isVisible());
         asAdvisor.onNavigationItemSelected(menu.getMenu().findItem(R.id.nav_sa_dashboard));
         assertEquals(CGServiceAdviserHomeActivity.class.getName(), nextActivity().getComponent().getClassName());
-    }
-
-    /** Taps open every collapsed report card, as the user does to read it. */
-    private static void expandCards(View view) {
-        if (view.getId() == R.id.reference_layout_title && ((View) view.getParent()).findViewById(R.id.checklist_details).getVisibility() != View.VISIBLE) {
-            view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) expandCards(((android.view.ViewGroup) view).getChildAt(i));
-        }
     }
 
     private static String text(View view) {
