@@ -64,8 +64,9 @@ public class MoveingAuditTest extends AppTest {
         ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).check(0);
         step.findViewById(R.id.next_button).performClick();
 
-        // 3: dents and scratches on the car
+        // 3: a scratch on the car
         step = open(nextActivity());
+        tap(step, "Scratch");
         View car = step.findViewById(R.id.image);
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 2f, 0));
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 2f, 0));
@@ -89,7 +90,7 @@ public class MoveingAuditTest extends AppTest {
         JsonObject audit = server.state.find("moveingAudits", "vehicleNumber", VEHICLE);
         assertTrue(audit.get("VehicleDetails").toString().contains("\"Odometer Reading\":\"4200\""));
         assertTrue(audit.get("Inventory").toString().contains("\"Helmet\":0"));
-        assertEquals("DENT", audit.getAsJsonArray("DentAndScratches").get(0).getAsJsonObject().get("TYPE").getAsString());
+        assertEquals("SCRATCH", audit.getAsJsonArray("DentAndScratches").get(0).getAsJsonObject().get("TYPE").getAsString());
         assertTrue(audit.get("Voice").toString().contains("Anil"));
         assertTrue(audit.get("Inspection").toString().contains("Routine") && audit.get("Inspection").toString().contains("Tyres worn"));
         assertEquals(1, server.state.where("photos", "VisitId", audit.get("VisitId").getAsString()).size());
@@ -118,8 +119,7 @@ public class MoveingAuditTest extends AppTest {
         number.setText(vehicle);
         search.findViewById(R.id.btn_vehicle_search).performClick();
         drive();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_buttons).getVisibility());
-        search.findViewById(R.id.btn_action).performClick();
+        tap(search, "Next");
         return open(nextActivity());
     }
 

@@ -153,6 +153,7 @@ public class GateInTest extends AdvisorFlowTest {
         assertEquals("GATEIN_COMPLETE", visit.get("visitStatus").getAsString());
         assertEquals("AC not cooling", visit.get("customerVoice").getAsString()); // the registration's, kept by the last post
         assertEquals("1", visit.getAsJsonObject("dmsDetails").get("docType").getAsString());
+        assertEquals("SCRATCH", visit.getAsJsonArray("DentScratch").get(0).getAsJsonObject().get("TYPE").getAsString());
         assertEquals("PICKUP_DONE", fitStatus("BK7002"));
         Intent back = nextActivity();
         assertEquals(GateInLandingActivity.class.getName(), back.getComponent().getClassName());

@@ -113,7 +113,7 @@ public abstract class AdvisorFlowTest extends AdvisorTest {
         drive();
     }
 
-    /** The inventory step (all in good condition, a front photo from the camera), then one dent on the car. */
+    /** The inventory step (all in good condition, a front photo from the camera), then one scratch on the car. */
     protected void inventoryAndDent() throws Exception {
         Activity step = open(nextActivity());
         for (View good : views(step.getWindow().getDecorView(), R.id.rb_good_condition)) good.performClick();
@@ -127,6 +127,7 @@ public abstract class AdvisorFlowTest extends AdvisorTest {
         next(step);
 
         step = open(nextActivity());
+        tap(step, "Scratch");
         View car = step.findViewById(R.id.image);
         touch(car, MotionEvent.ACTION_DOWN, car.getWidth() / 2f, car.getHeight() / 4f);
         touch(car, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 4f);

@@ -79,7 +79,10 @@ public class CreateVisitTest extends AdvisorFlowTest {
         drive(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog); // today's alerts, through Retrofit
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subject : Low battery"));
         ShadowDialog.getLatestDialog().dismiss();
-        search.findViewById(R.id.ll_buttons).performClick();
+        tap(search, "Vehicle alerts"); // the alert card opens them again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(search, "Next");
         Intent next = nextActivity();
         SaWorklist task = (SaWorklist) next.getSerializableExtra("selectedTask");
         assertEquals("C900", task.getCustomerCode());
@@ -101,7 +104,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         search.findViewById(R.id.btn_search).performClick();
         drive();
         assertTrue(screen(search).contains(search.getString(R.string.customer_found)));
-        search.findViewById(R.id.ll_buttons).performClick();
+        tap(search, "Next");
         task = (SaWorklist) nextActivity().getSerializableExtra("selectedTask");
         assertEquals("KA10NW0010", task.getVehicleRegNum());
         assertEquals("900", task.getDmsCustomerId());
@@ -115,7 +118,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         type(search, R.id.et_customer_search_phone, "9811100001");
         search.findViewById(R.id.btn_search).performClick();
         drive();
-        search.findViewById(R.id.ll_buttons).performClick(); // "Add"
+        tap(search, "Add");
         return open(nextActivity());
     }
 
@@ -211,7 +214,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         assertEquals("brakes squeal", visit.get("customerVoice").getAsString());
         assertEquals("ts1", visit.get("assignedTechnicianId").getAsString());
         assertEquals(3, visit.getAsJsonArray("inventoryReport").size());
-        assertEquals("DENT", visit.getAsJsonArray("DentScratch").get(0).getAsJsonObject().get("TYPE").getAsString());
+        assertEquals("SCRATCH", visit.getAsJsonArray("DentScratch").get(0).getAsJsonObject().get("TYPE").getAsString());
         String photoNames = server.state.where("photos", "VisitId", visit.get("visitId").getAsString()).toString();
         assertTrue(photoNames.contains("_Front.jpg") && photoNames.contains("signature.jpg"));
         Intent home = nextActivity();
@@ -231,7 +234,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         past.add("inventoryReport", com.google.gson.JsonParser.parseString("[{\"INVENTORY_CODE\":\"3\",\"INVENTORY_CONDITION\":\"BAD\",\"REMARKS\":\"missing spanner\"}]"));
         Activity search = searchScreen();
         searchVehicle(search, "KA09ZZ0009");
-        search.findViewById(R.id.ll_buttons).performClick();
+        tap(search, "Next");
         Activity step = open(nextActivity());
         drive(() -> alert() != null);
         assertEquals("Vehicle visited 3 day(s) before.", alert());
