@@ -194,13 +194,7 @@ public class GateInTest extends AdvisorFlowTest {
         photos.findViewById(R.id.next_button).performClick();
         assertEquals("Need to take 1 photos for Front", toast());
 
-        tap(photos, "Front");
-        drive();
-        Dialog category = ShadowDialog.getLatestDialog();
-        category.findViewById(R.id.camera_button).performClick();
-        answerCamera(photos);
-        category.findViewById(R.id.close_button).performClick();
-        drive();
+        frontPhoto(photos);
         photos.findViewById(R.id.next_button).performClick();
         drive();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

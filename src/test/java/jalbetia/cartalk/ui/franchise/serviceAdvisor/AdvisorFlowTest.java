@@ -113,17 +113,22 @@ public abstract class AdvisorFlowTest extends AdvisorTest {
         drive();
     }
 
+    /** Opens the screen's "Front" photo category, takes a photo with the camera and closes it. */
+    protected void frontPhoto(Activity screen) throws Exception {
+        tap(screen, "Front");
+        drive();
+        Dialog category = ShadowDialog.getLatestDialog();
+        category.findViewById(R.id.camera_button).performClick();
+        answerCamera(screen);
+        category.findViewById(R.id.close_button).performClick();
+        drive();
+    }
+
     /** The inventory step (all in good condition, a front photo from the camera), then one scratch on the car. */
     protected void inventoryAndDent() throws Exception {
         Activity step = open(nextActivity());
         for (View good : views(step.getWindow().getDecorView(), R.id.rb_good_condition)) good.performClick();
-        tap(step, "Front");
-        drive();
-        Dialog photos = ShadowDialog.getLatestDialog();
-        photos.findViewById(R.id.camera_button).performClick();
-        answerCamera(step);
-        photos.findViewById(R.id.close_button).performClick();
-        drive();
+        frontPhoto(step);
         next(step);
 
         step = open(nextActivity());
