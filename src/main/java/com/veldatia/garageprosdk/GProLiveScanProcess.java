@@ -624,7 +624,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         mTempVinCommandsQueue.clear();
         mTempVinCommandsQueue = new LinkedBlockingQueue<>();
         mIotaContracts.clear();
-        mIotaContracts = new ArrayList<>();
+        mIotaContracts = Collections.synchronizedList(new ArrayList<>());
         mTotalPostedIotaReadings.clear();
         mTotalPostedIotaReadings = new ArrayList<>();
         mSuccessfullyPostedIotaReadings.clear();
@@ -1018,6 +1018,32 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     private void proceedToCloseVin() {
         mScanContract.setSync(0);
         mScanContract.setScanEndDate(mSimpleDateFormat.format(new Date()));
+        // The VIN is read only when the check did not fail or stop abruptly.
+        if (mScanEndKey == null || !(mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_failed))
+                || mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_abrupt_end)))) {
+            VinDecoder vinDecoder = VinDecoder.getInstance();
+
+            String vin = vinDecoder.getVin(mIotaContracts);
+            if (vin != null) {
+                    // If a different VIN was decoded earlier and the new VIN's make differs from
+                    // the chosen make, both are kept as "first / second".
+                    if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
+                        if (!mDecodedVin.equals(vin)) {
+                            String vinMake = vinDecoder
+                                    .findMakeFromVin(vin);
+
+                            if (vinMake != null) {
+                                if (!vinMake.equalsIgnoreCase(mMakeName)) {
+                                    mDecodedVin = mDecodedVin + " / " + vin;
+                                }
+                            }
+                        }
+                    } else {
+                        mDecodedVin = vin;
+                    }
+
+            }
+        }
         mScanContract.setDecodedVin(mDecodedVin);
         mScanContract.setScanEnded(mScanEndReason);
         mScanContract.setNumberRows(mIotaContracts.size());
@@ -1142,7 +1168,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
 
         //Condition check for scan end key
         if (mScanEndKey != null && mScanEndKey
-                .equalsIgnoreCase(mContext.getString(R.string.key_scan_failed))) {
+                .equalsIgnoreCase(mContext.getString(R.string.key_vin_failed))) {
             Log.d(TAG, "Vin Failed!");
 
             //noinspection ConstantConditions
@@ -1151,7 +1177,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                         mJobCardId, mContext.getString(R.string.error_failed_scan), mSessionManager.getKeyUserCarModelId());
             }
         } else if (mScanEndKey != null && mScanEndKey
-                .equalsIgnoreCase(mContext.getString(R.string.key_scan_abrupt_end))) {
+                .equalsIgnoreCase(mContext.getString(R.string.key_vin_abrupt_end))) {
             Log.d(TAG, "Vin Stopped Abruptly!");
 
             //noinspection ConstantConditions
@@ -1161,29 +1187,6 @@ public class GProLiveScanProcess extends MasterScanProcess implements
             }
         } else {
             Log.d(TAG, "Vin Completed successfully!");
-
-            VinDecoder vinDecoder = VinDecoder.getInstance();
-
-            String vin = vinDecoder.getVin(mIotaContracts);
-            if (vin != null) {
-                    // If a different VIN was decoded earlier and the new VIN's make differs from
-                    // the chosen make, both are kept as "first / second".
-                    if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
-                        if (!mDecodedVin.equals(vin)) {
-                            String vinMake = vinDecoder
-                                    .findMakeFromVin(vin);
-
-                            if (vinMake != null) {
-                                if (!vinMake.equalsIgnoreCase(mMakeName)) {
-                                    mDecodedVin = mDecodedVin + " / " + vin;
-                                }
-                            }
-                        }
-                    } else {
-                        mDecodedVin = vin;
-                    }
-
-            }
 
             //noinspection ConstantConditions
             if (mGProLiveScanListener != null) {
@@ -1912,7 +1915,8 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         // sequence is not checked again.
         if (mMakeName.equalsIgnoreCase("Tata HCV") && !isCommunicationSpeedSetForTataHcv) {
             if (obdCommand.getCmd().equalsIgnoreCase("00F004 1")) {
-                if (obdCommand.getRawData().replaceAll("\\s", "").contains("CANERROR")) {
+                if (obdCommand.getRawData() != null
+                        && obdCommand.getRawData().replaceAll("\\s", "").contains("CANERROR")) {
                     mCommandsQueue.clear();
 
                     queueCommandForSettingCommunicationSpeedForTataHcv();
@@ -2016,13 +2020,15 @@ public class GProLiveScanProcess extends MasterScanProcess implements
             // Every reading is appended, so this list grows by one or more per command per round.
             // Its size becomes the scan's row count.
             mSaveAdvanceCommandsContracts.add(advanceLiveCommandContract);
+            mAdvanceCounter++;
 
             // The CAN ID based fallback starts only for makes that support it, and only when no
             // saved reading so far has a non-empty raw result.
             if (mAdvanceCounter == mSelectedCommandsCount) {
                 if (doesMakeSupportCanIdBasedLiveData()
                         && !mSaveAdvanceCommandsContracts.stream()
-                        .filter(advanceLiveCommandsContract -> !advanceLiveCommandsContract.getRawResult().equalsIgnoreCase(""))
+                        .filter(advanceLiveCommandsContract -> advanceLiveCommandsContract.getRawResult() != null
+                                && !advanceLiveCommandsContract.getRawResult().equalsIgnoreCase(""))
                         .findAny().isPresent()) {
                     initiateCamIdBasedLiveData();
                 }
