@@ -736,7 +736,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mTempVinCommandsQueue.clear();
         mTempVinCommandsQueue = new LinkedBlockingQueue<>();
         mIotaContracts.clear();
-        mIotaContracts = new ArrayList<>();
+        mIotaContracts = Collections.synchronizedList(new ArrayList<>());
         mTotalPostedIotaReadings.clear();
         mTotalPostedIotaReadings = new ArrayList<>();
         mSuccessfullyPostedIotaReadings.clear();
@@ -1146,6 +1146,27 @@ public class GProScanProcess extends MasterScanProcess implements
     private void proceedToCloseVin() {
         mScanContract.setSync(0);
         mScanContract.setScanEndDate(mSimpleDateFormat.format(new Date()));
+        // The VIN is read only when the check did not fail or stop abruptly.
+        if (mScanEndKey == null || !(mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_failed))
+                || mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_abrupt_end)))) {
+            VinDecoder vinDecoder = VinDecoder.getInstance();
+            final String currentVin = vinDecoder.getVin(mIotaContracts);
+            // The first VIN read is kept. A later, different VIN is appended as "first / second"
+            // only when its make resolves to something other than mMakeName. A null make leaves
+            // the stored VIN unchanged.
+            if (currentVin != null) {
+                    if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
+                        if (!mDecodedVin.equals(currentVin)) {
+                            String make = vinDecoder.findMakeFromVin(currentVin);
+                            if (make != null && !make.equalsIgnoreCase(mMakeName)) {
+                                mDecodedVin = mDecodedVin + " / " + currentVin;
+                            }
+                        }
+                    } else {
+                        mDecodedVin = currentVin;
+                    }
+            }
+        }
         mScanContract.setDecodedVin(mDecodedVin);
         mScanContract.setScanEnded(mScanEndReason);
         mScanContract.setNumberRows(mIotaContracts.size());
@@ -1262,7 +1283,7 @@ public class GProScanProcess extends MasterScanProcess implements
             initiateBackgroundScanSyncService(mScanContract);
         }
         if (mScanEndKey != null &&
-                mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_scan_failed))) {
+                mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_failed))) {
             Log.d(TAG, "Vin Failed!");
             if (mGProScanListener != null) {
                 mGProScanListener.onVinFailed(mMakeName, mRegistrationNumber, mJobCardId,
@@ -1270,7 +1291,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         mSessionManager.getKeyUserCarModelId());
             }
         } else if (mScanEndKey != null &&
-                mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_scan_abrupt_end))) {
+                mScanEndKey.equalsIgnoreCase(mContext.getString(R.string.key_vin_abrupt_end))) {
             Log.d(TAG, "Vin Stopped Abruptly!");
             if (mGProScanListener != null) {
                 mGProScanListener.onVinAbrupted(mMakeName, mRegistrationNumber, mJobCardId,
@@ -1279,23 +1300,6 @@ public class GProScanProcess extends MasterScanProcess implements
             }
         } else {
             Log.d(TAG, "Vin Completed successfully!");
-            VinDecoder vinDecoder = VinDecoder.getInstance();
-            final String currentVin = vinDecoder.getVin(mIotaContracts);
-            // The first VIN read is kept. A later, different VIN is appended as "first / second"
-            // only when its make resolves to something other than mMakeName. A null make leaves
-            // the stored VIN unchanged.
-            if (currentVin != null) {
-                    if (mDecodedVin != null && !mDecodedVin.isEmpty()) {
-                        if (!mDecodedVin.equals(currentVin)) {
-                            String make = vinDecoder.findMakeFromVin(currentVin);
-                            if (make != null && !make.equalsIgnoreCase(mMakeName)) {
-                                mDecodedVin = mDecodedVin + " / " + currentVin;
-                            }
-                        }
-                    } else {
-                        mDecodedVin = currentVin;
-                    }
-            }
             if (mGProScanListener != null) {
                 mGProScanListener.onVinCompleted(mMakeName, mRegistrationNumber, mJobCardId,
                         mContext.getString(R.string.text_scan_completed), mScanContract.getScanBackendId(),
@@ -1375,13 +1379,13 @@ public class GProScanProcess extends MasterScanProcess implements
         mTempClearCommandsQueue.clear();
         mTempClearCommandsQueue = new LinkedBlockingQueue<>();
         mIotaContracts.clear();
-        mIotaContracts = new ArrayList<>();
+        mIotaContracts = Collections.synchronizedList(new ArrayList<>());
         mSigmaContracts.clear();
-        mSigmaContracts = new ArrayList<>();
+        mSigmaContracts = Collections.synchronizedList(new ArrayList<>());
         mSigmaHashMap.clear();
         mSigmaHashMap = new LinkedHashMap<>();
         mTotalSigmaContracts.clear();
-        mTotalSigmaContracts = new ArrayList<>();
+        mTotalSigmaContracts = Collections.synchronizedList(new ArrayList<>());
         mFaultsHashMap.clear();
         mFaultsHashMap = new LinkedHashMap<>();
         mTotalPostedSigmaReadings.clear();
@@ -2078,7 +2082,7 @@ public class GProScanProcess extends MasterScanProcess implements
 
     private List<IotaReadingsContract> getIotaReadingsContracts(int scanId, int device, String productId) {
         List<IotaReadingsContract> list = new ArrayList<>();
-        for (IotaRecordContract contract : mIotaContracts) {
+        for (IotaRecordContract contract : new ArrayList<>(mIotaContracts)) {
             IotaReadingsContract iotaReadingsContract = new IotaReadingsContract();
             iotaReadingsContract.setClientCreatedAt(contract.getCreatedAt());
             iotaReadingsContract.setPid(contract.getPid());
