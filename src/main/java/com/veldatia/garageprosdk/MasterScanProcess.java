@@ -116,6 +116,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
     private String mSelectedScannerAddress;
     private String mKeyAnimation;
     private Handler mHandler;
+    private boolean mIsReceiverRegistered;
     protected String mJobCardId;
     protected String mRegistrationNumber;
     protected String mMakeName;
@@ -477,6 +478,10 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
         if (mSelectScannerDialog != null) {
             mSelectScannerDialog.dismiss();
         }
+        if (mIsReceiverRegistered) {
+            mActivity.unregisterReceiver(bluetoothReceiver);
+            mIsReceiverRegistered = false;
+        }
         mSelectScannerDialog = null;
         mBluetoothDevices = null;
     }
@@ -552,7 +557,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
     /**
      * Only BLUETOOTH_SCAN, or fine location before Android 12, is checked here. A missing one
      * requests the full set under SHOW_AVAILABLE_CODE and returns without scanning. The receiver
-     * is registered again on every call.
+     * is registered once and stays registered until the dialog is dismissed.
      */
     @SuppressLint("MissingPermission")
     public void showAvailableScannersDialog(boolean isDialogVisible) {
@@ -578,8 +583,11 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
         } else {
             onSelectScannerDialogCreated();
         }
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        mActivity.registerReceiver(bluetoothReceiver, filter);
+        if (!mIsReceiverRegistered) {
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            mActivity.registerReceiver(bluetoothReceiver, filter);
+            mIsReceiverRegistered = true;
+        }
         mHandler = new Handler(Looper.getMainLooper());
         // If nothing is found within 30 seconds, the wait text changes. The first found device
         // cancels this through mHandler.
