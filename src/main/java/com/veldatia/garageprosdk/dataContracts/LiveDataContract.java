@@ -160,6 +160,11 @@ public class LiveDataContract implements Parcelable {
         return this.name.equals(that.getName());
     }
 
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
     /**
      * The write order must match the Parcel constructor field for field.
      */
