@@ -56,11 +56,15 @@ class DataDbHelper extends SQLiteOpenHelper {
                 // This ALTER and the CREATE below share one transaction. An SQLiteException from
                 // either rolls back both, is only printed, and the upgrade carries on to the next
                 // block.
-                db.execSQL("alter table AdvanceCommandsMappingRecords add cm_variant_id integer");
+                if (isFieldNotExist(db, "AdvanceCommandsMappingRecords", "cm_variant_id")) {
+                    db.execSQL("alter table AdvanceCommandsMappingRecords add cm_variant_id integer");
+                }
 
 
-                db.execSQL("create table BasicLiveHeaderRecords (basic_live_header_id integer primary key autoincrement, basic_live_header_cmd varchar, " +
-                        "basic_live_header_protocol varchar, basic_live_header_make_id integer, basic_live_header_make_name varchar );");
+                if (doesTableNotExist(db, "BasicLiveHeaderRecords")) {
+                    db.execSQL("create table BasicLiveHeaderRecords (basic_live_header_id integer primary key autoincrement, basic_live_header_cmd varchar, " +
+                            "basic_live_header_protocol varchar, basic_live_header_make_id integer, basic_live_header_make_name varchar );");
+                }
 
 
                 db.setTransactionSuccessful();
