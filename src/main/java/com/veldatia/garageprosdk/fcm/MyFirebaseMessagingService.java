@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     break;
                 }
                 case "mechanic_periodic_data_update": {
-                    createPeriodicTask("sync_task_periodic", 86400L);
+                    createPeriodicTask("sync_task_periodic", TimeUnit.SECONDS.toHours(86400L));
                     break;
                 }
             }
