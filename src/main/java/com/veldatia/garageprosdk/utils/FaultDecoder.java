@@ -1275,7 +1275,7 @@ public class FaultDecoder {
                 faults = decodeMode19(recordContract);
             } else {
                 String responseHeader = "7F" + request.substring(0, 2);
-                String workingData = removeCommand(rawData, request);
+                String workingData = removeCommand(cleanRawData(rawData), request);
                 HashMap<String, String> dataMap = getFaultBuckets(workingData, 8);
                 faults.addAll(getFaultsFromBuckets(dataMap, responseHeader, "59", true,
                         6, 8, null, 0, "mode_19", true));
@@ -1813,7 +1813,10 @@ public class FaultDecoder {
                 }
                 if (rawData.length() >= 2) {
                     int responseDataLength = convertHexToDec(rawData.substring(0, 2));
-                    rawData = rawData.substring(2, responseDataLength * 2 + 2);
+                    if (rawData.length() >= (responseDataLength * 2 + 2))
+                        rawData = rawData.substring(2, responseDataLength * 2 + 2);
+                    else
+                        rawData = rawData.substring(2);
                     if (rawData.contains("53")) {
                         if (rawData.length() >= rawData.indexOf("53") + 4) {
                             rawData = rawData.substring(rawData.indexOf("53") + 4).trim();
@@ -3044,7 +3047,7 @@ public class FaultDecoder {
                     warningLight = isAvailableForWarningLights(line.substring(4));
                 }
                 String finalFault = fault + " - " + status + " - " + warningLight;
-                if (!fault.equalsIgnoreCase("P0000") &&
+                if (!fault.isEmpty() && !fault.equalsIgnoreCase("P0000") &&
                         !fault.equalsIgnoreCase("U3FFF") && !faults.contains(finalFault)) {
                     faults.add(finalFault);
                 }
