@@ -47,6 +47,8 @@ public class ModulesFetcher {
     private String mKeyScan;
     private int mGroupId;
     private String mGroupName;
+    private volatile String mPendingServerDate;
+    private volatile Integer mPendingVersion;
     private final ModulesFetcherListener mListener;
     private static final int ERROR_FETCH_MAPPING = 9120;
     private static final int ERROR_FETCH_LAST_UPDATED = 9121;
@@ -163,6 +165,8 @@ public class ModulesFetcher {
             // dates differ in either direction. 350 means a date failed to parse, and 200 means
             // both parse to the same instant.
             int code = 300;
+            mPendingServerDate = null;
+            mPendingVersion = null;
             if (lastUpdatedResponse != null) {
                 String serverDate = lastUpdatedResponse.getLastUpdated();
                 String localDate = mDataProvider.readDateFromGroupId(groupId);
@@ -179,11 +183,15 @@ public class ModulesFetcher {
                     if (diff == -1) code = 350; // parse exception..
                     else if (diff == 0) code = 200;
                 }
-                // The server date and version are stored whenever the server sends a date,
-                // whatever code is returned, so the next check compares against this value.
+                // The server date and version are stored now when the dates match; otherwise they
+                // are stored only after the commands are downloaded and saved.
                 if (serverDate != null) {
                     Integer version = lastUpdatedResponse.getVersion();
-                    mDataProvider.insertLastUpdated(groupId, serverDate, version);
+                    if (code == 200) mDataProvider.insertLastUpdated(groupId, serverDate, version);
+                    else {
+                        mPendingServerDate = serverDate;
+                        mPendingVersion = version;
+                    }
                 }
             }
             return code;
@@ -197,9 +205,14 @@ public class ModulesFetcher {
         int userCarModelId = mSessionManager.getKeyUserCarModelId();
         String groupName = mGroupName;
         int groupId = mGroupId;
+        String pendingServerDate = mPendingServerDate;
+        Integer pendingVersion = mPendingVersion;
         mCompositeDisposable.add(mApiService.getCommands(userCarModelId)
                 .subscribeOn(Schedulers.io())
-                .flatMapCompletable(commandResponse -> checkCommandResponse(commandResponse, groupId, groupName))
+                .flatMapCompletable(commandResponse -> checkCommandResponse(commandResponse, groupId, groupName)
+                        .andThen(Completable.fromAction(() -> {
+                            if (pendingServerDate != null) mDataProvider.insertLastUpdated(groupId, pendingServerDate, pendingVersion);
+                        })))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
             @Override
