@@ -105,7 +105,7 @@ public class RetrofitService {
                 });
     }
 
-    public static <S> S createAuthService(Class<S> serviceClass, String email, String token) {
+    public static synchronized <S> S createAuthService(Class<S> serviceClass, String email, String token) {
         Retrofit retrofit;
 
         // Email and token must both be non-null to attach user headers; if either is null, the
@@ -120,7 +120,7 @@ public class RetrofitService {
         return retrofit.create(serviceClass);
     }
 
-    public static <S> S createService(Class<S> serviceClass, String email, String token) {
+    public static synchronized <S> S createService(Class<S> serviceClass, String email, String token) {
         Retrofit retrofit;
 
         if(email != null && token != null)
@@ -133,7 +133,7 @@ public class RetrofitService {
     return retrofit.create(serviceClass);
     }
 
-    public static <S> S createSimpleService(Class<S> serviceClass) {
+    public static synchronized <S> S createSimpleService(Class<S> serviceClass) {
         Retrofit retrofit = builder2.baseUrl(getBaseUrl()).client(getInterceptor().build()).build();
         return retrofit.create(serviceClass);
     }
