@@ -45,6 +45,7 @@ public class EstimateTable {
             ContentValues contentValues = new ContentValues();
             contentValues.put(Column.ESTIMATION_OBJECT.getmColumnName(), estimationObject);
             database.beginTransaction();
+            try {
             // The update rewrites every row with this visit id, so duplicates inserted by other
             // means would all get the new estimate.
             noOfRowUpdated = database.update(ESTIMATE_TABLE, contentValues, Column.VISIT_ID.getmColumnName() + " = ?",
@@ -56,7 +57,9 @@ public class EstimateTable {
                 database.insert(ESTIMATE_TABLE, null, contentValues);
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                database.endTransaction();
+            }
         } catch (Exception e) {
             // Failures are only printed, so the caller gets no signal that the estimate was not
             // saved.
@@ -71,7 +74,7 @@ public class EstimateTable {
     }
 
     public static String getEstimateDetails(final String visitId, SQLiteDatabase database) {
-        Cursor cursor;
+        Cursor cursor = null;
         String getEstimateQuery = "SELECT "
                 + Column.ESTIMATION_OBJECT.getmColumnName()
                 + " FROM " + ESTIMATE_TABLE
@@ -90,6 +93,10 @@ public class EstimateTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return estimateObject;
     }
