@@ -47,21 +47,24 @@ public class InspectionDataTable {
             ContentValues contentValues = new ContentValues();
             contentValues.put(Column.INSPECTION_DATA.getmColumnName(), inspectionData);
             database.beginTransaction();
-            // The match needs both columns, so each checklist type of a visit is stored and
-            // overwritten independently.
-            noOfRowUpdated = database.update(INSPECTION_DATA_TABLE, contentValues,
-                    Column.VISIT_ID.getmColumnName() + " = ? AND "
-                            + Column.CHECKLIST_TYPE.getmColumnName() + " = ? "
-                    , new String[]{visitId, checklistType});
-            // Nothing matched, so both key columns are added before inserting. Without them the
-            // new row could never be found again.
-            if (noOfRowUpdated == 0) {
-                contentValues.put(Column.VISIT_ID.getmColumnName(), visitId);
-                contentValues.put(Column.CHECKLIST_TYPE.getmColumnName(), checklistType);
-                database.insert(INSPECTION_DATA_TABLE, null, contentValues);
+            try {
+                // The match needs both columns, so each checklist type of a visit is stored and
+                // overwritten independently.
+                noOfRowUpdated = database.update(INSPECTION_DATA_TABLE, contentValues,
+                        Column.VISIT_ID.getmColumnName() + " = ? AND "
+                                + Column.CHECKLIST_TYPE.getmColumnName() + " = ? "
+                        , new String[]{visitId, checklistType});
+                // Nothing matched, so both key columns are added before inserting. Without them the
+                // new row could never be found again.
+                if (noOfRowUpdated == 0) {
+                    contentValues.put(Column.VISIT_ID.getmColumnName(), visitId);
+                    contentValues.put(Column.CHECKLIST_TYPE.getmColumnName(), checklistType);
+                    database.insert(INSPECTION_DATA_TABLE, null, contentValues);
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             // Failures are only printed, so the caller gets no signal that nothing was saved.
             e.printStackTrace();
@@ -106,6 +109,10 @@ public class InspectionDataTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         // The result is re-serialised from the parsed object, so it can differ in key order or
         // spacing from the text that was stored.
