@@ -98,6 +98,7 @@ public class InventoryTable {
             // The update and the possible insert run in one transaction, so the row lookup and the
             // insert commit together.
             db.beginTransaction();
+            try {
             int affectedRow = db.update(INVENTORY_TABLE, values, Column.VISIT_ID.getmColumnName() + " = ?",
                     new String[]{visit_id});
             // Zero affected rows means the visit has no row yet. If several rows share the visit
@@ -110,7 +111,9 @@ public class InventoryTable {
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -147,6 +150,10 @@ public class InventoryTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return inventoryJson.toString();
     }
@@ -159,6 +166,7 @@ public class InventoryTable {
             ContentValues values = new ContentValues();
             values.put(Column.EXTERIOR_DATA.getmColumnName(), exteriorData);
             db.beginTransaction();
+            try {
             int affectedRow = db.update(INVENTORY_TABLE, values, Column.VISIT_ID.getmColumnName() + " = ?",
                     new String[]{visit_id});
             if (affectedRow == 0) {
@@ -167,7 +175,9 @@ public class InventoryTable {
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -196,6 +206,10 @@ public class InventoryTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return data;
     }
@@ -211,6 +225,7 @@ public class InventoryTable {
             values.put(Column.VOICE_DATA.getmColumnName(), voiceData);
             values.put(Column.CHECKLIST_TYPES.getmColumnName(), checklistTypes);
             db.beginTransaction();
+            try {
             int affectedRow = db.update(INVENTORY_TABLE, values, Column.VISIT_ID.getmColumnName() + " = ?",
                     new String[]{visitId});
             if (affectedRow == 0) {
@@ -219,7 +234,9 @@ public class InventoryTable {
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -250,6 +267,10 @@ public class InventoryTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return data.toString();
     }
@@ -262,6 +283,7 @@ public class InventoryTable {
             ContentValues values = new ContentValues();
             values.put(Column.CATEGORY_DETAILS.getmColumnName(), data);
             db.beginTransaction();
+            try {
             int affectedRow = db.update(INVENTORY_TABLE, values, Column.VISIT_ID.getmColumnName() + " = ?",
                     new String[]{visit_id});
             if (affectedRow == 0) {
@@ -270,7 +292,9 @@ public class InventoryTable {
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -291,6 +315,10 @@ public class InventoryTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return data;
     }
