@@ -70,6 +70,7 @@ public class ManagerWorkListTable {
             ContentValues values = new ContentValues();
             values.put(Column.TASK_LIST.getmColumnName(), taskList);
             db.beginTransaction();
+            try {
             int affectedRow = db.update(MANAGER_TABLE, values, Column.ID.getmColumnName() + " = ?",
                     new String[]{id});
             if (affectedRow == 0) {
@@ -78,7 +79,9 @@ public class ManagerWorkListTable {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -107,6 +110,10 @@ public class ManagerWorkListTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return taskList;
     }
