@@ -71,6 +71,7 @@ public class PastVisitTable {
             ContentValues values = new ContentValues();
             values.put(Column.VISIT_DETAILS.getmColumnName(), visitDetails);
             db.beginTransaction();
+            try {
             int affectedRow = db.update(PAST_VISIT_TABLE, values, Column.ID.getmColumnName() + " = ?",
                     new String[]{id});
             if (affectedRow == 0) {
@@ -79,7 +80,9 @@ public class PastVisitTable {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -108,6 +111,10 @@ public class PastVisitTable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return visitDetails;
     }
