@@ -37,13 +37,16 @@ public class SAWorklistTable {
             ContentValues values = new ContentValues();
             values.put(Column.TASK_LIST.getmColumnName(), task);
             mDatabase.beginTransaction();
-            int iRet = mDatabase.update(SA_WORKLIST_TABLE, values, Column.ID.getmColumnName() + " = ?", new String[]{id});
-            if(iRet == 0){
-                values.put(Column.ID.getmColumnName(), id);
-                mDatabase.insert(SA_WORKLIST_TABLE, null, values);
+            try {
+                int iRet = mDatabase.update(SA_WORKLIST_TABLE, values, Column.ID.getmColumnName() + " = ?", new String[]{id});
+                if(iRet == 0){
+                    values.put(Column.ID.getmColumnName(), id);
+                    mDatabase.insert(SA_WORKLIST_TABLE, null, values);
+                }
+                mDatabase.setTransactionSuccessful();
+            } finally {
+                mDatabase.endTransaction();
             }
-            mDatabase.setTransactionSuccessful();
-            mDatabase.endTransaction();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -62,8 +65,9 @@ public class SAWorklistTable {
      */
     public static String getSAWorkList(String id, SQLiteDatabase mDatabase){
         String usr = "";
+        Cursor cursor = null;
         try {
-            Cursor cursor = mDatabase.rawQuery("SELECT " + Column.TASK_LIST.getmColumnName() + " FROM " + SA_WORKLIST_TABLE + " WHERE " + Column.ID.getmColumnName() + " = ?", new String[]{id});
+            cursor = mDatabase.rawQuery("SELECT " + Column.TASK_LIST.getmColumnName() + " FROM " + SA_WORKLIST_TABLE + " WHERE " + Column.ID.getmColumnName() + " = ?", new String[]{id});
             if(cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 usr = cursor.getString(cursor.getColumnIndex(Column.TASK_LIST.getmColumnName()));
@@ -71,6 +75,10 @@ public class SAWorklistTable {
             }
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return usr;
