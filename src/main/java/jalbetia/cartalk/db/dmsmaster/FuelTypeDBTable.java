@@ -58,7 +58,9 @@ public class FuelTypeDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -72,6 +74,9 @@ public class FuelTypeDBTable {
         ArrayList<KeyValuePair> fuelTypeList = new ArrayList<>();
         String query = "SELECT * FROM "+FUEL_TYPE_MASTER_TABLE+" WHERE "+Column.FUEL_TYPE_ID.getmColumnName()+" = ?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(fuelTypeId)});
+        if (cursor != null && cursor.getCount() == 0) {
+            cursor.close();
+        }
 
 
 
