@@ -44,6 +44,9 @@ public class JCStatusDBTable {
                 e.printStackTrace();
             }
 
+        }
+
+        if (cursor != null) {
             cursor.close();
         }
 
