@@ -78,6 +78,8 @@ public class PickupTypeDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allPickupTypes;
@@ -97,6 +99,8 @@ public class PickupTypeDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         // Empty string when no row matches.
