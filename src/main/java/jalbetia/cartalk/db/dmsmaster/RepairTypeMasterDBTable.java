@@ -65,9 +65,9 @@ public class RepairTypeMasterDBTable {
 
     public static ArrayList<KeyValuePair> getAllRepairTypes(SQLiteDatabase db, String companyId) {
         ArrayList<KeyValuePair> allRepairTypes = new ArrayList<>();
-        // LIKE '%id%' is a substring test: companyId "1" also matches a stored "10,12".
-        String getRepairTypesQuery = "SELECT * FROM " + REPAIR_TYPE_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getRepairTypesQuery, new String[]{"%" + companyId + "%"});
+        // The stored list is wrapped in commas so that companyId "1" matches only a whole "1", not "10,12".
+        String getRepairTypesQuery = "SELECT * FROM " + REPAIR_TYPE_MASTER_TABLE + " WHERE ',' || REPLACE(" + Column.COMPANY_IDS.getmColumnName() + ", ' ', '') || ',' LIKE ?";
+        Cursor cCar = db.rawQuery(getRepairTypesQuery, new String[]{"%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -80,18 +80,20 @@ public class RepairTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         } return allRepairTypes;
     }
 
     /**
-     * Filters on an exact documentType and on the same substring company match as
+     * Filters on an exact documentType and on the same whole-id company match as
      * getAllRepairTypes.
      */
     public static ArrayList<KeyValuePair> getRepairTypesForDocType(SQLiteDatabase db, String docTypeId, String companyId) {
         ArrayList<KeyValuePair> allRepairTypes = new ArrayList<>();
-        String getRepairTypesQuery = "SELECT * FROM " + REPAIR_TYPE_MASTER_TABLE + " WHERE " + Column.DOCUMENT_TYPE.getmColumnName() + " = ? AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getRepairTypesQuery, new String[]{String.valueOf(docTypeId), "%" + companyId + "%"});
+        String getRepairTypesQuery = "SELECT * FROM " + REPAIR_TYPE_MASTER_TABLE + " WHERE " + Column.DOCUMENT_TYPE.getmColumnName() + " = ? AND ',' || REPLACE(" + Column.COMPANY_IDS.getmColumnName() + ", ' ', '') || ',' LIKE ?";
+        Cursor cCar = db.rawQuery(getRepairTypesQuery, new String[]{String.valueOf(docTypeId), "%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -104,6 +106,8 @@ public class RepairTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         } return allRepairTypes;
     }
@@ -125,6 +129,8 @@ public class RepairTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         } return serviceTypeIDs;
     }
