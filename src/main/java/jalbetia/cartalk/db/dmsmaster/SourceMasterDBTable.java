@@ -56,9 +56,9 @@ public class SourceMasterDBTable {
 
     public static ArrayList<KeyValuePair> getAllSource(SQLiteDatabase db, String companyId) {
         ArrayList<KeyValuePair> allSourceTypes = new ArrayList<>();
-        // LIKE '%id%' is a substring test: companyId "1" also matches a stored "10,12".
-        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{"%" + companyId + "%"});
+        // The stored list is wrapped in commas so companyId "1" matches only a whole entry, not "10,12".
+        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_MASTER_TABLE + " WHERE (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{"%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -71,6 +71,8 @@ public class SourceMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allSourceTypes;
@@ -78,12 +80,12 @@ public class SourceMasterDBTable {
 
     /**
      * Returns a list, but sourceId is the primary key, so it holds at most one entry. The list is
-     * empty when the id is absent or its company text does not contain companyId.
+     * empty when the id is absent or its company text does not hold companyId as a whole id.
      */
     public static ArrayList<KeyValuePair> getSourceFromId(SQLiteDatabase db, String sourceId, String companyId) {
         ArrayList<KeyValuePair> allSourceTypes = new ArrayList<>();
-        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), "%" + companyId + "%"});
+        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), "%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -96,6 +98,8 @@ public class SourceMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allSourceTypes;
