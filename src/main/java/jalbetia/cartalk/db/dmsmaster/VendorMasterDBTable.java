@@ -58,7 +58,7 @@ public class VendorMasterDBTable {
     public static ArrayList<KeyValuePair> getAllVendors(SQLiteDatabase database, String companyId){
         ArrayList<KeyValuePair> vendorsList = new ArrayList<>();
 
-        // A vendor is kept when its companyIds text contains companyId anywhere.
+        // A vendor is kept when its companyIds text contains companyId as a whole id.
         Cursor cursor = database.rawQuery("SELECT * FROM " + VENDOR_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{"%" + companyId + "%"});
 
         if(cursor != null && cursor.getCount() > 0){
@@ -71,12 +71,16 @@ public class VendorMasterDBTable {
                     KeyValuePair keyValuePair = new KeyValuePair();
                     keyValuePair.setKey(cursor.getString(cursor.getColumnIndex(Column.VENDOR_ID.getmColumnName())));
                     keyValuePair.setValue(cursor.getString(cursor.getColumnIndex(Column.VENDOR.getmColumnName())));
-                    vendorsList.add(keyValuePair);
+                    if (containsCompanyId(cursor.getString(cursor.getColumnIndex(Column.COMPANY_IDS.getmColumnName())), companyId)) {
+                        vendorsList.add(keyValuePair);
+                    }
                 }while(cursor.moveToNext());
 
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -87,7 +91,7 @@ public class VendorMasterDBTable {
         ArrayList<KeyValuePair> vendorsList = new ArrayList<>();
 
         // vendorId is the primary key, so at most one pair comes back.
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VENDOR_MASTER_TABLE + " WHERE " + Column.VENDOR_ID.getmColumnName() + " = ?" + " AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{String.valueOf(vendorId), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VENDOR_MASTER_TABLE + " WHERE " + Column.VENDOR_ID.getmColumnName() + " = ?" + " AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{String.valueOf(vendorId), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -105,6 +109,8 @@ public class VendorMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -118,7 +124,7 @@ public class VendorMasterDBTable {
     public static String getVendorMarginFromId(SQLiteDatabase database, String vendorId, String companyId){
         String vendorMargin = null;
 
-        Cursor cursor = database.rawQuery("SELECT " + Column.VENDOR_MARGIN_PERCENT.getmColumnName() + " FROM " + VENDOR_MASTER_TABLE + " WHERE " + Column.VENDOR_ID.getmColumnName() + " = ?" + " AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{String.valueOf(vendorId), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT " + Column.VENDOR_MARGIN_PERCENT.getmColumnName() + " FROM " + VENDOR_MASTER_TABLE + " WHERE " + Column.VENDOR_ID.getmColumnName() + " = ?" + " AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{String.valueOf(vendorId), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -131,6 +137,8 @@ public class VendorMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -144,6 +152,20 @@ public class VendorMasterDBTable {
         }
 
         return margin;
+    }
+
+    private static boolean containsCompanyId(String companyIds, String companyId) {
+        if (companyIds == null) return false;
+        if (TextUtils.isEmpty(companyId)) return true;
+        int index = companyIds.indexOf(companyId);
+        while (index >= 0) {
+            int end = index + companyId.length();
+            boolean startOk = index == 0 || !Character.isLetterOrDigit(companyIds.charAt(index - 1));
+            boolean endOk = end == companyIds.length() || !Character.isLetterOrDigit(companyIds.charAt(end));
+            if (startOk && endOk) return true;
+            index = companyIds.indexOf(companyId, index + 1);
+        }
+        return false;
     }
 
 }
