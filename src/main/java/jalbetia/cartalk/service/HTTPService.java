@@ -96,8 +96,7 @@ public class HTTPService extends PriorityIntentService {
                 DTC_BASE_REQUIRED), "yes");
 
         // Reset here so a missing JSON_REQUEST gives null instead of the previous intent's body.
-        // The photo upload's getParams and getByteData read this field when Volley builds the
-        // body, not when the request is created.
+        // The photo upload keeps its own copy of this field, taken when the request is created.
         jsonRequest = null;
         if (intent.getStringExtra(JSON_REQUEST) != null) {
 
@@ -287,6 +286,8 @@ public class HTTPService extends PriorityIntentService {
 
 
                         }) {
+
+                    private final JSONObject jsonRequest = HTTPService.this.jsonRequest;
 
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
