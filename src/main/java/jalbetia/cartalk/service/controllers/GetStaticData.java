@@ -482,6 +482,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
             finally {
@@ -496,6 +497,7 @@ public class GetStaticData extends NetworkController {
          * "null".
          */
         private void saveDocTypeMaster(JSONArray array) {
+            SQLiteStatement stmt = null;
             try {
                 db.compileStatement("DELETE FROM docTypeMasterTable").execute();
                 db.beginTransaction();
@@ -505,7 +507,7 @@ public class GetStaticData extends NetworkController {
                         .append("   )  VALUES ( ? , ? )");
                 // The statement is compiled once and reused for every element. Each bind
                 // overwrites the previous element's values.
-                SQLiteStatement stmt = db.compileStatement(builder.toString());
+                stmt = db.compileStatement(builder.toString());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
                     stmt.bindString(1, jsonObject.getString("docTypeId"));
@@ -520,6 +522,10 @@ public class GetStaticData extends NetworkController {
                 db.endTransaction();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (stmt != null) {
+                    stmt.close();
+                }
+                db.endTransaction();
             }
         }
 
@@ -547,6 +553,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -575,6 +582,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -604,6 +612,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -639,6 +648,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -672,6 +682,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -702,6 +713,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -734,6 +746,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -762,6 +775,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -792,6 +806,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -824,6 +839,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -852,6 +868,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -884,6 +901,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -933,6 +951,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
 
@@ -1005,6 +1024,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -1035,6 +1055,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -1063,6 +1084,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -1091,6 +1113,7 @@ public class GetStaticData extends NetworkController {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (JSONException e) {
+                db.endTransaction();
                 e.printStackTrace();
             }
         }
@@ -1192,8 +1215,10 @@ public class GetStaticData extends NetworkController {
             }
             // This is reached after the catch as well. Entries inserted before a failing one are
             // still committed, so the table can hold only part of the checklist.
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            if (db.inTransaction()) {
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
         }
 
         /**
@@ -1265,8 +1290,10 @@ public class GetStaticData extends NetworkController {
                     statement.close();
             }
             // Runs after the catch, so pairs inserted before a failure are committed.
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            if (db.inTransaction()) {
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
         }
 
         /**
