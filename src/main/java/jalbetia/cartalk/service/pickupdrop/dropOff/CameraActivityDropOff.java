@@ -393,6 +393,7 @@ public class CameraActivityDropOff extends AppCompatActivity implements View.OnC
                     // in the folder.
                     deletePhotoInfoInDB();
                     savePhotoInfoInDB();
+                    fileCount = 0;
                     // Offline, the rows stay pending in the database and no upload starts.
                     if (NetworkUtil.isConnected(CameraActivityDropOff.this)) {
                         mDialog.setMessage("Uploading photo data, please wait…");
@@ -423,7 +424,7 @@ public class CameraActivityDropOff extends AppCompatActivity implements View.OnC
                     if (directory.exists()) {
                         files = directory.listFiles();
                     }
-                    for (int i = 0; i < files.length; ++i) {
+                    for (int i = 0; files != null && i < files.length; ++i) {
                         File file = files[i];
                         if (file.exists()) file.delete();
                     }
