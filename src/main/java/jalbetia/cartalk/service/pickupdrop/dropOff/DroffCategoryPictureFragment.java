@@ -139,7 +139,8 @@ public class DroffCategoryPictureFragment extends DialogFragment implements View
 
         if (listid == 0) {
             previousButton.setVisibility(View.GONE);
-        } else if (listid == arrayList.size() - 1) {
+        }
+        if (listid == arrayList.size() - 1) {
             nextButton.setVisibility(View.GONE);
         }
         cameraBtn.setOnClickListener(this);
