@@ -91,6 +91,7 @@ public class DropAdapter extends RecyclerView.Adapter<DropAdapter.ViewHolder> im
 
         if (filteredDropOffList.get(position).getDropoffDatetime() != null && !filteredDropOffList.get(position).getDropoffDatetime().isEmpty()) {
             holder.tvTagTime.setText("Drop Off Time");
+            holder.timeElapsed.setVisibility(View.VISIBLE);
             holder.timeElapsed.setText(filteredDropOffList.get(position).getDropoffDatetime());
         } else {
             holder.tvTagTime.setText("Created");
@@ -300,8 +301,9 @@ public class DropAdapter extends RecyclerView.Adapter<DropAdapter.ViewHolder> im
         notifyItemRemoved(position);
         // Rebinds every row after the removed one so their click listeners get shifted positions.
         notifyItemRangeChanged(position, filteredDropOffList.size());
-        // The count shown is taken from dropList minus one. For example, 5 jobs display 4.
-        dropOffFragment.dropOffBinding.titleTaskCount.setText(mContext.getResources().getQuantityString(R.plurals.taskNumber, dropList.size() - 1, dropList.size() - 1));
+        // The count shown is the number of jobs left in dropList after the removal. For example, 5 jobs display 4.
+        int remaining = filteredDropOffList == dropList ? dropList.size() : dropList.size() - 1;
+        dropOffFragment.dropOffBinding.titleTaskCount.setText(mContext.getResources().getQuantityString(R.plurals.taskNumber, remaining, remaining));
     }
 
     @Override
@@ -310,25 +312,26 @@ public class DropAdapter extends RecyclerView.Adapter<DropAdapter.ViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<DropList> results;
                 if (charString.isEmpty()) {
                     // An empty query makes the filtered list the same object as dropList, so a
                     // later removeAt also removes from dropList.
-                    filteredDropOffList = dropList;
+                    results = dropList;
                 } else {
-                    filteredDropOffList = new ArrayList<>();
+                    results = new ArrayList<>();
                     for (DropList row : dropList) {
                         // Vehicle numbers match in any case; phone numbers match as an exact
                         // substring. The else-if adds a row only once, even when both match.
                         if (!TextUtils.isEmpty(row.getVehicleNumber()) && row.getVehicleNumber().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredDropOffList.add(row);
+                            results.add(row);
                         } else if (!TextUtils.isEmpty(row.getCustomerPhone()) && row.getCustomerPhone().contains(charString)) {
-                            filteredDropOffList.add(row);
+                            results.add(row);
                         }
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDropOffList;
+                filterResults.values = results;
                 return filterResults;
             }
 
