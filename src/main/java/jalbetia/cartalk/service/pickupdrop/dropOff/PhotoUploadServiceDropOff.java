@@ -130,6 +130,7 @@ public class PhotoUploadServiceDropOff extends Service {
 
 
                         }
+                        c.close();
 
                     
                 }
@@ -164,9 +165,11 @@ public class PhotoUploadServiceDropOff extends Service {
                 }
                 // The status call is asynchronous and stopSelf follows at once. The callback uses
                 // the application context, so it can still show a toast after the service stops.
+                c.close();
                 CallAPIUpdateStatus("DELIVERED",CameraActivityDropOff.visitID);
                 stopSelf();  //Stop this service when all the pictures that belongs to this service are uploaded.
             }
+            db.close();
 
         }
         else{
