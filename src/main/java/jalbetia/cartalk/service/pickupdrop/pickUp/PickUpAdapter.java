@@ -186,9 +186,9 @@ public class PickUpAdapter extends RecyclerView.Adapter<PickUpAdapter.ViewHolder
                             datePicker();
                             break;
                         case "3":
-                            // Booking number is looked up by position when Yes is pressed, not
+                            // Booking number is the one captured when the dialog was shown,
                             // taken from the bookingNumber parameter.
-                            CallAPIUpdateStatus("CANCELLED", pos, filteredPickUpList.get(pos).getBookingNumber());
+                            CallAPIUpdateStatus("CANCELLED", pos, bookingNumber);
                             break;
                     }
                     break;
@@ -330,9 +330,10 @@ public class PickUpAdapter extends RecyclerView.Adapter<PickUpAdapter.ViewHolder
         // Rebinds the rows after the removed one, because their click listeners captured the old
         // positions.
         notifyItemRangeChanged(position, filteredPickUpList.size());
+        int remaining = filteredPickUpList == pickupList ? pickupList.size() : pickupList.size() - 1;
         pickUpFragment.binding.titleTaskCount.setText(mContext.getResources().
                 getQuantityString(R.plurals.taskNumber,
-                        (pickupList.size() - 1), (pickupList.size() - 1)));
+                        remaining, remaining));
     }
 
     @Override
@@ -347,25 +348,26 @@ public class PickUpAdapter extends RecyclerView.Adapter<PickUpAdapter.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<PickUpList> filtered;
                 // Empty query shows everything by sharing pickupList itself, not a copy.
                 if (charString.isEmpty()) {
-                    filteredPickUpList = pickupList;
+                    filtered = pickupList;
                 } else {
-                    filteredPickUpList = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (PickUpList data : pickupList) {
                         // Vehicle number matches as a substring, ignoring case. Phone matches as a
                         // plain substring. The else-if keeps a row from being added twice when
                         // both match.
                         if (!TextUtils.isEmpty(data.getVehicleNumber()) && data.getVehicleNumber().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredPickUpList.add(data);
+                            filtered.add(data);
                         } else if (!TextUtils.isEmpty(data.getCustomerPhone()) && data.getCustomerPhone().contains(charString)) {
-                            filteredPickUpList.add(data);
+                            filtered.add(data);
                         }
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = filteredPickUpList;
+                results.values = filtered;
                 return results;
             }
 
