@@ -337,6 +337,7 @@ public class pickUpFragment extends Fragment implements GIAdapterInterface {
 
                     int errorCode = resultData.getInt("error_code");
                     if (errorCode == 1000) {
+                        mDialog.dismiss();
                         Toast.makeText(requireContext(),
                                 "Please connect to internet and try again",
                                 Toast.LENGTH_SHORT).show();
