@@ -148,7 +148,7 @@ public class AnnouncementListActivity extends AppCompatActivity {
 
     /**
      * Every item needs id, title, description and link. One missing key throws, drops the whole
-     * list, and leaves the loading layout on screen. An empty array shows the no-tasks layout.
+     * list, and shows the error layout. An empty array shows the no-tasks layout.
      */
     private void parseAnnouncementList(String result) {
         announcementLists = new ArrayList<>();
@@ -172,6 +172,7 @@ public class AnnouncementListActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showError();
         }
     }
 
