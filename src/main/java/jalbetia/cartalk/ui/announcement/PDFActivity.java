@@ -60,8 +60,7 @@ public class PDFActivity extends AppCompatActivity {
                 URL url=new URL(strings[0]);
                 httpURLConnection = (HttpURLConnection) url.openConnection();
 
-                // Only a 200 response yields a stream; any other code passes null on to the
-                // viewer.
+                // Only a 200 response yields a stream; any other code leaves it null.
                 if(httpURLConnection.getResponseCode() == 200){
                     inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 }
@@ -75,6 +74,10 @@ public class PDFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             super.onPostExecute(inputStream);
+            if(inputStream == null){
+                status=true;
+                return;
+            }
             pdfViewer.fromStream(inputStream).onPageChange(new OnPageChangeListener() {
                 @Override
                 public void onPageChanged(int page, int pageCount) {
