@@ -93,6 +93,7 @@ public class BPCLCustomerDetailsActivity extends AppCompatActivity implements Vi
                 // Error code 1000 shows only the connectivity toast and returns without logging.
                 if(resultData.getInt("error_code") == 1000) {
                     Toast.makeText(BPCLCustomerDetailsActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
+                    nextButton.setEnabled(true);
                     return;
                 }
 
