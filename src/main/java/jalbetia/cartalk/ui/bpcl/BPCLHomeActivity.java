@@ -146,12 +146,12 @@ public class BPCLHomeActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_help) {
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("plain/text");
+            i.setType("text/plain");
             i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@example.com"});
             i.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - "
                     + PrefUtils.getString(BPCLHomeActivity.this, "username"));
             i.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(i);
+            startActivity(Intent.createChooser(i, "Send mail"));
         } else if (id == R.id.logout) {
             // Removes the three keys that make up the stored session. finish() then takes this
             // screen off the stack, so back from login does not return here.
