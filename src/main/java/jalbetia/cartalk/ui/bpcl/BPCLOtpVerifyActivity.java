@@ -173,8 +173,8 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
     private ServerResultReceiver.Receiver optReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            // The two receivers treat success differently. This one accepts any RESULT that parses
-            // as a JSON object, while the resend receiver also checks it for "ErrorDescription".
+            // Both receivers treat a RESULT that parses as a JSON object but carries an
+            // "ErrorDescription" key as a server failure.
             switch (resultCode) {
                 case 2: {
                     break;
@@ -199,6 +199,11 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
                         // A RESULT that does not parse only gets logged, and the user stays on
                         // this screen with the dialog already dismissed.
                         result = new JSONObject(resultData.getString("RESULT"));
+                        if(result.has("ErrorDescription")){
+                            Toast.makeText(BPCLOtpVerifyActivity.this, "Error: "+result.getString("ErrorDescription"), Toast.LENGTH_LONG).show();
+                            log.info("Error verifying OTP " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
+                            break;
+                        }
                         log.info("Success verifying OTP " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                         Toast.makeText(BPCLOtpVerifyActivity.this, "OTP verified successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(BPCLOtpVerifyActivity.this, BPCLHomeActivity.class);
