@@ -262,6 +262,7 @@ public class BPCLVehicleSearchActivity extends AppCompatActivity {
                                 .getString("error_message") : "Null ServerResponse"));
                         // Both branches show the same not-found layout. Only the extra log line
                         // differs.
+                        searchedVehicle = new JSONObject();
                         if (TextUtils.equals(resultData.getString("error_message"), "No results found")) {
                             noVehicleLayout.setVisibility(View.VISIBLE);
                             searchResultLayout.setVisibility(View.GONE);
@@ -280,6 +281,7 @@ public class BPCLVehicleSearchActivity extends AppCompatActivity {
                     break;
                 default:
                     mDialog.dismiss();
+                    searchedVehicle = new JSONObject();
                     noVehicleLayout.setVisibility(View.VISIBLE);
                     searchResultLayout.setVisibility(View.GONE);
                     TextView vehicleNumber = (TextView) findViewById(R.id.vehicleSearched);
