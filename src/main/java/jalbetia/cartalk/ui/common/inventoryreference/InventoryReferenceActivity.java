@@ -158,16 +158,19 @@ public class InventoryReferenceActivity extends AppCompatActivity implements Vie
 
                 try{
                     if(fullResponse.has("InventoryReport") || fullResponse.has("inventoryPhotos")){
-                        // Both keys are read whenever either one exists. If InventoryReport is
-                        // missing or is not an array, this throws, the catch below takes it, and
-                        // the views are left as they were.
-                        inventoryArray = fullResponse.getJSONArray("InventoryReport");
-                        photoArray = fullResponse.getString("inventoryPhotos");
+                        // Both keys are read whenever either one exists; a missing key reads as
+                        // empty. If InventoryReport is not an array, this throws, the catch below
+                        // takes it, and the views are left as they were.
+                        inventoryArray = fullResponse.has("InventoryReport") ? fullResponse.getJSONArray("InventoryReport") : new JSONArray();
+                        photoArray = fullResponse.optString("inventoryPhotos");
 
-                        // If both the list and the photo text are empty, neither populateInventory
-                        // nor showNoInventory runs here.
+                        // If both the list and the photo text are empty, the no-inventory view is
+                        // shown.
                         if((inventoryArray != null && inventoryArray.length()>0 ) || (photoArray != null && photoArray.length()>0)){
                             populateInventory();
+                        }
+                        else{
+                            showNoInventory();
                         }
                     }
                     else{
