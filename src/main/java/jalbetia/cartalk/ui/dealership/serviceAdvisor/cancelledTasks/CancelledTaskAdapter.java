@@ -54,6 +54,7 @@ public class CancelledTaskAdapter extends RecyclerView.Adapter<CancelledTaskAdap
         // Every row shows the logged-in user's name, not a value taken from the task.
         holder.technicianName.setText(PrefUtils.getString(mContext, "username"));
         holder.timeElapsed.setText(CGUtilities.formatDate(mTaskList.get(position).getLastStatusChangedTime()));
+        final SaWorklist order = mTaskList.get(position);
         holder.archiveOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +64,10 @@ public class CancelledTaskAdapter extends RecyclerView.Adapter<CancelledTaskAdap
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        unarchiveOrder(position);
+                        int index = mTaskList.indexOf(order);
+                        if (index != -1) {
+                            unarchiveOrder(index);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -103,7 +107,7 @@ public class CancelledTaskAdapter extends RecyclerView.Adapter<CancelledTaskAdap
      */
     public void onDataChanged(ArrayList<SaWorklist> data) {
         if (data != null) {
-            mTaskList.clear();
+            if (mTaskList != data) mTaskList.clear();
             mTaskList = data;
             this.notifyDataSetChanged();
         } else {
