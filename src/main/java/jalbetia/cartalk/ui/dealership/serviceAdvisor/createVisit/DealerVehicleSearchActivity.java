@@ -70,7 +70,7 @@ public class DealerVehicleSearchActivity extends AppCompatActivity {
                 Intent intent = new Intent(DealerVehicleSearchActivity.this,DealerCustomerDetailsActivity.class);
                 try {
                     // Adds or overwrites only the registration key. The rest of searchedVehicle is
-                    // the empty object from onCreate unless a successful search has replaced it.
+                    // an empty object unless a successful search has replaced it.
                     searchedVehicle.put("VEHICLE_REG_NO",vehicleNo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,6 +225,7 @@ public class DealerVehicleSearchActivity extends AppCompatActivity {
                         // fails, control falls through to the error-code check.
                         JSONObject jsonObject = new JSONObject(bundle.getString("error_object"));
                         if (jsonObject.has("ErrorDescription")) {
+                            searchedVehicle = new JSONObject();
                             if (TextUtils.equals(jsonObject.getString("ErrorDescription"), "No results found")) {
                                 noVehicleLayout.setVisibility(View.VISIBLE);
                                 searchResultLayout.setVisibility(View.GONE);
@@ -251,6 +252,7 @@ public class DealerVehicleSearchActivity extends AppCompatActivity {
                     // Any code other than 0, 1 or 2 is shown to the user the same way as an empty
                     // search result.
                     mDialog.dismiss();
+                    searchedVehicle = new JSONObject();
                     noVehicleLayout.setVisibility(View.VISIBLE);
                     searchResultLayout.setVisibility(View.GONE);
                     ((TextView)findViewById(R.id.vehicleSearched)).setText(vehicleNo.toUpperCase());
