@@ -167,6 +167,8 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
                         filter = item.getTitle().toString();
                         taskList = new SaWorklistParent();
                         taskList = SAListDBTable.getSATasks(db);
+                        removeArchivedTasks();
+                        updateTaskCount();
                         workListView.setAdapter(mAdapter);
                         return true;
                     }
@@ -193,9 +195,8 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
                         // onResume, or right away when no screen opens.
                         clicked = true;
 
-                        // Only INSPECTION_COMPLETED opens a screen. For other statuses apart from
-                        // INSPECTION_ASSIGNED, nothing happens and clicked stays true until the
-                        // next resume.
+                        // Only INSPECTION_COMPLETED opens a screen. For every other status,
+                        // clicked is reset right away.
                         if (TextUtils.equals(selectedList.getVisitStatus(), "INSPECTION_COMPLETED")) {
                             Intent postInspectionIntent = new Intent(DealerSAHomeActivity.this, DealerPostInspectionActivity.class);
                             postInspectionIntent.putExtra("selectedWorkListItem", selectedList);
@@ -203,6 +204,8 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
 
                         } else if (TextUtils.equals(selectedList.getVisitStatus(), "INSPECTION_ASSIGNED")) {
                             Toast.makeText(DealerSAHomeActivity.this, "Please get the inspection completed", Toast.LENGTH_SHORT).show();
+                            clicked = false;
+                        } else {
                             clicked = false;
                         }
                     }
@@ -434,11 +437,11 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
 
         } else if (id == R.id.nav_help) {
             Intent it = new Intent(Intent.ACTION_SEND);
-            it.setType("plain/text");
+            it.setType("text/plain");
             it.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             it.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - " + PrefUtils.getString(DealerSAHomeActivity.this, "username"));
             it.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(it);
+            startActivity(Intent.createChooser(it, "Send mail"));
         } else if (id == R.id.logout) {
             // The stored token, id and name are removed before going to login, and finish keeps
             // this screen off the back stack.
