@@ -668,9 +668,8 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
                         }
                         // Average of all rated rows on a 1 to 3 scale. Example: subsystem A has
                         // green and yellow (mark 5, count 2), B has one red (mark 1, count 1), so
-                        // 6 / 3 = 2.0. With no rated rows the result is 0 / 0, which
-                        // String.valueOf turns into "NaN".
-                        tempJSON.put("OVERALL_RATING", String.valueOf(totalRating/totalPossibleRating));
+                        // 6 / 3 = 2.0. With no rated rows the result is 0.
+                        tempJSON.put("OVERALL_RATING", String.valueOf(totalPossibleRating > 0 ? totalRating/totalPossibleRating : 0));
                         jsonArray.put(tempJSON);
                         json.put("PostMinorChecklist", jsonArray);
                     } else if (TextUtils.equals(checklistTitle.getText().toString(), "Major Checklist")) {
@@ -682,7 +681,7 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
                             JSONObject subsystemJSON = subSystemMap.getJSONObject(subsystemID);
                             // Per-subsystem mean on the 1 to 3 scale. With the example above, A
                             // gives 2.5 and B gives 1.0.
-                            float mean = subsystemMark.get(subsystemID)/subsystemRating.get(subsystemID);
+                            float mean = subsystemRating.get(subsystemID) > 0 ? subsystemMark.get(subsystemID)/subsystemRating.get(subsystemID) : 0;
                             totalRating += mean;
                             tempJSON.put(subsystemJSON.get(SUBSYSTEM_CODE)+"_RATING", String.valueOf(mean));
                         }
@@ -706,6 +705,8 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
             startService(intent);
         }catch (Exception e){
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(DealerPostInspectionActivity.this, "Error while saving inspection report", Toast.LENGTH_LONG).show();
         }
     }
 
