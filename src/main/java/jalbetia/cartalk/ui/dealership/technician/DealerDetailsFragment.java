@@ -215,6 +215,10 @@ public class DealerDetailsFragment extends Fragment implements RadioGroup.OnChec
                 Toast.makeText(getActivity(), "Please select Transmission type", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (checklistTypes.isEmpty()) {
+                Toast.makeText(getActivity(), "No checklist type found for this visit", Toast.LENGTH_SHORT).show();
+                return;
+            }
             VisitDetails visitDetails = new VisitDetails();
             // The timestamp uses the device's default locale and time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
