@@ -248,6 +248,7 @@ public class DealerTechnicianLandingActivity extends AppCompatActivity
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showError();
 		}
 	}
 
