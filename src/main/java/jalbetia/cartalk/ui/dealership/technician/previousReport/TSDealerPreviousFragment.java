@@ -999,6 +999,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
 
             getActivity().startService(dtcIntent);
         } catch (Exception e) {
+            hideProgressDialog();
             e.printStackTrace();
         }
     }
@@ -1034,6 +1035,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
 
             getActivity().startService(dtcIntent);
         } catch (Exception e) {
+            hideProgressDialog();
             e.printStackTrace();
         }
     }
