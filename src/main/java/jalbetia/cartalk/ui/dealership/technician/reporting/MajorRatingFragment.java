@@ -309,17 +309,17 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                // If every item in a section is 0, this is 0/0 in float arithmetic and gives NaN,
-                // which is stored as "NaN".
-                float average = ratingSum/ratedCount;
+                // If every item in a section is 0, the section average is 0.
+                float average = ratedCount==0 ? 0 : ratingSum/ratedCount;
 
                 //for overall phase rating
                 if(ratingSum!=0)
                     subSystemCount++;
 
-                // The overall rating divides the sum of all section averages by the number of
-                // sections with a nonzero sum. For example, averages 3.0 and 4.0 give 3.5.
-                subsystemRatingSum = subsystemRatingSum + average;
+                // The overall rating divides the sum of the averages of sections with a nonzero
+                // sum by the number of such sections. For example, averages 3.0 and 4.0 give 3.5.
+                if(ratingSum!=0)
+                    subsystemRatingSum = subsystemRatingSum + average;
 
                 SubsystemMap subsystemMap = (SubsystemMap) sectionType.getTag();
                 String s = subsystemMap.getSubsystemCode() + "_RATING";
@@ -327,7 +327,7 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
             }
 
             //to get overall phase rating
-            float overAllRating = subsystemRatingSum/subSystemCount;
+            float overAllRating = subSystemCount==0 ? 0 : subsystemRatingSum/subSystemCount;
 
             ratingMap.put("OVERALL_RATING", String.valueOf(overAllRating));
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
