@@ -226,6 +226,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgressDialog();
                     }
                     break;
                 }
@@ -284,6 +285,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
             getActivity().startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
         }
     }
 
@@ -328,11 +330,13 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                                 mList.setChecklistTypes(checklistTypes);
                                 mIntent.putExtra("checklistTypes", gson.toJson(mList, ChecklistTypeList.class));
                                 mIntent.putExtra("uploadJSON", uploadJSON.toString());
+                                hideProgressDialog();
                                 startActivity(mIntent);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgressDialog();
                     }
                     break;
                 }
