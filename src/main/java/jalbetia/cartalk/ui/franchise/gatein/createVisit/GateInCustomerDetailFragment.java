@@ -375,11 +375,18 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
         db = mDBHandler.getWritableDatabase();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Builds the request for register or update. Checks run top to bottom and stop at the first
      * failure, which shows an alert or toast and returns null. If an exception is thrown while
-     * building, the object filled so far is returned instead of null, and callers only test for
-     * null.
+     * building, null is also returned, and callers only test for null.
      */
     private JSONObject getParentObject() {
         JSONObject parent = new JSONObject();
@@ -536,6 +543,7 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return parent;
@@ -714,7 +722,8 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
         // Only request code 1235 is handled, and only the first entry is inspected. A grant does
         // not start recording; the user has to press again.
         if (requestCode == 1235) {
-            if (!TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)
+            if (permissions.length == 0 || grantResults.length == 0
+                    || !TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "Please grant permission to record audio", Toast.LENGTH_SHORT).show();
             }
