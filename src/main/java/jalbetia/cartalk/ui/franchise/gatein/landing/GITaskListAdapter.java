@@ -105,8 +105,9 @@ public class GITaskListAdapter extends RecyclerView.Adapter<GITaskListAdapter.Vi
                 String charSequenceString = charSequence.toString();
 
                 // An empty query shows the full list by reference, not as a copy.
+                ArrayList<GateinWorklist> result;
                 if (charSequenceString.isEmpty()) {
-                    filteredWorklist = gateinWorklists;
+                    result = gateinWorklists;
                 } else {
                     ArrayList<GateinWorklist> filteredList = new ArrayList<>();
                     for (GateinWorklist task : gateinWorklists) {
@@ -120,11 +121,11 @@ public class GITaskListAdapter extends RecyclerView.Adapter<GITaskListAdapter.Vi
                         }
                     }
 
-                    filteredWorklist = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorklist;
+                filterResults.values = result;
                 return filterResults;
             }
 
