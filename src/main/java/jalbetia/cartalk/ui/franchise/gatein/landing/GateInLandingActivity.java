@@ -666,11 +666,11 @@ public class GateInLandingActivity extends AppCompatActivity
             startActivity(Intent.createChooser(i, "Send mail"));
         } else if (id == R.id.nav_help) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding TVS FIT - " + PrefUtils.getString(this, "username"));
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(emailIntent);
+            startActivity(Intent.createChooser(emailIntent, "Send mail"));
 
         } else if (id == R.id.nav_announcement) {
             startActivity(new Intent(this, (AnnouncementListActivity.class)));
@@ -911,6 +911,7 @@ public class GateInLandingActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
                 if (resultData.getInt("error_code") == 1000) {
+                    mDialog.dismiss();
                     Toast.makeText(GateInLandingActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
