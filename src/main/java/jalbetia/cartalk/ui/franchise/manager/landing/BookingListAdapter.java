@@ -147,6 +147,8 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
 
                 }
             });
+        } else {
+            viewHolder.customerCall.setOnClickListener(null);
         }
 
         // The bound Leads object rides on the view tag, so the click serializes the row that was
@@ -170,8 +172,9 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
                 // An empty query restores the full list, shared by reference.
+                ArrayList<Leads> result;
                 if (charString.isEmpty()) {
-                    filteredBookingList = bookingLists;
+                    result = bookingLists;
                 } else {
                     ArrayList<Leads> filteredList = new ArrayList<>();
                     for (Leads leads : bookingLists) {
@@ -184,10 +187,10 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
                             }
                         }
                     }
-                    filteredBookingList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredBookingList;
+                filterResults.values = result;
                 return filterResults;
             }
 
