@@ -136,12 +136,13 @@ public class ManagerGateinAdapter extends RecyclerView.Adapter<ManagerGateinAdap
                     // 0 matches only an entry whose makeId is that same text.
                     if (value.getKey().equalsIgnoreCase(filteredWorkLists.get(position).getMakeId())){
                         // Each matching make opens a fresh handler and readable database, and
-                        // replaces the fields passed to the constructor.
-                        mDBHandler = new DatabaseHandler(mContext);
+                        // closes them once the models are read.
+                        DatabaseHandler modelDBHandler = new DatabaseHandler(mContext);
                         dmsCustomerId = PrefUtils.getString(mContext, "dmsCustomerId");
-                        db = mDBHandler.getReadableDatabase();
+                        SQLiteDatabase modelDb = modelDBHandler.getReadableDatabase();
 
-                        modelsList = VehicleModelMasterDBTable.getModelsByMakeID(db, value.getKey(), dmsCustomerId);
+                        modelsList = VehicleModelMasterDBTable.getModelsByMakeID(modelDb, value.getKey(), dmsCustomerId);
+                        modelDBHandler.close();
 
                         KeyValuePair keyValuePair = new KeyValuePair();
                         // This placeholder is the same index-0 entry the pickers use. It only
@@ -188,8 +189,9 @@ public class ManagerGateinAdapter extends RecyclerView.Adapter<ManagerGateinAdap
                 // Same rule as the registration-number filter. An empty query restores
                 // gateinDetails by reference, and entries without a vehicle number never match.
                 String charString = constraint.toString();
+                ArrayList<GateinDetail> resultList;
                 if (charString.isEmpty()) {
-                    filteredWorkLists = gateinDetails;
+                    resultList = gateinDetails;
                 } else {
                     ArrayList<GateinDetail> filteredList = new ArrayList<>();
                     for (GateinDetail gatein : gateinDetails) {
@@ -200,10 +202,10 @@ public class ManagerGateinAdapter extends RecyclerView.Adapter<ManagerGateinAdap
                             }
                         }
                     }
-                    filteredWorkLists = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorkLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
