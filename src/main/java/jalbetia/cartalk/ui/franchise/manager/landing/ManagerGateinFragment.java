@@ -162,7 +162,8 @@ public class ManagerGateinFragment extends Fragment implements TSAdapterInterfac
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // Each keystroke refilters the adapter created in parseTaskList.
-                securityGateinAdapter.getFilter().filter(charSequence);
+                if (securityGateinAdapter != null)
+                    securityGateinAdapter.getFilter().filter(charSequence);
             }
 
             @Override
