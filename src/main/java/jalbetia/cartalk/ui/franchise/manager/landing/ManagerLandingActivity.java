@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -340,11 +341,11 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
             startActivity(new Intent(this,AnnouncementListActivity.class));
         } else if (id == R.id.nav_help) {
             Intent contactSupportIntent = new Intent(Intent.ACTION_SEND);
-            contactSupportIntent.setType("plain/text");
+            contactSupportIntent.setType("text/plain");
             contactSupportIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@helpdesk.example"});
             contactSupportIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - "+ PrefUtils.getString(this,"username"));
             contactSupportIntent.putExtra(Intent.EXTRA_TEXT   , "");
-            startActivity(contactSupportIntent);
+            startActivity(Intent.createChooser(contactSupportIntent, "Send mail"));
         }
         else if (id == R.id.logout) {
             // The session values are cleared before LoginActivity starts, so the login screen
@@ -542,19 +543,14 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
 
     @Override
     public void onScanCompleted(String connectionId, String deviceName, String scanType, String result, int errorCode) {
-        // run() executes the lambda on the calling thread, so the 25-second wait completes before
-        // the final value of 100 is delivered.
+        // The lambda is posted to the main thread with a 25-second delay, so the final value of
+        // 100 is delivered after the wait without blocking the calling thread.
         Runnable runnableCode = () -> {
-            try {
-                Thread.sleep(25000);
                 // The result string goes in the message slot, with SCAN_ERROR_CODE as its tag; the
                 // errorCode parameter is not forwarded.
                 ManagerLandingFragment.GetInstance().getScanValues(100, result,"SCAN_ERROR_CODE","");
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         };
-        runnableCode.run();
+        new Handler(Looper.getMainLooper()).postDelayed(runnableCode, 25000);
 
     }
 
@@ -604,14 +600,9 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     public void onClearCompleted(String connectionId, String deviceName, String clearType, String result, int errorCode) {
         // Same as onScanCompleted, but the result is tagged CLEAR_ERROR_CODE.
         Runnable runnableCode = () -> {
-            try {
-                Thread.sleep(25000);
                 ManagerLandingFragment.GetInstance().getScanValues(100, result,"CLEAR_ERROR_CODE","");
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         };
-        runnableCode.run();
+        new Handler(Looper.getMainLooper()).postDelayed(runnableCode, 25000);
     }
 
     @Override
