@@ -152,6 +152,9 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
     private void setupLeadsAndAppointments() {
         upcomingLeads = new ArrayList<>();
         appointmentBookings = new ArrayList<>();
+        if (managerWorkLists == null) {
+            return;
+        }
 
         for (Leads leads : managerWorkLists.getLeads()) {
             String status = leads.getStatus();
@@ -246,8 +249,9 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
      */
     private void setupFragment() {
         if (position == 0) {
-            updateCount(managerWorkLists.getManagerWorkList().size());
-            if (managerWorkLists.getManagerWorkList().size() == 0) {
+            int workCount = managerWorkLists == null ? 0 : managerWorkLists.getManagerWorkList().size();
+            updateCount(workCount);
+            if (workCount == 0) {
                 showNoOrders();
             } else {
                 showOrders();
@@ -370,9 +374,10 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
             // ManagerLandingActivity before either path runs.
             if (PrefUtils.getBoolean(getContext(), "rpmLogin")) {
                 ManagerLandingActivity.visitId = selectedTask.getVISITID();
+                isCompleted = false;
                 if (type.equals("scan")) {
-                    // scanCarRpmVisitId is set only on the scan path. The COMPLETED and final
-                    // statuses sent from getScanValues always use the visit id of the last scan.
+                    // scanCarRpmVisitId is set on both paths. The COMPLETED and final statuses
+                    // sent from getScanValues always use the visit id of the last scan or clear.
                     scanCarRpmVisitId = selectedTask.getVISITID();
                     // Only the first make returned for the vehicle's make id is passed to the
                     // scanner.
@@ -380,6 +385,7 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
                     scanType = "SCAN_ERROR_CODE";
                     carpmStatus(selectedTask.getVISITID(), scanType, "STARTED");
                 } else {
+                    scanCarRpmVisitId = selectedTask.getVISITID();
                     gProScanProcess.initClearCodes(mGetScanCarDetails.get(0).getValue(), selectedTask.getVEHICLEREGNO(), selectedTask.getVISITID());
                     scanType = "CLEAR_ERROR_CODE";
                     carpmStatus(selectedTask.getVISITID(), scanType, "STARTED");
@@ -462,7 +468,8 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
                     mDialog.setMessage("Please wait scan in progress....");
                 else if (value == 100) {
                     // isCompleted makes COMPLETED go out once per scan even though 100 may arrive
-                    // many times. It is reset only when the success dialog's OK is tapped.
+                    // many times. It is reset when a scan or clear starts and when the success
+                    // dialog's OK is tapped.
                     if (!isCompleted) {
                         carpmStatus(scanCarRpmVisitId, scanType, "COMPLETED");
                         isCompleted = true;
@@ -471,10 +478,11 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
                 }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 mDialog.setProgress(value);
-                // The first progress step (value 1) replaces the previous alert with the progress
-                // dialog, so mAlertDialgoue must already have been created by then.
+                // The first progress step (value 1) replaces the previous alert, if any, with the
+                // progress dialog.
                 if (value == 1 && !mDialog.isShowing()) {
-                    mAlertDialgoue.dismiss();
+                    if (mAlertDialgoue != null)
+                        mAlertDialgoue.dismiss();
                     mDialog.show();
                 }
                 if (scandata != null) {
