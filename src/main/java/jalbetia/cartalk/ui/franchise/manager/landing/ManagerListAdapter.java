@@ -194,8 +194,9 @@ public class ManagerListAdapter extends RecyclerView.Adapter<ManagerListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ManagerWorkList> resultList;
                 if (charString.isEmpty()) {
-                    filteredWorkLists = managerWorkLists;
+                    resultList = managerWorkLists;
                 } else {
                     ArrayList<ManagerWorkList> filteredList = new ArrayList<>();
                     for (ManagerWorkList appWorklist : managerWorkLists) {
@@ -205,10 +206,10 @@ public class ManagerListAdapter extends RecyclerView.Adapter<ManagerListAdapter.
                             }
                         }
                     }
-                    filteredWorkLists = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorkLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
