@@ -168,7 +168,7 @@ public class EditorLandingActivity extends AppCompatActivity implements Navigati
                     // replace rather than add, so a repeated search, such as the one from
                     // onResume, swaps the list instead of stacking a second one.
                     fragmentTransaction.replace(qiLayout.getId(), fragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                     showQILayout();
                     break;
                 case 1:
@@ -238,11 +238,11 @@ public class EditorLandingActivity extends AppCompatActivity implements Navigati
             startActivity(new Intent(this, AnnouncementListActivity.class));
         } else if (id == R.id.nav_help) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - " + PrefUtils.getString(this, "username"));
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(intent);
+            startActivity(Intent.createChooser(intent, "Send mail"));
         } else if (id == R.id.logout) {
             // Session keys are removed before the login screen opens. finish() takes this screen
             // off the back stack so Back cannot return to it.
