@@ -150,12 +150,11 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
                     // With no connection the photo rows stay PENDING and the upload is not
                     // started. The activity also stays open.
                     if (NetworkUtil.isConnected(CreateSecurityGateinActivity.this)) {
-                        // The message is changed before uploadPhoto(), and show() is called right
-                        // after it. That show() runs before the 3000 ms delayed dismiss that
-                        // uploadPhoto() posts.
+                        // The message is changed and show() is called before uploadPhoto(), which
+                        // either posts the 3000 ms delayed dismiss or closes the dialog at once.
                         mDialog.setMessage("Uploading photo data, please wait\u2026");
-                        uploadPhoto();
                         mDialog.show();
+                        uploadPhoto();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,8 +226,8 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Starts the upload only when pending pictures exist. Otherwise it returns before the delayed
-     * close is posted.
+     * Starts the upload only when pending pictures exist. Otherwise it closes the dialog and
+     * returns before the delayed close is posted.
      */
     private void uploadPhoto() {
         boolean isDataPresent = Utils.checkPendingPictures(this);
@@ -240,6 +239,7 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
             Intent imageUploadIntent = new Intent(Intent.ACTION_SYNC, null, this, PhotoUploadService.class);
             startService(imageUploadIntent);
         } else {
+            mDialog.dismiss();
             return;
         }
         (new Handler()).postDelayed(() -> {
