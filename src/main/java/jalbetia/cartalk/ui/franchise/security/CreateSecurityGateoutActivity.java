@@ -199,6 +199,7 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
                             Toast.makeText(CreateSecurityGateoutActivity.this, "Error while updating gateout " + jsonObject.getString("ErrorDescription"), Toast.LENGTH_LONG).show();
                             log.info("Error while updating gateout  "
                                     + (data.getString("RESULT") != null ? data.getString("RESULT") : "Null ServerResponse"));
+                            mDialog.dismiss();
                         } else {
                             log.info("Success for updating gateout "
                                     + (data.getString("RESULT") != null ? data.getString("RESULT") : "Null ServerResponse"));
@@ -213,6 +214,12 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
                                 mDialog.setMessage("Uploading photo data, please wait…");
                                 uploadPhoto();
                                 mDialog.show();
+                            } else {
+                                mDialog.dismiss();
+                                Intent intent = new Intent(CreateSecurityGateoutActivity.this, SecurityLandingActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }
                         }
                     } catch (Exception e) {
@@ -287,22 +294,22 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
     /**
      * Copies the current credentials under separate keys for PhotoUploadService and starts it.
      * After 3000 ms it closes the dialog and opens SecurityLandingActivity as a new task, which
-     * clears this screen from the back stack. Nothing happens when Utils.checkPendingPictures
-     * returns false.
+     * clears this screen from the back stack. The service starts only when
+     * Utils.checkPendingPictures returns true; the close runs either way.
      */
     private void uploadPhoto() {
         if (Utils.checkPendingPictures(this)) {
             PrefUtils.setString(this, "photouserid", PrefUtils.getString(this, "userid"));
             PrefUtils.setString(this, "photoauthtoken", PrefUtils.getString(this, "authToken"));
             startService(new Intent(Intent.ACTION_SYNC, null, this, PhotoUploadService.class));
-            new Handler().postDelayed(() -> {
-                mDialog.dismiss();
-                Intent intent = new Intent(CreateSecurityGateoutActivity.this, SecurityLandingActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-            }, 3000);
         }
+        new Handler().postDelayed(() -> {
+            mDialog.dismiss();
+            Intent intent = new Intent(CreateSecurityGateoutActivity.this, SecurityLandingActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }, 3000);
     }
 
     /**
