@@ -81,9 +81,10 @@ public class SecurityGateinAdapter extends RecyclerView.Adapter<SecurityGateinAd
                 // number never match a non-empty query. An empty query shows the full list as the
                 // same list object.
                 String charString = charSequence.toString();
+                ArrayList<GateinDetail> resultList;
 
                 if (charString.isEmpty()) {
-                    filteredWorkLists = gateinDetails;
+                    resultList = gateinDetails;
                 } else {
 
                     ArrayList<GateinDetail> filteredList = new ArrayList<>();
@@ -93,11 +94,11 @@ public class SecurityGateinAdapter extends RecyclerView.Adapter<SecurityGateinAd
                             filteredList.add(gateinDetail);
                     }
 
-                    filteredWorkLists = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorkLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
