@@ -150,7 +150,7 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
 
     /**
      * Builds display rows, resolving the model name and pickup type from local master tables by
-     * their ids. Rows are appended to gateinDetailsArrayList without clearing it first.
+     * their ids. gateinDetailsArrayList is cleared first and the rows are then appended to it.
      */
     void parseTaskList(ArrayList<GateinDetail> gateinDetails) {
         try {
@@ -159,6 +159,7 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
             // If an exception skips that close, onPause closes it.
             db = mDBHandler.getReadableDatabase();
 
+            gateinDetailsArrayList.clear();
             for (int j = 0; j < gateinDetails.size(); j++) {
                 GateinDetail gateinDetailer = new GateinDetail(
                         gateinDetails.get(j).getVisitId(),
