@@ -192,11 +192,11 @@ public class SecurityGateoutActivity extends AppCompatActivity
             startActivity(announceIntent);
         } else if (id == R.id.nav_help) {
             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - " + PrefUtils.getString(this, "username"));
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(emailIntent);
+            startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } else if (id == R.id.logout) {
 
             // Removes the credentials that every request payload reads. finish() keeps back
@@ -227,13 +227,14 @@ public class SecurityGateoutActivity extends AppCompatActivity
                     Gson gson = new Gson();
                     String jsonResponse = resultData.getString("RESULT");
 
-                    // A malformed response throws inside this try before showTaskList runs, so the
-                    // loading layout stays visible.
+                    // A malformed or empty response throws inside this try and ends on the error
+                    // layout.
                     SecurityDetails securityDetails = gson.fromJson(jsonResponse, SecurityDetails.class);
                     showTaskList(securityDetails);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError();
                 }
 
             } else if (resultCode == 1) {
