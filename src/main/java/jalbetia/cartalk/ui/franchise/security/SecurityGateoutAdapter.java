@@ -100,23 +100,24 @@ public class SecurityGateoutAdapter extends RecyclerView.Adapter<SecurityGateout
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<GateoutDetail> results;
                 // An empty query shows the full list again. It uses the same list object, not a
                 // copy.
                 if (charString.isEmpty()) {
-                    filteredWorkLists = gateoutDetails;
+                    results = gateoutDetails;
                 } else {
                     // A new list, so adding matches never changes gateoutDetails.
-                    filteredWorkLists = new ArrayList<>();
+                    results = new ArrayList<>();
                     for (GateoutDetail row : gateoutDetails) {
                         // case-insensitive match on the vehicle number
                         if ((!TextUtils.isEmpty(row.getVehicleNumber())) && row.getVehicleNumber().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredWorkLists.add(row);
+                            results.add(row);
                         }
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorkLists;
+                filterResults.values = results;
                 return filterResults;
             }
 
