@@ -53,6 +53,7 @@ public class CancelledTaskAdapter extends RecyclerView.Adapter<CancelledTaskAdap
         // Every row shows the stored "username" preference, not a value from the order.
         viewHolder.technicianName.setText(PrefUtils.getString(mContext, "username"));
         viewHolder.timeElapsed.setText(CGUtilities.formatDate(mTaskList.getSaWorklist().get(position).getLastStatusChangedTime()));
+        final Object order = mTaskList.getSaWorklist().get(position);
         viewHolder.archiveOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,9 +63,12 @@ public class CancelledTaskAdapter extends RecyclerView.Adapter<CancelledTaskAdap
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The captured position stays right because each removal rebinds every
-                        // row, which gives each listener its new index.
-                        unarchiveOrder(position);
+                        // Looks up the order's current index, since an earlier removal may have
+                        // shifted it or already taken it out of the list.
+                        int index = mTaskList.getSaWorklist().indexOf(order);
+                        if (index != -1) {
+                            unarchiveOrder(index);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
