@@ -774,7 +774,7 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
         String data = "";
         // Numbers and other objects that are not Strings give an empty string rather than their
         // text.
-        if (className.getClass().getSimpleName().equals("String")) {
+        if (className != null && className.getClass().getSimpleName().equals("String")) {
             data = className.toString();
         }
         return data;
@@ -1591,6 +1591,7 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
             }
         } catch (Exception error) {
             error.printStackTrace();
+            return null;
         }
         return jsonObject;
     }
