@@ -143,11 +143,14 @@ public class CGInventoryFragment extends Fragment {
             // reassigns db and closes it.
             getChecklistFromDB();
             if(dbInventory != null){
-                // For non-CV builds the stored string becomes a seekbar position again through its
-                // index in fuelLevelPercentage. This is the reverse of getFuelLevelFromUI: if
-                // progress 2 was saved as fuelLevelPercentage().get(2), indexOf returns 2.
+                // CV and the Bounce make get the stored text back. For the others the stored
+                // string becomes a seekbar position again through its index in
+                // fuelLevelPercentage. This is the reverse of getFuelLevelFromUI: if progress 2
+                // was saved as fuelLevelPercentage().get(2), indexOf returns 2.
                 if(dbInventory.has("fuelLevel") && !TextUtils.isEmpty(dbInventory.getString("fuelLevel"))){
-                    if (TextUtils.equals(Utils.getBuildType(getContext()), "CV")) {
+                    if (TextUtils.equals(Utils.getBuildType(getContext()), "CV")
+                            || ((TextUtils.equals(Utils.getBuildType(getContext()), "2W_SUN") || TextUtils.equals(Utils.getBuildType(getContext()), "3W_SUN") || TextUtils.equals(Utils.getBuildType(getContext()), "MOEV"))
+                                && Objects.equals(selectedMake.get(0).getValue(), "Bounce"))) {
                         fuelLevelEdit.setText(dbInventory.getString("fuelLevel"));
                     }
                     else{
