@@ -130,7 +130,7 @@ public class CGPastVisitReferenceActivity extends AppCompatActivity implements V
      */
     private void populateChecklist() {
         try {
-            if (forPreviousVisit) {
+            if (forPreviousVisit && inspectionReportObj != null) {
                 JSONObject inspectionReportArray = new JSONObject(inspectionReportObj);
                 Iterator<String> keys = inspectionReportArray.keys();
                 while (keys.hasNext()) {
@@ -158,11 +158,11 @@ public class CGPastVisitReferenceActivity extends AppCompatActivity implements V
                 JSONArray estimationArray = new JSONArray(estimateObj);
                 handlePreviousEstimation(estimationArray);
             }
-            // Reached only when every JSON step above succeeds. A JSONException skips the dismiss.
-            progressDialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Reached whether or not the JSON steps above succeed.
+        progressDialog.dismiss();
     }
     /**
      * Adds an "Image Details" card holding a two-column grid of images with their type labels.
@@ -657,15 +657,11 @@ public class CGPastVisitReferenceActivity extends AppCompatActivity implements V
                 getDataFromDB();
                 // Stored for the amount calculations in Utils that price the estimate rows.
                 state = getIntent().getStringExtra("state");
-                TextView title = toolbar.findViewById(R.id.tv_title);
-                title.setText("Previous Visit Details");
                 forPreviousVisit = true;
             } else if(getIntent().hasExtra("estimationJSON")){
                 // Raw JSON array text. It is parsed only in populateChecklist, where a malformed
                 // value throws a JSONException.
                 estimateObj = getIntent().getStringExtra("estimationJSON");
-                TextView title = toolbar.findViewById(R.id.tv_title);
-                title.setText("Approved Estimates");
                 forEstiamte = true;
             }
             return "";
@@ -680,6 +676,12 @@ public class CGPastVisitReferenceActivity extends AppCompatActivity implements V
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            TextView title = toolbar.findViewById(R.id.tv_title);
+            if (forPreviousVisit) {
+                title.setText("Previous Visit Details");
+            } else if (forEstiamte) {
+                title.setText("Approved Estimates");
+            }
             populateChecklist();
 
         }
