@@ -259,6 +259,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                             } else {
                                 showNoVehicle();
                                 task.setVehicleRegNum(vehicleNo.toUpperCase());
+                                mDialog.dismiss();
                                 return;
                             }
                         } else {
@@ -269,6 +270,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     }
 
                     if (resultData.getInt("error_code") == 1000) {
+                        mDialog.dismiss();
                         Toast.makeText(CGVehicleSearchActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     } else {
                         showNoVehicle();
@@ -673,9 +675,8 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                             Date c = Calendar.getInstance().getTime();
                             String currentDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(c);
                             for (int i = 0; i < mVehicleAlerts.size(); i++) {
-                                // A gpsDate that does not parse with dd-MM-yyyy hh:mm escapes this
-                                // receiver as a RuntimeException through the ParseException catch
-                                // below.
+                                // A gpsDate that does not parse with dd-MM-yyyy hh:mm ends the
+                                // alert handling through the ParseException catch below.
                                 String Date1 = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ENGLISH).parse(mVehicleAlerts.get(i).getGpsDate())+"";
                                 int countDiff= currentDate.compareTo(Date1);
                                 if (countDiff<=10) {
@@ -695,7 +696,8 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                         log.info("Error for vehicle search vrm " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                         e.printStackTrace();
                     } catch (ParseException e) {
-                        throw new RuntimeException(e);
+                        log.info("Error parsing alert gps date " + e.getMessage());
+                        e.printStackTrace();
                     }
                     mDialog.dismiss();
                     break;
@@ -968,14 +970,16 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                 if (task.getVisitMetadata() == null) {
                     task.setVisitMetadata(new VisitMetadata());
                 }
-                task.getVisitMetadata().setPinCode(searchResult.getCustomerDetails().getPinCode());
+                if (searchResult.getCustomerDetails() != null) {
+                    task.getVisitMetadata().setPinCode(searchResult.getCustomerDetails().getPinCode());
+                }
 
-                if (Utils.checkNotEmpty(searchResult.getCustomerDetails().getCustomerCategory())) {
+                if (searchResult.getCustomerDetails() != null && Utils.checkNotEmpty(searchResult.getCustomerDetails().getCustomerCategory())) {
                     task.getVisitMetadata().setCustomerCategory(searchResult.getCustomerDetails().getCustomerCategory());
                 }
                 // Boolean.valueOf yields true only for "true", ignoring case. "1" or "yes" become
                 // false.
-                if (searchResult.getCustomerDetails().getEverestStatus() != null) {
+                if (searchResult.getCustomerDetails() != null && searchResult.getCustomerDetails().getEverestStatus() != null) {
                     task.getVisitMetadata().setEverestStatus(Boolean.valueOf(searchResult.getCustomerDetails().getEverestStatus()));
                 } else {
                     task.getVisitMetadata().setEverestStatus(false);
@@ -994,8 +998,10 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                         task.getVisitMetadata().setInsuranceCompany(searchResult.getVehicleDetails().getInsuranceProvider());
                     }
                 }
-                task.getVisitMetadata().setAlternateNumber(searchResult.getCustomerDetails().getContactPersonNumber());
-                task.getVisitMetadata().setGstinNumber(searchResult.getCustomerDetails().getGstinNumber());
+                if (searchResult.getCustomerDetails() != null) {
+                    task.getVisitMetadata().setAlternateNumber(searchResult.getCustomerDetails().getContactPersonNumber());
+                    task.getVisitMetadata().setGstinNumber(searchResult.getCustomerDetails().getGstinNumber());
+                }
                 // The first lead's DMS source and source type replace the customer's values only
                 // when they are non-empty.
                 if (searchResult.getLeadDetails() != null) {
