@@ -112,7 +112,7 @@ public class InventoryCategoryPictureFragment extends DialogFragment implements 
 
         task = (SaWorklist) getArguments().getSerializable("selectedTask");
 
-        gateInDetails = new GateInDetails();
+        gateInDetails = (GateInDetails) getArguments().getSerializable("gateInDetails");
 
         listid = getArguments().getInt("listId");
 
@@ -161,7 +161,7 @@ public class InventoryCategoryPictureFragment extends DialogFragment implements 
 
         if (listid == 0)
             previousButton.setVisibility(View.GONE);
-        else if (listid == arrayList.size() - 1)
+        if (listid == arrayList.size() - 1)
             nextButton.setVisibility(View.GONE);
 
         cameraButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class InventoryCategoryPictureFragment extends DialogFragment implements 
             // gateInDetails holds a non-empty photo array.
             if (files != null && files.length > 0 || gateInDetails != null && gateInDetails.getInventoryPhotos() != null && new JSONArray(gateInDetails.getInventoryPhotos()).length() > 0) {
 
-                for (File file : files) {
+                if (files != null) for (File file : files) {
                     Uri imageUri = Uri.fromFile(file);
 
                     imagePath = imageUri.getPath();
@@ -273,7 +273,6 @@ public class InventoryCategoryPictureFragment extends DialogFragment implements 
                 //gateIn
                 try {
                     gateInPhotoArray = new JSONArray(gateInDetails.getInventoryPhotos());
-                    check = false;
                     for (int i = 0; i < gateInPhotoArray.length(); i++) {
 
                         if (gateInPhotoArray.getString(i).contains(arrayList.get(listid).getCategory())) {
