@@ -526,7 +526,7 @@ public class CGAddEstimateLabourActivity extends AppCompatActivity implements Vi
 
                 // The zero check goes through Float, so "0" and "0.0" are both rejected here.
                 // isInteger then rejects fractions such as "1.5" before Integer.parseInt runs.
-                if (!checkNotEmpty(quantity.getText().toString()) || Float.valueOf(quantity.getText().toString()) == 0)
+                if (!checkNotEmpty(quantity.getText().toString()) || TextUtils.equals(quantity.getText().toString(), ".") || Float.valueOf(quantity.getText().toString()) == 0)
                 {
                     Toast.makeText(CGAddEstimateLabourActivity.this, R.string.enter_quantity, Toast.LENGTH_SHORT).show();
                     return;
