@@ -2,6 +2,7 @@ package jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -255,11 +256,13 @@ public class CGEstimateFragment extends Fragment{
                 viewHolder.parentRelative = vi.findViewById(R.id.estimate_relative_parent);
                 viewHolder.warrantytext = (TextView) vi.findViewById(R.id.warrantytext);
                 viewHolder.tvAI = (TextView) vi.findViewById(R.id.tv_star);
+                viewHolder.defaultBackground = viewHolder.parentRelative.getBackground();
 
                 vi.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) vi.getTag();
             }
+            viewHolder.parentRelative.setBackground(viewHolder.defaultBackground);
 
             if(isLabour){
 
@@ -282,8 +285,8 @@ public class CGEstimateFragment extends Fragment{
                     viewHolder.approved.setChecked(false);
                     viewHolder.approved.setEnabled(true);
                     viewHolder.approved.setButtonDrawable(R.drawable.estimate_checkbox_red);
-                    // The light red background is set only here. No branch resets it, so a
-                    // recycled row can keep it.
+                    // The light red background is set only here. Every bind first restores the
+                    // default background, so a recycled row does not keep it.
                     if((TextUtils.equals(PrefUtils.getString(getContext(), "customerAccType"), "2W_SUN"))||(TextUtils.equals(PrefUtils.getString(getContext(), "customerAccType"), "3W_SUN"))||(TextUtils.equals(PrefUtils.getString(getContext(), "customerAccType"), "MOEV"))) {
                         viewHolder.parentRelative.setBackgroundColor(getResources().getColor(R.color.light_red,null));
                     }
@@ -432,6 +435,7 @@ public class CGEstimateFragment extends Fragment{
             TextView warrantytext;
             TextView tvAI;
             RelativeLayout parentRelative;
+            Drawable defaultBackground;
         }
     }
 
