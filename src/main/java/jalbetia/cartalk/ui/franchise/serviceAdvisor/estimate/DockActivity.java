@@ -417,7 +417,7 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                                 // List.toString(). "[0, 2]" becomes "0, 2", splits into "0" and "
                                 // 2", and ticks boxes 0 and 2. A single value such as "[3]"
                                 // reduces to "3" and takes the else branch. An empty list leaves
-                                // "", parseInt throws, and the outer handler catches it.
+                                // "" and ticks nothing.
                                 String abuseValues = getValues.getString("CONTENTS").replace("[", "");
                                 abuseValues = abuseValues.replace("]", "");
                                 if (abuseValues.length() > 1) {
@@ -427,7 +427,7 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                                             checkBox.setChecked(true);
                                         }
                                     }
-                                } else {
+                                } else if (!abuseValues.trim().isEmpty()) {
                                     if (checkBox.getId() == Integer.parseInt(abuseValues.trim())) {
                                         checkBox.setChecked(true);
                                     }
@@ -460,8 +460,9 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                         if (getValues != null) {
                             if (api.getString("LABEL").trim().equals(getValues.getString("NAME").trim())) {
                                 // Radio ids are option indexes, so CONTENTS must hold that index
-                                // as a plain integer string; any other text throws in parseInt.
-                                if (checkBox.getId() == Integer.parseInt(getValues.getString("CONTENTS"))) {
+                                // as a plain integer string or be empty; any other text throws in
+                                // parseInt.
+                                if (!getValues.getString("CONTENTS").isEmpty() && checkBox.getId() == Integer.parseInt(getValues.getString("CONTENTS"))) {
                                     checkBox.setChecked(true);
                                 }
                             }
@@ -475,8 +476,8 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                 } else if (api.getString("INPUT_TYPE").equals("6")) { //textView Date
                     view = inflater.inflate(R.layout.item_dock_date, recyclerView, false);
                     TextView textView = view.findViewById(R.id.title_date);
-                    // dates refers only to the date row inflated last, and onDateSet writes into
-                    // whatever it refers to when the picker closes.
+                    // dates is pointed at the tapped date row when its picker opens, and onDateSet
+                    // writes into whatever it refers to when the picker closes.
                     dates = view.findViewById(R.id.date_text);
 
                     if (getValues != null) {
@@ -496,6 +497,7 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                     }
                     dates.setTag(api.getString("IS_MANDATORY"));
                     dates.setOnClickListener(s -> {
+                        dates = (TextView) s;
                         Calendar calendar = Calendar.getInstance();
                         // The picker opens on today's date and cannot be cancelled by tapping
                         // outside it; it closes only through its own buttons.
@@ -594,7 +596,7 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                     checkBox.setText(spin.getString(String.valueOf(k2)));
                     if (abuseGetValues != null) {
                         if (api2.getString("LABEL").trim().equals(abuseGetValues.getString("NAME").trim())) {
-                            if (checkBox.getId() == Integer.parseInt(abuseGetValues.getString("CONTENTS"))) {
+                            if (!abuseGetValues.getString("CONTENTS").isEmpty() && checkBox.getId() == Integer.parseInt(abuseGetValues.getString("CONTENTS"))) {
                                 checkBox.setChecked(true);
                             }
                         }
@@ -744,8 +746,8 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                 }
                 payloadArray.put(json);
             }
-            if (abuseCheck != null) {
-                if (abuseCheck.isChecked()) {
+            if (abuseCheckbox != null) {
+                if (abuseCheckbox.isChecked()) {
                     // Abuse answers go into the separate Abusechecklist array, one object per
                     // sub-question in display order.
                     for (int k = 0; k < checkboxLinearlayout.getChildCount(); k++) {
