@@ -1,6 +1,8 @@
 package jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -59,6 +61,10 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         // The listener is cleared before setChecked below. Otherwise rebinding a recycled holder
         // would fire the previous row's callback with this row's state.
         viewHolder.approved.setOnCheckedChangeListener(null);
+        if (viewHolder.quantityWatcher != null) {
+            viewHolder.etQuantity.removeTextChangedListener(viewHolder.quantityWatcher);
+        }
+        viewHolder.parentRelative.setBackground(viewHolder.defaultBackground);
 
         // There are three display states. CHECKED is ticked and editable (blue), APPROVED is
         // ticked and locked (green), and any other status is unticked (red).
@@ -80,7 +86,7 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
                 if (TextUtils.equals(PrefUtils.getString(context, "customerAccType"), "2W_SUN")
                         || TextUtils.equals(PrefUtils.getString(context, "customerAccType"), "3W_SUN")
                         || TextUtils.equals(PrefUtils.getString(context, "customerAccType"), "MOEV")) {
-                    viewHolder.parentRelative.setBackgroundColor(context.getResources().getColor(R.color.light_red, null));
+                    viewHolder.parentRelative.setBackground(new ColorDrawable(context.getResources().getColor(R.color.light_red, null)));
                     viewHolder.approved.setEnabled(false);
                 } else {
                     viewHolder.approved.setEnabled(true);
@@ -92,9 +98,11 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         viewHolder.description.setText(partEstimateItem.getItemDescription());
 
         // Quantity must be integer text here, because Integer.parseInt throws on empty or decimal
-        // input. Cost is filled in only when the quantity is exactly 1.
+        // input. Cost shows the unit cost, multiplied by the quantity when it is not 1.
         if (Integer.parseInt(partEstimateItem.getQuantity()) == 1) {
             viewHolder.cost.setText(partEstimateItem.getCost());
+        } else {
+            viewHolder.cost.setText(String.valueOf(Double.parseDouble(partEstimateItem.getCost()) * Integer.parseInt(partEstimateItem.getQuantity())));
         }
 
         viewHolder.partNo.setText("Part No - " + partEstimateItem.getHsnCode());
@@ -133,7 +141,7 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         // Each non-empty edit overwrites the item's quantity and shows unit cost times quantity.
         // For example, cost "250.0" with quantity "3" shows 750.0. Clearing the field leaves the
         // stored quantity unchanged.
-        viewHolder.etQuantity.addTextChangedListener(new TextWatcher() {
+        viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
             }
@@ -149,7 +157,8 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
 
                 }
             }
-        });
+        };
+        viewHolder.etQuantity.addTextChangedListener(viewHolder.quantityWatcher);
 
     }
 
@@ -165,6 +174,8 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         TextView description, cost, osl, partNo, partBrand;
         RelativeLayout parentRelative;
         EditText etQuantity;
+        TextWatcher quantityWatcher;
+        Drawable defaultBackground;
 
         public ViewHolder(View view) {
 
@@ -174,6 +185,7 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
             cost = view.findViewById(R.id.cost);
             osl = view.findViewById(R.id.tv_osl);
             parentRelative = view.findViewById(R.id.estimate_relative_parent);
+            defaultBackground = parentRelative.getBackground();
             partNo = view.findViewById(R.id.partNo);
             partBrand = view.findViewById(R.id.partBrand);
             etQuantity = view.findViewById(R.id.et_quantity);
