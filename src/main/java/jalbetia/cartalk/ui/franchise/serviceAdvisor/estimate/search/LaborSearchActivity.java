@@ -258,7 +258,8 @@ public class LaborSearchActivity extends GenericActivity implements  LaborCardCl
                 try {
                     // A missing or malformed error_object falls through to the error_code check
                     // below.
-                    JSONObject errorObject = new JSONObject(resultData.getString("error_object"));
+                    JSONObject errorObject = new JSONObject(resultData.getString("error_object") != null ?
+                            resultData.getString("error_object") : "{}");
                     if (errorObject.has("ErrorDescription")) {
                         Toast.makeText(LaborSearchActivity.this, "Error while search " + errorObject.getString("ErrorDescription"), Toast.LENGTH_LONG).show();
                         log.info("Error while getting estimate " + errorObject.getString("ErrorDescription"));
