@@ -79,8 +79,9 @@ public class LaborSearchAdapter extends RecyclerView.Adapter<LaborSearchAdapter.
                 String charString = charSequence.toString();
                 // Matching is a case-insensitive substring test on code or description. For
                 // example, "pad" matches code "BRK01" with description "Brake Pad Replace".
+                ArrayList<LaborEstimateItem> result;
                 if (charString.isEmpty()) {
-                    filteredLabourModels = labourModels;
+                    result = labourModels;
                 } else {
                     ArrayList<LaborEstimateItem> filteredList = new ArrayList<>();
                     for (LaborEstimateItem row : labourModels) {
@@ -88,10 +89,10 @@ public class LaborSearchAdapter extends RecyclerView.Adapter<LaborSearchAdapter.
                             filteredList.add(row);
                         }
                     }
-                    filteredLabourModels = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLabourModels;
+                filterResults.values = result;
                 return filterResults;
 
             }
