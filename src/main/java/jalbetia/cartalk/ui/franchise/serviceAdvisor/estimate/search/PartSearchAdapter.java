@@ -71,10 +71,11 @@ public class PartSearchAdapter extends RecyclerView.Adapter<PartSearchAdapter.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<PartEstimateItem> resultList;
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring on item code or item description.
                 if (charString.isEmpty()) {
-                    filteredPartModels = partModels;
+                    resultList = partModels;
                 } else {
                     ArrayList<PartEstimateItem> filteredList = new ArrayList<>();
                     for (PartEstimateItem row : partModels) {
@@ -82,10 +83,10 @@ public class PartSearchAdapter extends RecyclerView.Adapter<PartSearchAdapter.Vi
                             filteredList.add(row);
                         }
                     }
-                    filteredPartModels = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPartModels;
+                filterResults.values = resultList;
                 return filterResults;
 
             }
