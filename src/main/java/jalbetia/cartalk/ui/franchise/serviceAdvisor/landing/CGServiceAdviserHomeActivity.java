@@ -333,12 +333,12 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
 
         } else if (id == R.id.nav_help) {
             Intent helpIntent = new Intent(Intent.ACTION_SEND);
-            helpIntent.setType("plain/text");
+            helpIntent.setType("text/plain");
             String[] to = {"support@service.example"};
             helpIntent.putExtra(Intent.EXTRA_EMAIL, to);
             helpIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - " + PrefUtils.getString(this, "username"));
             helpIntent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(helpIntent);
+            startActivity(Intent.createChooser(helpIntent, "Send mail"));
         } else if (id == R.id.logout) {
                 // Removes the token and ids that refreshWorkList sends and the header displays.
                 // finish() drops this screen, so Back does not return to it after logout.
@@ -450,17 +450,17 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
      */
     @Override
     public void onScanCompleted(String source_serial, String module, String dtc, String jsonData, int overallScanProgress) {
-        new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(25000);
-                    SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"SCAN_ERROR_CODE","");
+                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"SCAN_ERROR_CODE",""));
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
             }
-        }.run();
+        }).start();
     }
 
     @Override
@@ -487,17 +487,17 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
 
     @Override
     public void onClearCompleted(String source_serial, String module, String dtc, String jsonData, int overallScanProgress) {
-        new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(25000);
-                    SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"CLEAR_ERROR_CODE","");
+                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"CLEAR_ERROR_CODE",""));
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
             }
-        }.run();
+        }).start();
     }
 
     @Override
