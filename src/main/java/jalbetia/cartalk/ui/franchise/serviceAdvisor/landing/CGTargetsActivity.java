@@ -80,11 +80,14 @@ public class CGTargetsActivity extends AppCompatActivity {
     private void getDateRange() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DATE, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         Date startMonth = cal.getTime();
         // getActualMaximum uses the month the calendar now holds, so 28, 29, 30 or 31 comes out as
         // needed.
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-        cal.set(Calendar.HOUR, cal.getActualMaximum(Calendar.HOUR));
+        cal.set(Calendar.HOUR_OF_DAY, cal.getActualMaximum(Calendar.HOUR_OF_DAY));
         cal.set(Calendar.MINUTE, cal.getActualMaximum(Calendar.MINUTE));
         cal.set(Calendar.SECOND, cal.getActualMaximum(Calendar.SECOND));
         Date endMonth = cal.getTime();
