@@ -143,7 +143,7 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
                     try {
                         // parseImages runs before the ErrorDescription check. An error reply lacks
                         // the photo arrays, so parseImages fails quietly and the dialog is
-                        // dismissed in the branch below instead.
+                        // dismissed there and in the branch below.
                         serverResponseObject = new JSONObject(resultData.getString("RESULT"));
                         parseImages(serverResponseObject);
                         if (serverResponseObject.has("ErrorDescription")) {
@@ -157,7 +157,7 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        mDialog.dismiss();
                     }
                     break;
 
@@ -197,7 +197,7 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
 
     /**
      * All three arrays must be present; a missing key throws, the pager is not set up and the
-     * dialog stays up.
+     * dialog is dismissed.
      */
     public void parseImages(JSONObject object) {
         try {
@@ -247,6 +247,7 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
 
         } catch (Exception e) {
             e.printStackTrace();
+            mDialog.dismiss();
         }
     }
 
