@@ -351,8 +351,10 @@ public class CameraTabs2Fragment extends Fragment implements View.OnClickListene
             // The dialog closes and the activity finishes after a fixed 6 s, whether or not the
             // service has finished uploading.
             new Handler().postDelayed(() -> {
-                mDialog.dismiss();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    mDialog.dismiss();
+                    getActivity().finish();
+                }
             }, 6000L);
         }
     }
