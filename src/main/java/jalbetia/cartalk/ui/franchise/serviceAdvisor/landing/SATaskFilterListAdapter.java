@@ -139,12 +139,15 @@ public class SATaskFilterListAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             });
         } else {
-            ischeck.add(false);
+            while (ischeck.size() <= childPosition) {
+                ischeck.add(false);
+            }
             checkBox.setText(childRowName);
             checkBox.setVisibility(View.VISIBLE);
             rdbtn.setVisibility(View.GONE);
-            // The checked state is set before the listener is attached, so a recycled view's old
-            // listener can fire here.
+            // The old listener is removed before the checked state is set, so a recycled view's old
+            // listener cannot fire here.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(ischeck.get(childPosition));
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
