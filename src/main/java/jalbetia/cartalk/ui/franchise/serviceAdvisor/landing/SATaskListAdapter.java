@@ -145,6 +145,8 @@ public class SATaskListAdapter extends RecyclerView.Adapter<SATaskListAdapter.Vi
         // Only a make whose key equals the visit's make id, ignoring case, sets and shows the
         // manufacturer name; the first match wins.
         if (TextUtils.equals(Utils.getBuildType(mContext), "MOEV")) {
+            holder.tvSunMobManufacuterName.setText("");
+            holder.tvSunMobManufacuterName.setVisibility(View.GONE);
             if(Utils.checkNotEmpty(filteredWorklist.get(position).getVehicleMakeId()) &&
                     makeList.size()>0){
                 for(int i=0;i<makeList.size();i++){
@@ -433,21 +435,22 @@ public class SATaskListAdapter extends RecyclerView.Adapter<SATaskListAdapter.Vi
             protected FilterResults performFiltering(CharSequence constraint) {
                 String string = constraint.toString();
                 // An empty query restores the full list itself, not a copy.
+                ArrayList<SaWorklist> result;
                 if (string.isEmpty()) {
-                    filteredWorklist = saWorklist;
+                    result = saWorklist;
                 } else {
-                    filteredWorklist = new ArrayList<>();
+                    result = new ArrayList<>();
                     for (SaWorklist saWorklist : saWorklist) {
                         // Case-insensitive substring match on the registration number, e.g. "ka01"
                         // matches "KA01AB1234". Entries without a registration number never match.
                         if (!TextUtils.isEmpty(saWorklist.getVehicleRegNum()) && saWorklist.getVehicleRegNum().toLowerCase().contains(string.toLowerCase())) {
-                            filteredWorklist.add(saWorklist);
+                            result.add(saWorklist);
 
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorklist;
+                filterResults.values = result;
                 return filterResults;
             }
 
