@@ -160,6 +160,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            clicked = false;
                             if (obj.has("message"))
                                 Toast.makeText(requireActivity(), obj.getString("message"), Toast.LENGTH_LONG).show();
                             else
@@ -167,6 +168,8 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mProgressDialog.dismiss();
+                        clicked = false;
                     }
                     break;
                 case 1:
@@ -176,6 +179,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                     String errorMessage = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure while updating gatein " + errorMessage);
                     mProgressDialog.dismiss();
+                    clicked = false;
                     try {
                         JSONObject errorObject = new JSONObject(resultData.getString("error_object"));
                         if (errorObject.has("ErrorDescription")) {
@@ -196,6 +200,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                     break;
                 default:
                     mProgressDialog.dismiss();
+                    clicked = false;
                     log.info("Failure while updating gatein No result Code satisfied");
                     break;
             }
@@ -480,6 +485,8 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         }  else if (TextUtils.equals(selectedTask.getVisitStatus(), "POST_INSPECTION_COMPLETED") && TextUtils.equals(selectedTask.getJcStatus(), "Billing")) {
             showGatePassAlert(selectedTask);
             clicked = false;
+        } else {
+            clicked = false;
         }
         }
     }
@@ -585,6 +592,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         String responseString = resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse";
                         log.info("Error for vehicle search vrm " + responseString);
                         e.printStackTrace();
+                        mProgressDialog.dismiss();
                     }
                     break;
                 case 1:
@@ -647,6 +655,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
             if (PrefUtils.getBoolean(getActivity(), "rpmLogin")) {
                 // Saved so progress and status callbacks can report against this visit.
                 scanCarRpmVisitId = worklist.getVisitId();
+                isCompleted = false;
                 gProScanProcess.initScan(vehicleMake.get(0).getValue(), worklist.getVehicleRegNum(), worklist.getVisitId());
                 scanType = "SCAN_ERROR_CODE";
                 // STARTED is reported as soon as the scan is requested. COMPLETED and the final
@@ -669,8 +678,9 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         ArrayList<KeyValuePair> vehicleMake = VehicleMakeMasterDBTable.getMakeFromId(db, worklist.getVehicleMakeId(), customerId);
         if (vehicleMake != null) {
             if (PrefUtils.getBoolean(getActivity(), "rpmLogin")) {
-                // The clear run reports its status under scanType CLEAR_ERROR_CODE, but
-                // scanCarRpmVisitId is left as set by the last scan.
+                // The clear run reports its status under scanType CLEAR_ERROR_CODE for this visit.
+                scanCarRpmVisitId = worklist.getVisitId();
+                isCompleted = false;
                 gProScanProcess.initClearCodes(vehicleMake.get(0).getValue(), worklist.getVehicleRegNum(), worklist.getVisitId());
                 scanType = "CLEAR_ERROR_CODE";
                 carpmStatus(worklist.getVisitId(), "CLEAR_ERROR_CODE", "STARTED");
@@ -700,8 +710,8 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                     mDialog.setMessage("Please wait scan in progress....");
                 else if (value == 100) {
                     // isCompleted makes the COMPLETED status post once per scan even if 100 is
-                    // reported more than once. It is cleared only after the success dialog opens
-                    // the RPM report.
+                    // reported more than once. It is cleared when a scan or clear run starts and
+                    // after the success dialog opens the RPM report.
                     if (!isCompleted) {
                         carpmStatus(scanCarRpmVisitId, scanType, "COMPLETED");
                         isCompleted = true;
@@ -779,7 +789,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (valueString != "Scanner Connected" && valueString != "Your scan completed successfully!" && valueString.equals("Your scan completed successfully!")) {
+                                if (valueString.equals("Your scan completed successfully!")) {
                                     RPMDialogFragment
                                             .newInstance(scanCarRpmVisitId)
                                             .show(getParentFragmentManager(), "My  Fragment");
