@@ -273,9 +273,15 @@ public class SourceTypeChangeFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * The tags are sent as they stand. If nothing was chosen, the placeholder text goes as the id.
+     * The tags are sent as they stand. If a source or source type has not been chosen, nothing is sent.
      */
     private void updateSourceDetails() {
+
+        if (source.getTag() == null || "Select source *".equals(source.getTag())
+                || sourceType.getTag() == null || "Select source type *".equals(sourceType.getTag())) {
+            Toast.makeText(getActivity(), "Please select source and source type", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         try {
             JSONObject jsonObject = new JSONObject();

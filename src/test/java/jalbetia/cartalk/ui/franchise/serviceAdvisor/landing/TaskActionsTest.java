@@ -121,7 +121,7 @@ public class TaskActionsTest extends AdvisorFlowTest {
         drive();
         dialog.findViewById(R.id.btn_submit).performClick(); // no source type yet: refused
         drive();
-        assertEquals("Error while Source Change Unknown source or source type", toast());
+        assertEquals("Please select source and source type", toast());
 
         menu(home, R.id.sourceType);
         dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
