@@ -357,6 +357,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                         String errorDescription = "Error while saving inspection report " + result.getString("ErrorDescription");
                         Toast.makeText(CGPostInspectionActivity.this, errorDescription, Toast.LENGTH_LONG).show();
                         log.info(errorDescription);
+                        dialog.dismiss();
                         return;
                     }
                     // The order matters: clear the visit's inventory data, then replace its photo
@@ -748,16 +749,14 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                     // This is the plain mean over every rated row in the card. Two rows in one
                     // subsystem rated green and yellow give count 2, score 5. One row in another
                     // rated red, plus an unrated row, gives count 1, score 1. That makes 6 / 3 =
-                    // "2.0". If no row is rated the float division is 0/0, and the value sent is
-                    // "NaN".
-                    ratingsJSO.put("OVERALL_RATING", String.valueOf(totalScore / total));
+                    // "2.0". If no row is rated the value sent is "0.0".
+                    ratingsJSO.put("OVERALL_RATING", String.valueOf(total > 0 ? totalScore / total : 0));
                     categoryJsonArray.put(ratingsJSO);
                     checklistDetails.put("PostEverestChecklist", categoryJsonArray);
                 }
-                // This block needs the exact title "Moev Checklist". The key-prefix branch above
-                // matches "Moeving Checklist" instead, so a card with this title has its keys cut
-                // with the default 9-character prefix.
-                if (TextUtils.equals(checklistTypeTV.getText().toString(), "Moev Checklist")) {
+                // This block needs the exact title "Moeving Checklist", the same title the
+                // key-prefix branch above matches.
+                if (TextUtils.equals(checklistTypeTV.getText().toString(), "Moeving Checklist")) {
                     ratingsJSO.put("CHECKLIST_VERSION",
                         PrefUtils.getString(this, "inspectionChecklistVersion"));
                     float total = 0, totalScore = 0;
@@ -766,7 +765,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                         total += categoryCount.get(categoryID);
                         totalScore += categoryScore.get(categoryID);
                     }
-                    ratingsJSO.put("OVERALL_RATING", String.valueOf(totalScore / total));
+                    ratingsJSO.put("OVERALL_RATING", String.valueOf(total > 0 ? totalScore / total : 0));
                     categoryJsonArray.put(ratingsJSO);
                     checklistDetails.put("PostMoevChecklist", categoryJsonArray);
                 }
@@ -779,7 +778,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                         total += categoryCount.get(categoryID);
                         totalScore += categoryScore.get(categoryID);
                     }
-                    ratingsJSO.put("OVERALL_RATING", String.valueOf(totalScore / total));
+                    ratingsJSO.put("OVERALL_RATING", String.valueOf(total > 0 ? totalScore / total : 0));
                     categoryJsonArray.put(ratingsJSO);
                     checklistDetails.put("PostMinorChecklist", categoryJsonArray);
                 }
@@ -792,7 +791,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                         total += categoryCount.get(categoryID);
                         totalScore += categoryScore.get(categoryID);
                     }
-                    ratingsJSO.put("OVERALL_RATING", String.valueOf(totalScore / total));
+                    ratingsJSO.put("OVERALL_RATING", String.valueOf(total > 0 ? totalScore / total : 0));
                     categoryJsonArray.put(ratingsJSO);
                     checklistDetails.put("PostMajor2WChecklist", categoryJsonArray);
                     // This skips the Major and Major CV blocks, which could not match this title
@@ -807,9 +806,8 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                     for (Iterator<String> iterator = categoryCount.keySet().iterator(); iterator.hasNext();) {
                         String categoryID = iterator.next().toString();
                         // The per-subsystem average is in the 1..3 range. A subsystem whose rows
-                        // are all unrated gives 0/0 = NaN, which then carries into the overall
-                        // rating.
-                        float result = categoryScore.get(categoryID) / categoryCount.get(categoryID);
+                        // are all unrated gives 0.
+                        float result = categoryCount.get(categoryID) > 0 ? categoryScore.get(categoryID) / categoryCount.get(categoryID) : 0;
                         total += result;
                         if (TextUtils.equals(categoryID, "1"))
                             ratingsJSO.put("ENGINE_RATING", String.valueOf(result));
@@ -843,7 +841,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                     float total = 0;
                     for (Iterator<String> iterator = categoryCount.keySet().iterator(); iterator.hasNext();) {
                         String categoryID = iterator.next().toString();
-                        float result = categoryScore.get(categoryID) / categoryCount.get(categoryID);
+                        float result = categoryCount.get(categoryID) > 0 ? categoryScore.get(categoryID) / categoryCount.get(categoryID) : 0;
                         total += result;
                         if (TextUtils.equals(categoryID, "12"))
                             ratingsJSO.put("ENGINE_RATING", String.valueOf(result));
