@@ -573,7 +573,7 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
         for (int j = 0; j < recyclerView.getChildCount(); j++) {
             View view = recyclerView.getChildAt(j);
             LinearLayout layout = view.findViewById(R.id.editLayout);
-            if (layout != null) {
+            if (layout != null && layout.getTag() != null) {
                 if (texView.equalsIgnoreCase(layout.getTag().toString()) && b.equalsIgnoreCase("true")) {
                     layout.setVisibility(View.VISIBLE);
                 }
@@ -849,6 +849,8 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
             log.info("Everest JSON object :" + uploadObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to prepare checklist, please check the entered values", Toast.LENGTH_LONG).show();
+            return;
         }
 
         try {
