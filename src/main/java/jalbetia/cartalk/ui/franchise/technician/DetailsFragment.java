@@ -507,6 +507,7 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
                 // updates carry the same type.
                 mDialog = new ProgressDialog(requireContext());
                 mDialog.setCancelable(false);
+                isCompleted = false;
                 gProScanProcess.initScan(makeName,mTaskList.getVEHICLEREGNO(), mTaskList.getVISITID());
                 scanType = "SCAN_ERROR_CODE";
                 carpmStatus("SCAN_ERROR_CODE","STARTED");
@@ -536,7 +537,7 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
 
                 } else if (value == 100) {
                     // A repeated value of 100 reports COMPLETED only once. The flag is cleared
-                    // only after the success dialog opens the RPM dialog.
+                    // when a scan starts and after the success dialog opens the RPM dialog.
                     if (!isCompleted) {
                         carpmStatus(scanType, "COMPLETED");
                         isCompleted = true;
@@ -629,13 +630,13 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
                                 if (show == "Scanner Connected") {
 
 
-                                } else if (show == "Your scan completed successfully!") {
-
                                 } else if (show.equals("Your scan completed successfully!")) {
                                     RPMDialogFragment rpmDialog = RPMDialogFragment.newInstance(mTaskList.getVISITID());
                                     rpmDialog.show(getParentFragmentManager(), "My  Fragment");
                                     mAlertDialgoue.dismiss();
                                     isCompleted = false;
+                                } else if (show == "Your scan completed successfully!") {
+
                                 }
 
                             }
@@ -735,6 +736,7 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
                 log.info("Success saving carpm status "+ (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     break;
                 case 1:
+                    mDialog.dismiss();
                     log.info("Failure saving carpm status "+resultData.getInt("error_code"));
                     break;
                 case 2:
