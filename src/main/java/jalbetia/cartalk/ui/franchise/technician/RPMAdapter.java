@@ -95,6 +95,7 @@ public class RPMAdapter extends RecyclerView.Adapter<RPMAdapter.ViewHolder> {
                 // An object with no keys throws NoSuchElementException, which is not caught here.
                 String key = keys.next();
                 JSONObject details = codeDetailsArray.getJSONObject(position).getJSONObject(key);
+                holder.label.setVisibility(View.GONE);
                 holder.description.setVisibility(View.VISIBLE);
                 // Each bind resets the card to collapsed, so a card scrolled out and back in shows
                 // collapsed again.
@@ -156,6 +157,7 @@ public class RPMAdapter extends RecyclerView.Adapter<RPMAdapter.ViewHolder> {
                 });
 
             } else {
+                holder.description.setVisibility(View.GONE);
                 holder.label.setVisibility(View.VISIBLE);
                 holder.label.setText(boldText(codeDetailsArray.get(position).toString() ,""));
             }
