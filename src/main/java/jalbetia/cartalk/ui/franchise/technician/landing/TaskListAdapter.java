@@ -117,12 +117,17 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                         mTSAdapterInterface.RPMErrorCode(null, filteredTaskList.get(position), "clear");
                         break;
                     case R.id.deactivate_order:
+                        final TaskListObject armedTask = filteredTaskList.get(position);
                         holder.archiveOrder.setOnClickListener(v1 -> {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setMessage("Deactivate and hide this item?");
                             builder.setPositiveButton("Yes", (dialog, which) -> {
                                 dialog.dismiss();
-                                archiveOrder(position);
+                                int current = holder.getAdapterPosition();
+                                if (current != RecyclerView.NO_POSITION && current < filteredTaskList.size()
+                                        && filteredTaskList.get(current) == armedTask) {
+                                    archiveOrder(current);
+                                }
                             });
                             builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
                             builder.show();
@@ -202,20 +207,21 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                 // Matching is a case-insensitive substring test on the registration number. Rows
                 // without one never match a non-empty query.
                 String charString = constraint.toString();
+                ArrayList<TaskListObject> filtered;
                 if (charString.isEmpty()) {
                     // An empty query shares the full list rather than copying it.
-                    filteredTaskList = mTaskList;
+                    filtered = mTaskList;
                 } else {
-                    filteredTaskList = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (TaskListObject worklist1 : mTaskList) {
                         if (!TextUtils.isEmpty(worklist1.getVEHICLEREGNO()) && worklist1.getVEHICLEREGNO().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredTaskList.add(worklist1);
+                            filtered.add(worklist1);
                         }
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTaskList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
