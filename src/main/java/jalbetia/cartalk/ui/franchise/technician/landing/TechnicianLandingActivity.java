@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -400,6 +401,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showError();
         }
     }
 
@@ -610,8 +612,8 @@ public class TechnicianLandingActivity extends AppCompatActivity
             if (PrefUtils.getBoolean(TechnicianLandingActivity.this, "rpmLogin")) {
                 visitId = mTaskListObject.getVISITID();
                 if (action.equals("scan")) {
-                    // Only the scan path records this id, but onClearCompleted also reads it when
-                    // it opens RPMDialogFragment.
+                    // Both paths record this id, which onScanCompleted and onClearCompleted read
+                    // when they open RPMDialogFragment.
                     scanCarRpmVisitId = mTaskListObject.getVISITID();
                     gProScanProcess.initScan(carMake.get(0).getValue(), mTaskListObject.getVEHICLEREGNO(), mTaskListObject.getVISITID());
                     // scanType and visitId must be set before carpmStatus runs, because
@@ -619,6 +621,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
                     scanType = "SCAN_ERROR_CODE";
                     carpmStatus("SCAN_ERROR_CODE", "STARTED");
                 } else {
+                    scanCarRpmVisitId = mTaskListObject.getVISITID();
                     gProScanProcess.initClearCodes(carMake.get(0).getValue(), mTaskListObject.getVEHICLEREGNO(), mTaskListObject.getVISITID());
                     scanType = "CLEAR_ERROR_CODE";
                     carpmStatus("CLEAR_ERROR_CODE", "STARTED");
@@ -828,11 +831,9 @@ public class TechnicianLandingActivity extends AppCompatActivity
 
     @Override
     public void onScanCompleted(String scanner, String vehicle, String reportId, String message, int status) {
-            this.runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(25000);
                         MediaPlayer mp = MediaPlayer.create(TechnicianLandingActivity.this,R.raw.notification);
                         mp.start();
                         mDialog.dismiss();
@@ -848,11 +849,8 @@ public class TechnicianLandingActivity extends AppCompatActivity
                         });
                         mAlertDialgoue = builder.create();
                         mAlertDialgoue.show();
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
                 }
-            });
+            }, 25000);
 
     }
 
@@ -1004,11 +1002,9 @@ public class TechnicianLandingActivity extends AppCompatActivity
     @Override
     public void onClearCompleted(String scanner, String vehicle, String reportId, String message, int status) {
 
-        this.runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(25000);
                     MediaPlayer mp = MediaPlayer.create(TechnicianLandingActivity.this,R.raw.notification);
                     mp.start();
                     mDialog.dismiss();
@@ -1026,11 +1022,8 @@ public class TechnicianLandingActivity extends AppCompatActivity
                     });
                     mAlertDialgoue = builder.create();
                     mAlertDialgoue.show();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
             }
-        });
+        }, 25000);
 
     }
 
