@@ -319,9 +319,9 @@ public class PreviousEverestFragment extends Fragment  {
                     }
                     checkBox.setTag(react.getString("IS_MANDATORY"));
                     checkBox.setEnabled(false);
-                    // This type reads EverestChecklist without the empty-object check used by the
-                    // other types.
-                    JSONArray array1 = everestObject.getJSONArray("EverestChecklist");
+                    // This type reads EverestChecklist directly, using an empty list when the saved
+                    // object is empty, as the other types skip the lookup.
+                    JSONArray array1 = everestObject.length() != 0 ? everestObject.getJSONArray("EverestChecklist") : new JSONArray();
                     for(int k = 0; k<array1.length(); k++){
                         JSONObject obj1 = array1.getJSONObject(k);
                         // The saved NAME is trimmed but the label is not. No break follows a
