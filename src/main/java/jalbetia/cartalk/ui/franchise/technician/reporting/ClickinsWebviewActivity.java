@@ -59,7 +59,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
                 // This runs each time a matching URL starts loading, so every such load sends
                 // another save request. The token is the text between the first '=' and the next
                 // '&': ".../login?id=AB12&x=1" gives "AB12".
-                if (url.contains("https://reports.example/reporting/vrm/landingpages/dashboards/frontend/client/login")) {
+                if (url.contains("https://reports.example/reporting/vrm/landingpages/dashboards/frontend/client/login") && url.contains("=")) {
                     // The inspection id is the value of the first query parameter
                     String[] parts = url.split("=");
                     String tokenRaw = parts[1];
