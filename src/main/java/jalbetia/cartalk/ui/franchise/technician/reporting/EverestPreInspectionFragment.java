@@ -537,6 +537,8 @@ public class EverestPreInspectionFragment extends Fragment {
                         } else
                             jsonObject.put(textradio.getText().toString().replace("*", ""), (radioGroup.getCheckedRadioButtonId() < 0) ? "" : radioGroup.getCheckedRadioButtonId());
 
+                        RadioButton selectedRadioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+                        bool = selectedRadioButton != null && Boolean.valueOf(selectedRadioButton.getTag().toString());
                         label = textradio.getText().toString().replace("*", "");
                     }
                 }
@@ -612,6 +614,9 @@ public class EverestPreInspectionFragment extends Fragment {
             uploadJSON.put("PreEverestChecklist", jsonArray);
             log.info("Everest JSON object :" + uploadJSON);
 
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Enter a valid kilometer reading", Toast.LENGTH_LONG).show();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
