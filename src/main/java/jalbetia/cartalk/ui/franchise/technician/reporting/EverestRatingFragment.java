@@ -181,6 +181,10 @@ public class EverestRatingFragment extends Fragment {
             float ratingSum = 0;
             float count = ratingLayout.getChildCount();
             ratingMap = new JSONObject();
+            badCount = 0;
+            avgCount = 0;
+            goodCount = 0;
+            ratingCounts = new RatingCount();
             for (int i = 0; i < ratingLayout.getChildCount(); i++) {
                 View v = ratingLayout.getChildAt(i);
                 ChecklistRating checklistRating = ManageRatingView2.getRating(v, getContext());
