@@ -127,8 +127,8 @@ public class InspectionCategoryActivity extends Activity implements View.OnClick
     }
 
     /**
-     * A repeat result for a subsystem replaces its entry in jsonObject but appends another to
-     * jsonArray. jsonArray's length therefore counts results, not distinct subsystems.
+     * A repeat result for a subsystem replaces its entry in both jsonObject and jsonArray, so
+     * jsonArray's length counts distinct subsystems.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -136,8 +136,13 @@ public class InspectionCategoryActivity extends Activity implements View.OnClick
         if (resultCode == RESULT_OK && data != null) {
             try {
                 JSONObject checklistObject = new JSONObject(data.getStringExtra("checklistJSON"));
+                JSONObject previous = jsonObject.optJSONObject(subsystemId);
                 jsonObject.put(subsystemId, checklistObject);
-                jsonArray.put(checklistObject);
+                int index = jsonArray.length();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    if (jsonArray.opt(i) == previous) index = i;
+                }
+                jsonArray.put(index, checklistObject);
                 RatingCount ratingCount = new Gson().fromJson(checklistObject.getString("ratingCount"), RatingCount.class);
                 // pos is the index of the last tile tapped, so the refreshed counts land on that
                 // tile.
