@@ -176,9 +176,10 @@ public class Major2WRatingFragment extends Fragment {
                 ratingMap.put(code, rating.getRating());
 
                 // Reason rows are written only for ratings 1 and 2, or when a measurement was
-                // entered, with one row per selected reason.
+                // entered, with one row per selected reason, or a single row when there is no
+                // reason list.
                 if (ratings == 1 ||ratings==2 || rating.getValue() != null) {
-                    for (int i = 0; i < rating.getReason().size(); i++) {
+                    for (int i = 0; i < (rating.getReason() != null ? rating.getReason().size() : 1); i++) {
                         JSONObject reasonObject = new JSONObject();
                         reasonObject.put("VISIT_ID", mVisitDetails.getVisitID());
                         reasonObject.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
@@ -207,9 +208,8 @@ public class Major2WRatingFragment extends Fragment {
                 }
 
             }
-            // If no row has a nonzero rating, this is 0f / 0f, which gives NaN and is stored as
-            // the string "NaN".
-            float lastRating = divisor / ratedCount;
+            // If no row has a nonzero rating, the average is 0.
+            float lastRating = ratedCount == 0f ? 0f : divisor / ratedCount;
             String rating = String.valueOf(lastRating);
             ratingMap.put("OVERALL_RATING", rating);
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
