@@ -230,7 +230,7 @@ public class MajorCVRatingFragment extends Fragment {
                 }
                 float checklistRating = 0.0f;
                 int ratings = Integer.parseInt(rating.getRating());
-                if (ratings != 0) {
+                if (ratings > 0) {
                     checklistRating += ratings;
                     ratingCount++;
                 }
@@ -292,8 +292,8 @@ public class MajorCVRatingFragment extends Fragment {
                 divisor += checklistRating;
             }
             // Worked example: ratings 3, 2 and 1 give (3 + 2 + 1) / 3 = 2.0. If no row has a
-            // nonzero rating, this is 0f / 0f, which is NaN.
-            float lastRating = divisor / ratingCount;
+            // positive rating, the average is 0.
+            float lastRating = ratingCount == 0f ? 0f : divisor / ratingCount;
             String rating = String.valueOf(lastRating);
             // Stored under the subsystem code followed by "_RATING". The code comes from
             // getSubsystemType.
