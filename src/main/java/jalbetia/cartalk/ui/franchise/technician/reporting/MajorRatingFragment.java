@@ -274,7 +274,7 @@ public class MajorRatingFragment extends Fragment {
                 }
             }
             // average of the non-zero ratings
-            ratingMap.put(arrayList.getKey() + "_RATING", String.valueOf(maj / rate));
+            ratingMap.put(arrayList.getKey() + "_RATING", String.valueOf(rate == 0f ? 0f : maj / rate));
             transferData.put(ratingMap);
 
             // Throws JSONException if "PreReason" is missing; the catch below then skips storing
