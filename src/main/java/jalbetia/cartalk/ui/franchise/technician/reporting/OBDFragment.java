@@ -170,8 +170,8 @@ public class OBDFragment extends Fragment {
             jsonObject.put("callbackUrl", PrefUtils.getString(getActivity(), "baseURL")+ "savevehicledtcinfo_autosense.php");
             jsonObject.put("startDate",currentTime);
             // The "diagnosticTimeout" preference must be numeric. Otherwise the exception is
-            // caught below before the button is disabled, leaving the progress dialog from
-            // checkDeviceStatus showing.
+            // caught below before the button is disabled, and the progress dialog from
+            // checkDeviceStatus is closed with a message.
             jsonObject.put("duration",Integer.valueOf(PrefUtils.getString(getContext(),"diagnosticTimeout")));
 
 
@@ -192,6 +192,8 @@ public class OBDFragment extends Fragment {
             getActivity().startService(intent);
         } catch (Exception e1) {
             e1.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(getActivity(), "Error while creating DTC request", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -233,6 +235,7 @@ public class OBDFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgressDialog();
                     }
                     break;
                 case 1:
@@ -289,8 +292,8 @@ public class OBDFragment extends Fragment {
                             PrefUtils.setString(getContext(),"dtcJobIDMap",jobIDMap.toString());
 
 
-                            // count is this screen's 1-based position in checklistTypes. On the
-                            // last screen the status is saved and the user goes to comments;
+                            // count is this screen's 1-based position in checklistTypes. The
+                            // status is saved; on the last screen the user goes to comments;
                             // earlier screens open the next one with count + 1. A count past the
                             // end does nothing.
                             if (count == checklistTypes.size()) {
@@ -300,6 +303,7 @@ public class OBDFragment extends Fragment {
                                 intent.putExtra("TIME_SPENT_JSON", getActivity().getIntent().getStringExtra("TIME_SPENT_JSON"));
                                 startActivity(intent);
                             } else if (count < checklistTypes.size()) {
+                                updateJSONStatus();
 
                                 Intent intent = new Intent(getContext(), RatingActivity.class);
                                 intent.putExtra("count", count+1);
