@@ -522,13 +522,16 @@ public class RatingActivity extends GenericActivity implements View.OnClickListe
                         // Once DTCs have been requested, the OBD step ends. Non-CV builds move to
                         // battery and tyre, and CV builds move to comments.
                         if (((OBDFragment) ratingFragment).isDTCRequested()) {
+                            jsonObject = ((OBDFragment) ratingFragment).uploadJSON;
                             if (!TextUtils.equals(Utils.getBuildType(RatingActivity.this), "CV")) {
                                 Intent intent = new Intent(this, BatteryTyreActivity.class);
                                 intent.putExtra("uploadJSON", jsonObject.toString());
+                                intent.putExtra("TIME_SPENT_JSON", jsonArray.toString());
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(this, TechnicianCommentsActivity.class);
                                 intent.putExtra("uploadJSON", jsonObject.toString());
+                                intent.putExtra("TIME_SPENT_JSON", jsonArray.toString());
                                 startActivity(intent);
                             }
                         } else {
