@@ -214,7 +214,8 @@ public class Sun3WRatingFragment extends Fragment {
                 overallRating = overallRating + sectionRating;
             }
 
-            overallRating = overallRating / totalSectionRating;
+            if (totalSectionRating > 0)
+                overallRating = overallRating / totalSectionRating;
 
             ratingMap.put("OVERALL_RATING", String.valueOf(overallRating));
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
