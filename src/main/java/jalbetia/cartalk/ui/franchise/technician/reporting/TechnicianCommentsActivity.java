@@ -468,7 +468,7 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
             case 1235:
                 // Only the first permission entry is checked. The toast shows unless it is
                 // RECORD_AUDIO and was granted.
-                if(!TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO) || (grantResults[0] != PackageManager.PERMISSION_GRANTED)){
+                if(permissions.length == 0 || grantResults.length == 0 || !TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO) || (grantResults[0] != PackageManager.PERMISSION_GRANTED)){
                     Toast.makeText(this,"Please grant permission to record audio" , Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -483,6 +483,14 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
         mSpeechRecognizer.stopListening();
         recordButton.setImageResource(R.drawable.ic_mic);
         recording = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
