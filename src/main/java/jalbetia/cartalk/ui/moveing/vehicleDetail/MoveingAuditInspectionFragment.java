@@ -299,7 +299,7 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
                         checkBox.setButtonTintList(myColorStateList);
                         checkBox.setText(inputValues.getString(String.valueOf(j)));
 
-                        checkboxLayout.setVisibility(LinearLayout.GONE);
+                        checkboxLayout.setVisibility(LinearLayout.VISIBLE);
 
                         if(pastAuditValues.length()!=0) {
                             setValues(label.trim(),3,checkboxLayout,null,null,null,null,checkBox);
@@ -573,6 +573,7 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
             getActivity().startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            mDialog.dismiss();
         }
 
     }
@@ -598,9 +599,9 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
                         deletePhotoInfoInDB(newObject.getString("VisitId"));
                         savePhotoInfoInDB(newObject.getString("VisitId"), vehicleNumber);
                     }catch (JSONException e) {
-                        // A reply that is not valid JSON or lacks VisitId throws here, before
-                        // navigation.
-                        throw new RuntimeException(e);
+                        // A reply that is not valid JSON or lacks VisitId is logged here, and no
+                        // photos are queued for it.
+                        e.printStackTrace();
                     }
                     // Without a connection the rows stay PENDING in pictureTable and no upload is
                     // started from here.
