@@ -177,7 +177,7 @@ public class MoveingEditVehicleFragment extends Fragment implements AdapterView.
                     LinearLayout lytInfo = itemEditBox.findViewById(R.id.editLayout);
 
                     if (title.equalsIgnoreCase("2w Number")) {
-                        if (vehicleDetailsModel.getVehicleNumber() != null) {
+                        if (vehicleDetailsModel != null && vehicleDetailsModel.getVehicleNumber() != null) {
                             edtInfo.setText(vehicleDetailsModel.getVehicleNumber());
                         }
                         edtInfo.setEnabled(false);
@@ -187,7 +187,7 @@ public class MoveingEditVehicleFragment extends Fragment implements AdapterView.
                     for (int d = 0; d < detailObject.getJSONArray("Vehicle Details").length(); d++) {
                         String key =(String) detailObject.getJSONArray("Vehicle Details").getJSONObject(d).keys().next();
                         if (key.equalsIgnoreCase(title)) {
-                            edtInfo.setText( detailObject.getJSONArray("Vehicle Details").getJSONObject(d).getString(title));
+                            edtInfo.setText( detailObject.getJSONArray("Vehicle Details").getJSONObject(d).getString(key));
                         }
                     }
 
@@ -285,7 +285,7 @@ public class MoveingEditVehicleFragment extends Fragment implements AdapterView.
                     for (int d = 0; d < detailObject.getJSONArray("Vehicle Details").length(); d++) {
                         String key =(String) detailObject.getJSONArray("Vehicle Details").getJSONObject(d).keys().next();
                         if (key.equalsIgnoreCase(title)) {
-                            spinner.setText( detailObject.getJSONArray("Vehicle Details").getJSONObject(d).getString(title));
+                            spinner.setText( detailObject.getJSONArray("Vehicle Details").getJSONObject(d).getString(key));
                         }
                     }
                     if (previousValues.length() != 0) {
