@@ -291,7 +291,7 @@ public class MoveingInventoryFragment extends Fragment {
                         checkBox.setId(j);
                         checkBox.setButtonTintList(colorStateList);
                         checkBox.setText(jsonObject.getString(String.valueOf(j)));
-                        checkboxLayout.setVisibility(View.GONE);
+                        checkboxLayout.setVisibility(View.VISIBLE);
                         if (previousValues.length() != 0) {
                             setValues(auditName.trim(), 3, checkboxLayout, null, null, null, null, checkBox);
                         }
