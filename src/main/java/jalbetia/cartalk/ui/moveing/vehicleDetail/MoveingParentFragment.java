@@ -62,9 +62,17 @@ public class MoveingParentFragment extends Fragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Child fragments are recreated here, and the Next button calls into this exact instance.
+        // Child fragments are created here, or taken from the restored ones, and the Next button
+        // calls into this exact instance.
         moveingInventoryFragment =  MoveingInventoryFragment.newInstance(task, vehicleNumber);
         moveingPictureFragment = MoveingPictureFragment.newInstance(task, "inventoryPicture", vehicleNumber);
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof MoveingInventoryFragment) {
+                moveingInventoryFragment = (MoveingInventoryFragment) f;
+            } else if (f instanceof MoveingPictureFragment) {
+                moveingPictureFragment = (MoveingPictureFragment) f;
+            }
+        }
         // Assumes arguments were set through newInstance. Without them, getArguments() is null and
         // this line throws.
         pageNumber = getArguments().getInt("createPageNumber");
@@ -76,7 +84,7 @@ public class MoveingParentFragment extends Fragment implements View.OnClickListe
         // Keeps both tab pages alive, so the inventory rows can still be read while the Photos tab
         // is showing.
         viewPager.setOffscreenPageLimit(2);
-        MoveingInventoryPagerAdapter adapter = new MoveingInventoryPagerAdapter(getActivity().getSupportFragmentManager(), moveingInventoryFragment, moveingPictureFragment);
+        MoveingInventoryPagerAdapter adapter = new MoveingInventoryPagerAdapter(getChildFragmentManager(), moveingInventoryFragment, moveingPictureFragment);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
