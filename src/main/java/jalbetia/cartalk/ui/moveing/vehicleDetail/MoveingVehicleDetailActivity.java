@@ -54,12 +54,15 @@ public class MoveingVehicleDetailActivity extends AppCompatActivity {
 
     /**
      * replace keeps a single step fragment in the container, and with no back-stack entry Back
-     * leaves the activity. This runs on every onCreate, so after recreation the restored fragment
-     * is swapped for a new one.
+     * leaves the activity. This runs on every onCreate, but after recreation the restored fragment
+     * is kept and only the step label is highlighted.
      */
     private void loadFragment() {
         Fragment fragment = getFragmentToLoad(pageNumber);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(fragmentLayout.getId()) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(fragmentLayout.getId(), fragment);
         transaction.commit();
