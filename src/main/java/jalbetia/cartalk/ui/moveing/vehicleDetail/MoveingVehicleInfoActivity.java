@@ -141,7 +141,7 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                     EditText editText = view.findViewById(R.id.reason_edt);
                     LinearLayout linearLayoutEdit = view.findViewById(R.id.editLayout);
                     if (label.equalsIgnoreCase("2w Number")) {
-                        if (task.getVehicleNumber() != null) {
+                        if (task != null && task.getVehicleNumber() != null) {
                             editText.setText(task.getVehicleNumber());
                         }
                         // The "2w Number" field is read-only.
@@ -305,9 +305,9 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                         checkBox.setId(j);
                         checkBox.setButtonTintList(colorStateList);
                         checkBox.setText(inputObject.getString(String.valueOf(j)));
-                        // This runs inside the loop, so the block is hidden only when at least one
+                        // This runs inside the loop, so the block is shown when at least one
                         // option exists.
-                        linearLayoutCheckbox.setVisibility(View.GONE);
+                        linearLayoutCheckbox.setVisibility(View.VISIBLE);
                         if (previousValues.length() != 0) {
                             setValues(label.trim(), 3, linearLayoutCheckbox, null, null,
                                     null, null, checkBox);
@@ -679,6 +679,7 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                             ? resultData.getString("error_message")
                             : "Null ServerResponse"));
 
+                    mDialog.dismiss();
                     JSONObject jsonObject1;
                     try {
                         // If the error object has an ErrorDescription, it is shown and the method
