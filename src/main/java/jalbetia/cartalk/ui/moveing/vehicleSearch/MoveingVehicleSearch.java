@@ -198,23 +198,28 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                     }catch (JSONException e) {
                         log.info("Error for vehicle search vrm "+(resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                         e.printStackTrace();
+                        mProgress.dismiss();
                     }
                     break;
                 case 1:
                     log.info("Failure in vehicle search vrm "+resultData.getInt("error_code"));
                     log.info("Failure in vehicle search vrm "+(resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     JSONObject error_json_object = null;
+                    searchResult = null;
                     try {
                         error_json_object = new JSONObject(resultData.getString("error_object"));
-                    } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    if(error_json_object.has("ErrorDescription"))
+                    if(error_json_object != null && error_json_object.has("ErrorDescription"))
                     {
                         // A failed search that carries an ErrorDescription still requests static
                         // data, with a null vehicle type. org.json drops a key when it is put with
                         // null, so Vehicle_Type is left out of that request.
                         getstaticData(null);
+                    }
+                    else {
+                        mProgress.dismiss();
                     }
                     break;
                 // Result code 2 is ignored and the dialog stays up.
@@ -345,6 +350,7 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                 statement.bindString(6, checkEmptyEntry(json_object.getString("IS_MANDATORY")));
                 statement.executeInsert();
             }
+            dbsQL.setTransactionSuccessful();
 
 
             // These UI updates run only if every entry was parsed and written. Any exception skips
@@ -360,8 +366,9 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                 statement.close();
             }
         }
-        dbsQL.setTransactionSuccessful();
-        dbsQL.endTransaction();
+        if (dbsQL.inTransaction()) {
+            dbsQL.endTransaction();
+        }
 
     }
 
