@@ -97,12 +97,12 @@ public class AttendanceImageAdapter extends RecyclerView.Adapter<AttendanceImage
             } else if (images.size() > 0) {
                 showDeleteBtn = false;
                 // With one server image, getItemCount adds it after the local files, so position
-                // may be past index 0. It is pinned to 0. With several, position indexes images
-                // directly.
+                // may be past index 0. It is pinned to 0. With several, position minus the local
+                // file count indexes images.
                 if (images.size() <= 1) {
                     pos = 0;
                 } else {
-                    pos = position;
+                    pos = position - count;
                 }
 
                 holder.statusTxt.setText(names.get(pos));
@@ -180,7 +180,7 @@ public class AttendanceImageAdapter extends RecyclerView.Adapter<AttendanceImage
 
     /**
      * Re-reads the directory on each call and refreshes files, so binds index the current listing.
-     * Example: 2 local files plus 1 server image gives 3, and 2 local plus 3 server gives 3.
+     * Example: 2 local files plus 1 server image gives 3, and 2 local plus 3 server gives 5.
      */
     @Override
     public int getItemCount() {
@@ -189,9 +189,9 @@ public class AttendanceImageAdapter extends RecyclerView.Adapter<AttendanceImage
             files = directory.listFiles();
             count += files.length;
         }
-        // More than one server image replaces the local count; a single one is added to it
+        // Server images are added after the local count
         if (images.size() > 1) {
-            count = images.size();
+            count += images.size();
         } else if (images.size() != 0) {
             count++;
         }
