@@ -181,9 +181,11 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                                 geocoder = new Geocoder(SigninPhotoActivity.this, Locale.getDefault());
                                 try {
                                     addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                    address = addresses.get(0).getAddressLine(0);
+                                    if (addresses != null && !addresses.isEmpty()) {
+                                        address = addresses.get(0).getAddressLine(0);
+                                    }
                                 } catch (IOException e) {
-                                    throw new RuntimeException(e);
+                                    e.printStackTrace();
                                 }
                             }
                             // Updates are removed after the first non-null location, so this
@@ -241,16 +243,21 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                                         try {
                                             if (geocoder != null) {
                                                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                                address = addresses.get(0).getAddressLine(0);
+                                                if (addresses != null && !addresses.isEmpty()) {
+                                                    address = addresses.get(0).getAddressLine(0);
+                                                }
                                             }
                                         } catch (IOException e) {
-                                            throw new RuntimeException(e);
+                                            e.printStackTrace();
                                         }
                                     }
 
                                 } else {
                                     // A null current location falls back to continuous updates
                                     // through locationCallback.
+                                    if (locationRequest == null) {
+                                        locationRequest = gpslocation.locationCheck();
+                                    }
                                     mFusedLocationClient.requestLocationUpdates(locationRequest,locationCallback,null);
                                 }
 
@@ -294,9 +301,11 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                                     geocoder = new Geocoder(SigninPhotoActivity.this, Locale.getDefault());
                                     try {
                                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                        address = addresses.get(0).getAddressLine(0);
+                                        if (addresses != null && !addresses.isEmpty()) {
+                                            address = addresses.get(0).getAddressLine(0);
+                                        }
                                     } catch (IOException e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
 
                                 }
@@ -310,7 +319,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                         // Returns true only when the user denied without choosing "don't ask
                         // again". False here means the permission can now be granted only from app
                         // settings.
-                        if (shouldShowRequestPermissionRationale(permissions[0])){
+                        if (permissions.length == 0 || shouldShowRequestPermissionRationale(permissions[0])){
                             Toast.makeText(this,"Permission denied", Toast.LENGTH_LONG).show();
                         }
                         else {
