@@ -59,6 +59,8 @@ public class EstimateListAdapter extends RecyclerView.Adapter<EstimateListAdapte
             holder.approved.setChecked(true);
             holder.approved.setEnabled(true);
             holder.approved.setButtonDrawable(R.drawable.estimate_checkbox_blue);
+        } else {
+            holder.approved.setChecked(false);
         }
     }
 
@@ -92,18 +94,19 @@ public class EstimateListAdapter extends RecyclerView.Adapter<EstimateListAdapte
                 String charString = charSequence.toString();
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the code, and rows with an empty or null code never match.
+                ArrayList<LaborEstimateItem> result;
                 if (charString.isEmpty()) {
-                    filterEstimateList = estimateList;
+                    result = estimateList;
                 } else {
-                    filterEstimateList = new ArrayList<>();
+                    result = new ArrayList<>();
                     for (LaborEstimateItem row : estimateList) {
                         if (!TextUtils.isEmpty(row.getCode()) && row.getCode().toLowerCase().contains(charString.toLowerCase())) {
-                            filterEstimateList.add(row);
+                            result.add(row);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterEstimateList;
+                filterResults.values = result;
                 return filterResults;
             }
 
