@@ -121,6 +121,7 @@ public class VehicleEstimateFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
