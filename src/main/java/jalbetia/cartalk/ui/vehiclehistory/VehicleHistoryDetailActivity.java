@@ -143,11 +143,13 @@ public class VehicleHistoryDetailActivity extends AppCompatActivity {
                 break;
             case 0:
                 try {
-                    // The dialog is dismissed at the end of populateChecklist, not here.
+                    // On success the dialog is dismissed at the end of populateChecklist; the catch below
+                    // dismisses it if that throws.
                     inspectionReportObj = resultData.getString("RESULT");
                     populateChecklist();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
                 break;
@@ -186,6 +188,14 @@ public class VehicleHistoryDetailActivity extends AppCompatActivity {
                 break;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -228,6 +238,7 @@ public class VehicleHistoryDetailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
 
     }
