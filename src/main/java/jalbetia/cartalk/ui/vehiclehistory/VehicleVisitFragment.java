@@ -92,9 +92,10 @@ public class VehicleVisitFragment extends Fragment {
                     handleVisitDetails(jsonObject.getJSONArray(key));
                 }
             }
-            progressDialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            progressDialog.dismiss();
         }
     }
 
