@@ -8,10 +8,12 @@ import android.widget.EditText;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.joda.time.Period;
@@ -82,7 +84,7 @@ public class CGUtilities {
      * Rounds up to two decimals, so 2.341 becomes 2.35.
      */
     public static Double roundTwoDecimalPlaces(double value) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.CEILING);
         return Double.parseDouble(df.format(value));
     }
