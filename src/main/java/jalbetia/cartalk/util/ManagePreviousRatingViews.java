@@ -599,9 +599,9 @@ public class ManagePreviousRatingViews {
             // name string with the {dtc: entry} objects of that module, e.g. ["ECM",
             // {"P0300":{...}}, {"P0171":{...}}, "ABS", ...].
             while (newArray.length() > 0) {
-                // The membership test is a substring match on the list's text, so a module whose
-                // name is contained in an earlier one does not get its own header entry.
-                if (!rearangeModule.toString().contains(newArray.getJSONObject(0).getString("module"))) {
+                // The membership test compares whole module names, so every module gets its own
+                // header entry.
+                if (!rearangeModule.contains(newArray.getJSONObject(0).getString("module"))) {
                     arraylist.put(newArray.getJSONObject(0).getString("module"));
                     rearangeModule.add(newArray.getJSONObject(0).getString("module"));
                 }
@@ -610,11 +610,11 @@ public class ManagePreviousRatingViews {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put(newArray.getJSONObject(i).getString("dtc"), newArray.getJSONObject(i));
                         arraylist.put(jsonObject);
-                        // Removing while indexing forward shifts the next entry into slot i, which
-                        // this pass then steps over. The outer while repeats until newArray is
-                        // empty, so a skipped entry is picked up on a later pass, under the module
-                        // name last added.
+                        // Removing shifts the next entry into slot i, so i is stepped back to
+                        // examine it in this same pass. The outer while repeats until newArray is
+                        // empty.
                         newArray.remove(i);
+                        i--;
                     }
                 }
             }
@@ -1271,7 +1271,7 @@ public class ManagePreviousRatingViews {
             jsonObject.put("UserName", PrefUtils.getString(mContext, "userid"));
             jsonObject.put("AuthenticationToken", PrefUtils.getString(mContext, "authToken"));
             // A missing VISIT_ID throws into the catch below after the dialog is already showing,
-            // and nothing dismisses it.
+            // and the catch dismisses it.
             jsonObject.put("VISIT_ID", mReportArray.getJSONObject(0).getString("VISIT_ID"));
             Intent intent = new Intent("android.intent.action.SYNC", null, mContext, HTTPService.class);
             ServerResultReceiver receiver = new ServerResultReceiver(new Handler());
@@ -1284,6 +1284,7 @@ public class ManagePreviousRatingViews {
             mContext.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            mDialog.dismiss();
         }
     }
 
@@ -1520,10 +1521,9 @@ public class ManagePreviousRatingViews {
                     } else checkBox.setText(jsonObject.getString("LABEL"));
                     checkBox.setEnabled(false);
                     checkBox.setTag(jsonObject.getString("IS_MANDATORY"));
-                    // The loop bound comes from mJsonArray, but it indexes mReportArray, so
-                    // mReportArray must be non-null and at least as long as the field list. Only
+                    // The loop walks mReportArray, so mReportArray must be non-null. Only
                     // CONTENTS "1" checks the box.
-                    for (int s = 0; s < mJsonArray.length(); s++) {
+                    for (int s = 0; s < mReportArray.length(); s++) {
                         if (mReportArray.getJSONObject(s).getString("NAME").trim().equalsIgnoreCase(jsonObject.getString("LABEL"))) {
                             if (mReportArray.getJSONObject(s).getString("CONTENTS").equals("1")) {
                                 checkBox.setChecked(true);
