@@ -322,7 +322,8 @@ public class ManageRatingView2 {
 
                         // Throws on a code shorter than 9 characters, which the outer catch turns
                         // into an early stop.
-                        if(TextUtils.equals(jsonObject.getString("PARAM_CODE").substring(0,9),"MAJORCHK_")) {
+                        if(TextUtils.equals(jsonObject.getString("PARAM_CODE").substring(0,9),"MAJORCHK_") &&
+                                (mRatingCreator.getKey()).equals(jsonObject.getString("PARAM_CODE"))) {
                             // Empty, literal "null" and "0.00" readings leave the value field
                             // untouched.
                             if (!TextUtils.isEmpty(jsonObject.getString("MEASUREMENT_READING")) &&
