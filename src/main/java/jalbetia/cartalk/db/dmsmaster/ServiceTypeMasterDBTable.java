@@ -58,13 +58,13 @@ public class ServiceTypeMasterDBTable {
     }
 
     /**
-     * Both filters must hold: companyId as a substring of the stored company text, and
+     * Both filters must hold: companyId as a whole id in the stored comma-separated company text, and
      * everestStatus as an exact text match.
      */
     public static ArrayList<KeyValuePair> getAllServiceTypes(SQLiteDatabase db, String companyId, String everestStatus) {
         ArrayList<KeyValuePair> allServiceTypes = new ArrayList<>();
-        String getAllSourceTypesQuery = "SELECT * FROM " + SERVICE_TYPE_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ? AND " + Column.EVEREST_STATUS.getmColumnName() + " = ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{"%" + companyId + "%", String.valueOf(everestStatus)});
+        String getAllSourceTypesQuery = "SELECT * FROM " + SERVICE_TYPE_MASTER_TABLE + " WHERE (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ? AND " + Column.EVEREST_STATUS.getmColumnName() + " = ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{"%," + companyId + ",%", String.valueOf(everestStatus)});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -77,14 +77,16 @@ public class ServiceTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allServiceTypes;
     }
 
     /**
-     * Turns the id list into one bound placeholder per id, then applies the company substring
-     * filter.
+     * Turns the id list into one bound placeholder per id, then applies the same whole-id
+     * company filter.
      */
     public static ArrayList<KeyValuePair> getServiceTypeFromIds(SQLiteDatabase db, String serviceTypeIds, String companyId) {
         ArrayList<KeyValuePair> allServiceTypes = new ArrayList<>();
@@ -105,10 +107,10 @@ public class ServiceTypeMasterDBTable {
         }
         // companyId must be added after the ids, because its ? follows the IN list. The args array
         // then holds one entry more than the placeholders.
-        queryArgs.add("%" + companyId + "%");
+        queryArgs.add("%," + companyId + ",%");
         String getAllSourceTypesQuery = "SELECT * FROM " + SERVICE_TYPE_MASTER_TABLE + " WHERE " +
                 Column.SERVICE_TYPE_ID.getmColumnName() + " IN (" + placeholders + ") AND "
-                + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
+                + "(',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
         Cursor cCar = db.rawQuery(getAllSourceTypesQuery, queryArgs.toArray(new String[0]));
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
@@ -122,6 +124,8 @@ public class ServiceTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allServiceTypes;
