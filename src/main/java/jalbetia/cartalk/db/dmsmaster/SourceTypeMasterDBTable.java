@@ -60,12 +60,12 @@ public class SourceTypeMasterDBTable {
     }
 
     /**
-     * All types of one source whose company text contains companyId as a substring.
+     * All types of one source whose company text contains companyId as a whole id.
      */
     public static ArrayList<KeyValuePair> getSourceTypeForSource(SQLiteDatabase db, String sourceId, String companyId) {
         ArrayList<KeyValuePair> allSourceTypes = new ArrayList<>();
-        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), "%" + companyId + "%"});
+        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), "%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -78,6 +78,8 @@ public class SourceTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allSourceTypes;
@@ -90,13 +92,15 @@ public class SourceTypeMasterDBTable {
     public static HashMap<String, String> getAllSourceTypes(SQLiteDatabase db, String companyId) {
         HashMap<String, String> allSourceTypes = new HashMap<>();
         String selectQuery = "SELECT " + Column.SOURCE_TYPE_ID.getmColumnName() + ", " + Column.SOURCE_TYPE.getmColumnName() + " FROM " +
-                SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(selectQuery, new String[]{"%" + companyId + "%"});
+                SOURCE_TYPE_MASTER_TABLE + " WHERE (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(selectQuery, new String[]{"%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             do {
                 allSourceTypes.put(cCar.getString(cCar.getColumnIndex(Column.SOURCE_TYPE_ID.getmColumnName())), cCar.getString(cCar.getColumnIndex(Column.SOURCE_TYPE.getmColumnName())));
             } while (cCar.moveToNext());
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allSourceTypes;
@@ -108,8 +112,8 @@ public class SourceTypeMasterDBTable {
      */
     public static ArrayList<KeyValuePair> getSourceTypeForSourceAndSourceType(SQLiteDatabase db, String sourceId, String sourceType, String companyId) {
         ArrayList<KeyValuePair> allSourceTypes = new ArrayList<>();
-        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND " + Column.SOURCE_TYPE_ID.getmColumnName() + " = ? AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), String.valueOf(sourceType), "%" + companyId + "%"});
+        String getAllSourceTypesQuery = "SELECT * FROM " + SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_ID.getmColumnName() + " = ? AND " + Column.SOURCE_TYPE_ID.getmColumnName() + " = ? AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceId), String.valueOf(sourceType), "%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             try {
@@ -122,6 +126,8 @@ public class SourceTypeMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allSourceTypes;
@@ -134,8 +140,8 @@ public class SourceTypeMasterDBTable {
     public static KeyValuePair getSourceIDFromText(String sourceType, SQLiteDatabase db, String companyId) {
         KeyValuePair sourceTypeData = null;
         String getAllSourceTypesQuery = "SELECT " + Column.SOURCE_ID.getmColumnName() + ", " + Column.SOURCE_TYPE_ID.getmColumnName() + " FROM " +
-                SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_TYPE.getmColumnName() + " = ? AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?";
-        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceType), "%" + companyId + "%"});
+                SOURCE_TYPE_MASTER_TABLE + " WHERE " + Column.SOURCE_TYPE.getmColumnName() + " = ? AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?";
+        Cursor cCar = db.rawQuery(getAllSourceTypesQuery, new String[]{String.valueOf(sourceType), "%," + companyId + ",%"});
         if (cCar != null && cCar.getCount() > 0) {
             // If several rows share the same text, only the first one returned is used.
             cCar.moveToFirst();
@@ -159,6 +165,8 @@ public class SourceTypeMasterDBTable {
         if (cCar != null && cCar.getCount() > 0) {
             cCar.moveToFirst();
             sourceTypeText = cCar.getString(cCar.getColumnIndex(Column.SOURCE_TYPE.getmColumnName()));
+        }
+        if (cCar != null) {
             cCar.close();
         } return sourceTypeText;
     }
