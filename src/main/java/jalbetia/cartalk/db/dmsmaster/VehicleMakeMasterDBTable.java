@@ -58,9 +58,9 @@ public class VehicleMakeMasterDBTable {
     public static ArrayList<KeyValuePair> getAllMake(SQLiteDatabase database, String companyId){
         ArrayList<KeyValuePair> vehicleMakeList = new ArrayList<>();
 
-        // companyIds is matched as a substring, so a row is returned when its companyIds text
-        // contains companyId anywhere.
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MAKE_MASTER_TABLE + " WHERE " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{"%" + companyId + "%"});
+        // companyIds is wrapped in commas, so a row is returned only when its companyIds text
+        // holds companyId as a whole id.
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MAKE_MASTER_TABLE + " WHERE (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{"%," + companyId + ",%"});
 
         // An empty result gives an empty list, never null.
         if(cursor != null && cursor.getCount() > 0){
@@ -81,6 +81,8 @@ public class VehicleMakeMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -90,7 +92,7 @@ public class VehicleMakeMasterDBTable {
     public static ArrayList<KeyValuePair> getMakeFromId(SQLiteDatabase database, String makeId, String companyId){
         ArrayList<KeyValuePair> vehicleMakeList = new ArrayList<>();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MAKE_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{String.valueOf(makeId), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MAKE_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{String.valueOf(makeId), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -108,6 +110,8 @@ public class VehicleMakeMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
