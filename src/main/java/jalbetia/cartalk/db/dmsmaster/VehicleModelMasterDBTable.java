@@ -65,7 +65,7 @@ public class VehicleModelMasterDBTable {
     public static ArrayList<CGVehicle> getModelsForMake(SQLiteDatabase database, String makeStr, String companyId){
         ArrayList<CGVehicle> cgVehicleArrayList = new ArrayList<>();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + "=? AND " + Column.COMPANY_IDS.getmColumnName()  + " LIKE ?", new String[]{String.valueOf(makeStr), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + "=? AND (',' || " + Column.COMPANY_IDS.getmColumnName()  + " || ',') LIKE ?", new String[]{String.valueOf(makeStr), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -85,6 +85,8 @@ public class VehicleModelMasterDBTable {
             } catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -97,7 +99,7 @@ public class VehicleModelMasterDBTable {
     public static ArrayList<KeyValuePair> getModelsByMakeID(SQLiteDatabase database, String makeStr, String companyId){
         ArrayList<KeyValuePair> keyValuePairArrayList = new ArrayList<>();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + "=? AND " + Column.COMPANY_IDS.getmColumnName()  + " LIKE ?", new String[]{String.valueOf(makeStr), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + "=? AND (',' || " + Column.COMPANY_IDS.getmColumnName()  + " || ',') LIKE ?", new String[]{String.valueOf(makeStr), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -117,6 +119,8 @@ public class VehicleModelMasterDBTable {
             } catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -129,7 +133,7 @@ public class VehicleModelMasterDBTable {
     public static ArrayList<CGVehicle> getModelFromMakeIdModelId(SQLiteDatabase database, String makeId, String modelId, String companyId){
         ArrayList<CGVehicle> cgVehicleArrayList = new ArrayList<>();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND " + Column.VEHICLE_MODEL_ID.getmColumnName() + " = ?" + " AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{String.valueOf(makeId), String.valueOf(modelId), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND " + Column.VEHICLE_MODEL_ID.getmColumnName() + " = ?" + " AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{String.valueOf(makeId), String.valueOf(modelId), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -149,6 +153,8 @@ public class VehicleModelMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -162,7 +168,7 @@ public class VehicleModelMasterDBTable {
     public static ArrayList<KeyValuePair> getModelFromMakeIdModelId2(SQLiteDatabase database, String makeId, String modelId, String companyId){
         ArrayList<KeyValuePair> keyValuePairArrayList = new ArrayList<>();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND " + Column.VEHICLE_MODEL_ID.getmColumnName() + " = ?" + " AND " + Column.COMPANY_IDS.getmColumnName() + " LIKE ?", new String[]{String.valueOf(makeId), String.valueOf(modelId), "%" + companyId + "%"});
+        Cursor cursor = database.rawQuery("SELECT * FROM " + VEHICLE_MODEL_MASTER_TABLE + " WHERE " + Column.VEHICLE_MAKE_ID.getmColumnName() + " = ?" + " AND " + Column.VEHICLE_MODEL_ID.getmColumnName() + " = ?" + " AND (',' || " + Column.COMPANY_IDS.getmColumnName() + " || ',') LIKE ?", new String[]{String.valueOf(makeId), String.valueOf(modelId), "%," + companyId + ",%"});
 
         if(cursor != null && cursor.getCount() > 0){
 
@@ -181,6 +187,8 @@ public class VehicleModelMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -209,6 +217,8 @@ public class VehicleModelMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
