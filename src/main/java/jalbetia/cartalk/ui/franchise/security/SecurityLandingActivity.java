@@ -263,11 +263,11 @@ public class SecurityLandingActivity extends AppCompatActivity implements Naviga
             startActivity(intent);
         } else if (id == R.id.nav_help) {
             Intent email = new Intent(Intent.ACTION_SEND);
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@company.example"});
             email.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding service adviser app - " + PrefUtils.getString(this, "username"));
             email.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(email);
+            startActivity(Intent.createChooser(email, "Send mail"));
 
         } else if (id == R.id.logout) {
             // Removes the stored login and display name, then finishes so Back does not return to
