@@ -66,10 +66,10 @@ public class LoginActivity extends BaseActivity implements GProAuthenticationLis
         binding.loginButton.setOnClickListener(v -> login());
         binding.needHelp.setOnClickListener(v -> {
             Intent contactSupportIntent = new Intent(Intent.ACTION_SEND);
-            contactSupportIntent.setType("plain/text");
+            contactSupportIntent.setType("text/plain");
             contactSupportIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{Constants.SUPPORT_EMAIL});
             contactSupportIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding login");
-            startActivity(contactSupportIntent);
+            startActivity(Intent.createChooser(contactSupportIntent, "Send mail"));
         });
     }
 
