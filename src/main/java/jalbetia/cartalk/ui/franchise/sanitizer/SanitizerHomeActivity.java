@@ -154,11 +154,11 @@ public class SanitizerHomeActivity extends GenericActivity implements
             startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } else if (id == R.id.nav_help) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@mailbox.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Need help regarding Service App - " + PrefUtils.getString(this, "username"));
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(emailIntent);
+            startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } else if (id == R.id.nav_announcement) {
             startActivity(new Intent(this, AnnouncementListActivity.class));
         } else if (id == R.id.logout) {
