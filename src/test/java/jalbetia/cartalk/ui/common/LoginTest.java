@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -20,6 +22,7 @@ import jalbetia.cartalk.AppTest;
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.db.DatabaseHandler;
 import jalbetia.cartalk.db.dmsmaster.VehicleMakeMasterDBTable;
+import jalbetia.cartalk.stubs.WorkshopServer;
 import jalbetia.cartalk.ui.dealership.technician.landing.DealerTechnicianLandingActivity;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.landing.CGServiceAdviserHomeActivity;
 import jalbetia.cartalk.util.PrefUtils;
@@ -109,6 +112,17 @@ public class LoginTest extends AppTest {
         loginAs("sa1");
         assertEquals(server.url("app"), pref("baseURL"));
         assertEquals(server.url("photos"), pref("photoURL"));
+        SQLiteDatabase db = new DatabaseHandler(app).getReadableDatabase();
+        assertEquals(2, VehicleMakeMasterDBTable.getAllMake(db, "101").size());
+        db.close();
+    }
+
+    @Test
+    public void aMasterListItemWithoutAFieldLeavesTheLaterListsSaved() {
+        JsonObject master = server.state.master("static").getAsJsonObject();
+        master.getAsJsonArray("DocType").get(0).getAsJsonObject().remove("docTypeName");
+        server.on("getstaticdata.php", r -> WorkshopServer.ok(master));
+        loginAs("sa1");
         SQLiteDatabase db = new DatabaseHandler(app).getReadableDatabase();
         assertEquals(2, VehicleMakeMasterDBTable.getAllMake(db, "101").size());
         db.close();
