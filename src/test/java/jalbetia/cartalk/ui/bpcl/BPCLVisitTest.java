@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,6 +72,33 @@ public class BPCLVisitTest extends AppTest {
         details = open(nextActivity());
         assertEquals("Ravi Kumar", text(details, R.id.customer_name));
         assertEquals("9876543210", text(details, R.id.mobile));
+    }
+
+    @Test
+    public void aVehicleAddedAfterAnotherWasFoundIsNotCheckedAgainstTheFoundOne() {
+        JsonObject found = new JsonObject();
+        found.addProperty("VEHICLE_REG_NO", "KA01AB0001");
+        found.addProperty("CREATED_DATE", "2024-01-05 10:00:00");
+        found.addProperty("VISIT_TIMESTAMP", "2024-01-05 10:00:00");
+        found.addProperty("VEHICLE_KM_READING", "50000");
+        found.addProperty("verified", true);
+        server.state.add("bpclVisits", found);
+        loginAs("bsa1");
+        BPCLVehicleSearchActivity search = search(open(new Intent(app, BPCLVehicleSearchActivity.class)), "KA01AB0001");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_layout).getVisibility());
+        search(search, "KA01AB0002");
+        tap(search, "Add vehicle");
+        BPCLCustomerDetailsActivity details = open(nextActivity());
+        type(details, R.id.customer_name, "Ravi Kumar");
+        type(details, R.id.mobile, "9876543210");
+        type(details, R.id.email, "ravi@example.com");
+        type(details, R.id.monthlyUsage, "800");
+        type(details, R.id.odometerReading, "12000");
+        select(details, R.id.make_spinner, "Maruti");
+        select(details, R.id.model_spinner, "Swift");
+        details.findViewById(R.id.buttonNext).performClick();
+        drive();
+        assertEquals(BPCLOtpVerifyActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     private BPCLVehicleSearchActivity search(BPCLVehicleSearchActivity search, String number) {
