@@ -204,6 +204,19 @@ public class DealerTechnicianTest extends AppTest {
         assertFalse(report.has("PreMinorChecklist"));
     }
 
+    @Test
+    public void aVisitWhoseChecklistIsUnknownHereStaysOnItsDetails() {
+        visit("7104", "INSPECTION_ASSIGNED", "KA02EE0004", "", "CHK_LIST_UNKNOWN");
+        DealerTechnicianLandingActivity home = open(loginAs("dts1"));
+        row(home, "KA02EE0004").performClick();
+        DealerDetailsActivity details = open(nextActivity());
+        details.findViewById(R.id.rb_car_fuel_petrol).performClick();
+        details.findViewById(R.id.rb_trans_manual).performClick();
+        details.findViewById(R.id.next_button).performClick();
+        assertEquals("No checklist type found for this visit", toast());
+        assertNull(nextActivity());
+    }
+
     private TSDealerPreviousActivity previousReport(String regNo) {
         DealerTechnicianLandingActivity home = open(loginAs("dts1"));
         row(home, regNo).performClick();
