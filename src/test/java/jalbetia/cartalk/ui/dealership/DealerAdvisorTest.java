@@ -274,6 +274,22 @@ public class DealerAdvisorTest extends AppTest {
         assertFalse("a finished visit leaves the worklist", screen(open(homeIntent)).contains("KA01DD0002"));
     }
 
+    @Test
+    public void aSubsystemLeftUnratedIsSavedAsZero() {
+        visit(server.state, "7004", "INSPECTION_COMPLETED", "KA01DD0004", "DTC_REQUESTED");
+        report(server.state, "7004").getAsJsonArray("PreMajorChecklist").get(0).getAsJsonObject().addProperty("FRONT_BRAKE_PAD_DISC", "0");
+        DealerSAHomeActivity home = open(loginAs("dsa1"));
+        list(home).performItemClick(null, position(home, "KA01DD0004"), 0);
+        DealerPostInspectionActivity post = open(nextActivity());
+        View oil = find(post.getWindow().getDecorView(), "Engine oil level");
+        ((View) oil.getParent()).findViewById(R.id.rating_green).performClick();
+        post.findViewById(R.id.button_post_insp_next).performClick();
+        drive();
+        JsonObject major = server.state.find("reports", "VISIT_ID", "7004").getAsJsonArray("PostMajorChecklist").get(0).getAsJsonObject();
+        assertEquals("0.0", major.get("BRK_RATING").getAsString());
+        assertEquals("0.3", major.get("OVERALL_RATING").getAsString());
+    }
+
     /** The view showing a text. */
     static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
