@@ -77,6 +77,7 @@ public class SecurityLandingActivity extends AppCompatActivity implements Naviga
                     fragmentSecurityDetails=securityDetails;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError();
                 }
             } else if (resultCode == 1) {
                 log.info("Failure fetching security tasklist " + resultData.getInt("error_code"));
