@@ -56,4 +56,21 @@ public class ReferencesTest extends AdvisorTest {
         String shown = screen(open(new Intent(app, CGTargetsActivity.class)));
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("450") && shown.contains("1200") && shown.contains("1650"));
     }
+
+    /** The month's target runs from the first day's midnight to the last day's end. */
+    @Test
+    public void theTargetsCoverTheWholeMonth() {
+        loginAs("sa1");
+        JsonObject visit = visit("ESTIMATION_APPROVED", "");
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String month = new java.text.SimpleDateFormat("yyyy-MM-").format(today.getTime());
+        for (String time : new String[]{month + "01 00:00:05", month + today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + " 23:00:00"}) {
+            JsonObject row = JsonParser.parseString("{ESTIMATION_TYPE:'PARTS',ESTIMATION_APPROVAL_STATUS:2,ESTIMATION_OBJECT:{requestedQuantity:'1',rate:'700'}}").getAsJsonObject();
+            row.addProperty("VISIT_ID", visit.get("visitId").getAsString());
+            row.addProperty("UPDATED_DATETIME", time);
+            server.state.add("estimates", row);
+        }
+        String shown = screen(open(new Intent(app, CGTargetsActivity.class)));
+        assertTrue(shown, shown.contains("1400"));
+    }
 }
