@@ -110,6 +110,15 @@ public class CreateVisitTest extends AdvisorFlowTest {
         assertEquals("900", task.getDmsCustomerId());
     }
 
+    /** An unknown vehicle leaves the search screen free for the customer search. */
+    @Test
+    public void anUnknownVehicleLeavesNoProgressUp() {
+        Activity search = searchScreen();
+        searchVehicle(search, "KA10NW0010");
+        assertTrue(search.findViewById(R.id.ll_customer_search).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Searches an unknown vehicle and an unknown mobile number, and adds them: the customer step. */
     private Activity customerStep() {
         Activity search = searchScreen();
