@@ -127,6 +127,16 @@ public class EstimateRulesTest extends AdvisorTest {
         assertEquals(part.getString(R.string.select_part_from_search), toast()); // a coded part comes from the search
     }
 
+    /** A lone point as the labour quantity is refused like a missing one. */
+    @Test
+    public void aLonePointIsNoQuantity() {
+        Activity labour = Robolectric.buildActivity(CGAddEstimateLabourActivity.class,
+                new Intent(app, CGAddEstimateLabourActivity.class).putExtra("state", "29")).setup().get();
+        fill(labour, R.id.et_code, "X1", R.id.et_description, "Wash", R.id.et_cost, "100", R.id.et_quantity, ".");
+        labour.findViewById(R.id.submit).performClick();
+        assertEquals(labour.getString(R.string.enter_quantity), toast());
+    }
+
     /** Only ticked lines count in the total; a change is kept as the visit's draft until it is saved. */
     @Test
     public void theTotalCountsTickedLinesAndTheDraftLastsUntilSaved() {
