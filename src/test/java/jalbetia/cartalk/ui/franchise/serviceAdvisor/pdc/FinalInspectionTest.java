@@ -84,6 +84,29 @@ public class FinalInspectionTest extends AdvisorTest {
         assertEquals(ManagerLandingActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
+    /** An Everest visit's final inspection is not saved while its required End Kilometers is empty. */
+    @Test
+    public void anEverestFinalInspectionWaitsForItsEndKilometers() {
+        loginAs("qi1");
+        JsonObject visit = billingVisit();
+        String id = visit.get("visitId").getAsString();
+        ManagerWorkList task = (ManagerWorkList) finalInspection(visit).getSerializableExtra("selectedTask");
+        task.setcHECKLISTTYPECODE("CHK_LIST_EVEREST");
+        Activity post = open(new Intent(app, EverestPostInspectionActivity.class).putExtra("selectedTask", task)
+                .putExtra(CGPDCChecklistActivity.PDC_CHECKLIST, "[]").putExtra("dentScratch", "[]"));
+        post.findViewById(R.id.button_post_insp_next).performClick();
+        drive();
+        assertEquals("JC_TO_GENERATE", visit.get("visitStatus").getAsString());
+
+        LinearLayout rows = post.findViewById(R.id.everestRV);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.reason_edt)).setText("12500");
+        post.findViewById(R.id.button_post_insp_next).performClick();
+        drive();
+        assertEquals("POST_INSPECTION_COMPLETED", visit.get("visitStatus").getAsString());
+        JsonObject report = server.state.find("reports", "VISIT_ID", id);
+        assertEquals("12500", report.getAsJsonArray("PostEverestChecklist").get(0).getAsJsonObject().get("End Kilometers").getAsString());
+    }
+
     /** A rejected final inspection needs a reason and sends the job card back to Work In Progress. */
     @Test
     public void rejectingTheFinalInspection() {
