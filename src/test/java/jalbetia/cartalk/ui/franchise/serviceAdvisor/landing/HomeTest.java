@@ -2,6 +2,7 @@ package jalbetia.cartalk.ui.franchise.serviceAdvisor.landing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,28 @@ public class HomeTest extends AdvisorTest {
         ready.addProperty("outlet", "F3");
         tapRow(ownInspection, ready);
         assertEquals(DentRemovalActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** A vehicle the gate-in check turns away leaves the worklist open to the next tap. */
+    @Test
+    public void aTaskTurnedAwayAtGateInLeavesTheListTappable() {
+        Intent homeIntent = loginAs("sa1");
+        server.state.table("visits").clear();
+        JsonObject elsewhere = visit("KA01OP0010", "9000000010", "ESTIMATION_PROVIDED", "", 2);
+        elsewhere.addProperty("saId", "sa3");
+        elsewhere.addProperty("outlet", "F3");
+        visit("KA01OP0010", "9000000011", "SA_ASSIGNED", "", 1);
+        visit("KA01WK0012", "9000000012", "CUSTOMER_WALKIN", "", 1);
+        Activity home = open(homeIntent);
+        tap(home, "KA01OP0010");
+        drive();
+        assertEquals("Vehicle already has an open order", toast());
+        assertNull(nextActivity());
+        tap(home, "KA01WK0012");
+        drive();
+        Intent next = nextActivity();
+        assertNotNull(next);
+        assertEquals(CGCreateVisitActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void assertNotNullVahan(Intent next) {
