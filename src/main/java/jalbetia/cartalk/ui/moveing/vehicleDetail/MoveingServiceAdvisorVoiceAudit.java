@@ -212,6 +212,14 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
             // Stops listening and resets the button so recording does not outlive the page.
@@ -270,7 +278,7 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
         // Only request code 1235 is handled. A denial shows a toast; a grant does nothing until
         // the button is pressed again.
         if (requestCode == 1235) {
-            if (!TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length == 0 || grantResults.length == 0 || !TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "Please grant permission to record audio", Toast.LENGTH_SHORT).show();
             }
         }
