@@ -328,6 +328,14 @@ public class CGCustomerVoiceFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pausing ends any dictation and resets the mic icon before the draft is saved.
