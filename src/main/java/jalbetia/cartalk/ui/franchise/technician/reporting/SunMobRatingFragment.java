@@ -248,7 +248,7 @@ public class SunMobRatingFragment extends Fragment {
                 rating = 0;
                 ratingCount = 0;
             }
-            ratingMap.put("OVERALL_RATING", String.valueOf(mainRating / mainCount));
+            ratingMap.put("OVERALL_RATING", String.valueOf(mainCount > 0 ? mainRating / mainCount : 0));
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
             ratingMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
             ratingMap.put("CHECKLIST_VERSION", PrefUtils.getString(getContext(), "inspectionChecklistVersion"));
