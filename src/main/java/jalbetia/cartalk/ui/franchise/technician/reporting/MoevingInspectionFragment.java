@@ -232,7 +232,7 @@ public class MoevingInspectionFragment extends Fragment {
             }
             // Average of the section averages, not of all ratings. Example: sections averaging 3
             // and 1 give "2.0".
-            ratingMap.put("OVERALL_RATING",String.valueOf(over_all_rating /num_section_with_rating));
+            ratingMap.put("OVERALL_RATING",String.valueOf(num_section_with_rating > 0 ? over_all_rating /num_section_with_rating : 0));
             ratingMap.put("VISIT_ID",mVisitDetails.getVisitID());
             ratingMap.put("INSPECTION_TYPE",mVisitDetails.getInspectionType());
             ratingMap.put("CHECKLIST_VERSION", PrefUtils.getString(getContext(),"inspectionChecklistVersion"));
