@@ -189,7 +189,7 @@ public class MinorRatingFragment extends Fragment {
             }
 
             // Example: ratings 1, 3 and 0 give (1 + 3) / 2 = 2.0.
-            ratingMap.put("OVERALL_RATING", String.valueOf(min / rate));
+            ratingMap.put("OVERALL_RATING", String.valueOf(rate > 0 ? min / rate : 0));
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
             ratingMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
             ratingMap.put("CHECKLIST_VERSION", PrefUtils.getString(getActivity(), "inspectionChecklistVersion"));
