@@ -112,6 +112,22 @@ public class MoveingAuditTest extends AppTest {
         assertTrue(!audit.has("Inventory") && !audit.has("Inspection"));
     }
 
+    @Test
+    public void theInventoryShowsItsCheckboxesAndPassesTheTicksOn() {
+        MoveingVehicleInfoActivity info = info(open(loginAs("aud1")), VEHICLE);
+        pick(row(info, "Vehicle Available at"), "Hub");
+        info.findViewById(R.id.next_button).performClick();
+        MoveingVehicleDetailActivity step = open(nextActivity());
+        field(step, "Odometer Reading").setText("4200");
+        step.findViewById(R.id.next_button).performClick();
+
+        step = open(nextActivity());
+        tap(step, "Charger");
+        ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).check(0);
+        step.findViewById(R.id.next_button).performClick();
+        assertTrue(nextActivity().getStringExtra("inventoryChecklist").contains("\"Accessories\":\"[1]\""));
+    }
+
     /** Searches the vehicle and opens its info. */
     private MoveingVehicleInfoActivity info(MoveingVehicleSearch search, String vehicle) {
         EditText number = search.findViewById(R.id.vehicleEdit);
