@@ -393,6 +393,22 @@ public class TechnicianJobsTest extends AppTest {
         assertNull(nextActivity());
     }
 
+    @Test
+    public void onceTheCodesAreAskedForNextGoesOnWithTheStatus() {
+        visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_OBD");
+        loginAs("ts1");
+        RatingActivity obd = show(obdIntent("5001"));
+        ((Spinner) obd.findViewById(R.id.device_spinner)).setSelection(1);
+        save(obd);
+        settle();
+        assertNotNull(nextActivity());
+        save(obd);   // back on the same screen, Next again
+        Intent next = nextActivity();
+        assertNotNull(next);
+        assertEquals("DTC_REQUESTED", json(next.getStringExtra("uploadJSON")).getAsJsonObject("Parent").get("OBD_STATUS").getAsString());
+        assertEquals("[]", next.getStringExtra("TIME_SPENT_JSON"));
+    }
+
     private Intent obdIntent(String visitId) {
         return new Intent(app, RatingActivity.class).putExtra("count", 1).putExtra("TIME_SPENT_JSON", "[]")
                 .putExtra("checklistTypes", "{\"checklistTypes\":[{\"id\":\"CHK_LIST_OBD\",\"value\":\"OBD scan\",\"category\":\"DEVICE_BASED\"}]}")
