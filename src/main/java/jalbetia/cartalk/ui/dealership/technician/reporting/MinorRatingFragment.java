@@ -301,7 +301,7 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            ratingMap.put("OVERALL_RATING", String.valueOf(rating / denominator));
+            ratingMap.put("OVERALL_RATING", String.valueOf(denominator > 0 ? rating / denominator : 0));
             ratingMap.put("VISIT_ID", mVisitDetails.getVisitID());
             ratingMap.put("INSPECTION_TYPE", mVisitDetails.getInspectionType());
             ratingMap.put("CHECKLIST_VERSION", PrefUtils.getString(getActivity(), "inspectionChecklistVersion"));
