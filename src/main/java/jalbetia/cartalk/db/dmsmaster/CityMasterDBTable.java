@@ -55,7 +55,9 @@ public class CityMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -87,7 +89,9 @@ public class CityMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
