@@ -60,7 +60,9 @@ public class CustomerCategoryMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -92,7 +94,9 @@ public class CustomerCategoryMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
