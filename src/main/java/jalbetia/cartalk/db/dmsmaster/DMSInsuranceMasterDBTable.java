@@ -60,7 +60,9 @@ public class DMSInsuranceMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -93,7 +95,9 @@ public class DMSInsuranceMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -125,7 +129,9 @@ public class DMSInsuranceMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
