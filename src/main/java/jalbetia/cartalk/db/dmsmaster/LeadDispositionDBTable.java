@@ -90,7 +90,9 @@ public class LeadDispositionDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
 
+        if(cursor!=null) {
             cursor.close();
         }
 
