@@ -71,6 +71,8 @@ public class StateMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allStates;
@@ -98,6 +100,8 @@ public class StateMasterDBTable {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (cCar != null) {
             cCar.close();
         }
         return allStates;
