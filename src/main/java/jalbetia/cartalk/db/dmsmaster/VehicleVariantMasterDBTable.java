@@ -70,6 +70,8 @@ public class VehicleVariantMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
@@ -101,6 +103,8 @@ public class VehicleVariantMasterDBTable {
             }catch(Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
 
