@@ -75,7 +75,9 @@ public class InspectorListDBTable {
                 userPair.setValue(cursor.getString(cursor.getColumnIndex(Column.USER_NAME.getmColumnName())));
                 saPairList.add(userPair);
             } while (cursor.moveToNext());
+        }
 
+        if (cursor != null) {
             cursor.close();
         }
         return saPairList;
@@ -105,7 +107,9 @@ public class InspectorListDBTable {
                 tempPickUpUser.setValue(pickUpUsersCursor.getString(pickUpUsersCursor.getColumnIndex(Column.USER_NAME.getmColumnName())) + role);
                 pickUpUserList.add(tempPickUpUser);
             } while (pickUpUsersCursor.moveToNext());
+        }
 
+        if (pickUpUsersCursor != null) {
             pickUpUsersCursor.close();
         }
         return pickUpUserList;
@@ -144,7 +148,9 @@ public class InspectorListDBTable {
                 tempInspector.setValue(inspectorCursor.getString(inspectorCursor.getColumnIndex(Column.USER_NAME.getmColumnName())));
                 inspectorList.add(tempInspector);
             } while (inspectorCursor.moveToNext());
+        }
 
+        if (inspectorCursor != null) {
             inspectorCursor.close();
         }
         return inspectorList;
@@ -168,7 +174,9 @@ public class InspectorListDBTable {
                 inspectorMap.put(inspectorCursor.getString(inspectorCursor.getColumnIndex(Column.USER_ID.getmColumnName())),
                         inspectorCursor.getString(inspectorCursor.getColumnIndex(Column.USER_NAME.getmColumnName())));
             } while (inspectorCursor.moveToNext());
+        }
 
+        if (inspectorCursor != null) {
             inspectorCursor.close();
         }
         return inspectorMap;
