@@ -90,6 +90,8 @@ public class MoveingAuditFields {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if(cur!=null) {
             cur.close();
         }
         return moveingList;
