@@ -119,6 +119,8 @@ public class PhotoCategoryDBTable {
                     // The loop runs getCount times, so it stops after the last row.
                     cur.moveToNext();
                 }
+            }
+            if(cur!=null) {
                 cur.close();
             }
 
