@@ -10,41 +10,41 @@ public interface GProScanListener {
 
     void onSyncSuccessful();
     /**
-     * Authentication and permission calls carry the scanner address but not its name.
+     * Authentication, permission and connection calls carry the scan type but not the vehicle.
      */
-    void onScanAuthenticationFailure(String scannerAddress, String message);
-    void onPermissionRequest(String scannerAddress, int pinTime);
-    void onPermissionFailure(String scannerAddress, String message);
-    void onScannerConnectionCompleted(String scannerName, String scannerAddress);
-    void onScannerConnectionFailed(String scannerName, String scannerAddress);
-    void onScanInProgress(String scannerName, String scannerAddress, String moduleName, int progress);
-    void onScanAbrupted(String scannerName, String scannerAddress, String moduleName, String message);
-    void onScanCompleted(String scannerName, String scannerAddress, String moduleName, String vin, int codeCount);
-    void onScanFailed(String scannerName, String scannerAddress, String moduleName, String message);
+    void onScanAuthenticationFailure(String scanType, String message);
+    void onPermissionRequest(String scanType, int requestCode);
+    void onPermissionFailure(String scanType, String message);
+    void onScannerConnectionCompleted(String scanType, String message);
+    void onScannerConnectionFailed(String scanType, String message);
+    void onScanInProgress(String make, String registrationNumber, String jobCardId, int progress);
+    void onScanAbrupted(String make, String registrationNumber, String jobCardId, String message);
+    void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId);
+    void onScanFailed(String make, String registrationNumber, String jobCardId, String message);
     void onScanModulesList(List<String> modulesList);
 
-    void onClearInProgress(String scannerName, String scannerAddress,
-                           String moduleName, int progress);
-    void onClearCompleted(String scannerName, String scannerAddress,
-                          String moduleName, String message, int progress);
-    void onClearAbrupted(String scannerName, String scannerAddress,
-                         String moduleName, String message);
-    void onClearFailed(String scannerName, String scannerAddress,
-                       String moduleName, String message);
+    void onClearInProgress(String make, String registrationNumber,
+                           String jobCardId, int progress);
+    void onClearCompleted(String make, String registrationNumber,
+                          String jobCardId, String message, int clearId);
+    void onClearAbrupted(String make, String registrationNumber,
+                         String jobCardId, String message);
+    void onClearFailed(String make, String registrationNumber,
+                       String jobCardId, String message);
     void onClearModulesList(List<String> modulesList);
 
-    void onVinInProgress(String scannerName, String scannerAddress,
-                         String moduleName, int progress);
-    void onVinAbrupted(String scannerName, String scannerAddress,
-                       String moduleName, String message, int errorCode);
+    void onVinInProgress(String make, String registrationNumber,
+                         String jobCardId, int progress);
+    void onVinAbrupted(String make, String registrationNumber,
+                       String jobCardId, String message, int userCarModelId);
     /**
-     * Unlike the other VIN calls, completion reports a program number result and an OEM name along
-     * with the error code.
+     * Unlike the other VIN calls, completion reports the scan id and the decoded VIN along with
+     * the user car model id.
      */
-    void onVinCompleted(String scannerName, String scannerAddress,
-                        String moduleName, String message, int programNumberResult,
-                        String oemName, int errorCode);
-    void onVinFailed(String scannerName, String scannerAddress,
-                     String moduleName, String message, int errorCode);
+    void onVinCompleted(String make, String registrationNumber,
+                        String jobCardId, String message, int scanId,
+                        String vin, int userCarModelId);
+    void onVinFailed(String make, String registrationNumber,
+                     String jobCardId, String message, int userCarModelId);
 
 }
