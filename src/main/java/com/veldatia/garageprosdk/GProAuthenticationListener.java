@@ -5,7 +5,7 @@ package com.veldatia.garageprosdk;
  */
 public interface GProAuthenticationListener {
 
-    void onAuthenticationSuccess(String userName);
+    void onAuthenticationSuccess(String message);
 
     void onAuthenticationFailure(String message);
 }
