@@ -39,7 +39,7 @@ class ErrorDialogsHelper {
     }
 
     public interface ScanErrorListener {
-        void onScanErrorInteraction(boolean userAgreed, int requestCode);
+        void onScanErrorInteraction(boolean isRetry, int errorCode);
     }
 
     public void setScanErrorListener(Context context) {

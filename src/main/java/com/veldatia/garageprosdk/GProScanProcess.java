@@ -353,7 +353,7 @@ public class GProScanProcess extends MasterScanProcess implements
      * two mean the first connection failed. Every other code refers to a fetch step.
      */
     @Override
-    public void onScanErrorInteraction(boolean isFetchStage, int errorCode) {
+    public void onScanErrorInteraction(boolean isRetry, int errorCode) {
         switch(errorCode) {
             case 19018:
                 resetConnectionRunning();
@@ -400,12 +400,11 @@ public class GProScanProcess extends MasterScanProcess implements
                 reason = "connection_failure";
                 endClear(message, reason);
                 break;
-            // At the fetch stage, each code retries the step that failed: 19004 posts the car
-            // details again, 19005 fetches commands, 19006 and 19007 recheck the mapping, and
-            // 19008 reads the stored commands. Otherwise the running flow ends with the matching
-            // reason.
+            // On retry, each code retries the step that failed: 19004 posts the car details
+            // again, 19005 fetches commands, 19006 and 19007 recheck the mapping, and 19008 reads
+            // the stored commands. Otherwise the running flow ends with the matching reason.
             case 19004:
-                if (isFetchStage) {
+                if (isRetry) {
                     postCarDetails(mMakeName, mRegistrationNumber, mJobCardId);
                 } else {
                     if (mScanType.equalsIgnoreCase("scan") ||
@@ -426,7 +425,7 @@ public class GProScanProcess extends MasterScanProcess implements
                 }
                 break;
             case 19005:
-                if (isFetchStage) {
+                if (isRetry) {
                     mModulesFetcher.fetchCommands();
                 } else {
                     if (mScanType.equalsIgnoreCase("scan") ||
@@ -447,7 +446,7 @@ public class GProScanProcess extends MasterScanProcess implements
                 }
                 break;
             case 19006:
-                if (isFetchStage) {
+                if (isRetry) {
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                 } else {
                     if (mScanType.equalsIgnoreCase("scan") ||
@@ -468,7 +467,7 @@ public class GProScanProcess extends MasterScanProcess implements
                 }
                 break;
             case 19007:
-                if (isFetchStage) {
+                if (isRetry) {
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                 } else {
                     if (mScanType.equalsIgnoreCase("scan") ||
@@ -489,7 +488,7 @@ public class GProScanProcess extends MasterScanProcess implements
                 }
                 break;
             case 19008:
-                if (isFetchStage) {
+                if (isRetry) {
                     mModulesFetcher.getCommands(true);
                 } else {
                     if (mScanType.equalsIgnoreCase("scan") ||
@@ -509,10 +508,10 @@ public class GProScanProcess extends MasterScanProcess implements
                     }
                 }
                 break;
-            // An unknown code at the fetch stage does nothing. Outside it, the code ends the
-            // running flow as "commands_not_fetched".
+            // On retry an unknown code does nothing. Otherwise the code ends the running flow
+            // as "commands_not_fetched".
             default:
-                if (!isFetchStage) {
+                if (!isRetry) {
                     if (mScanType.equalsIgnoreCase("scan") ||
                             mScanType.equalsIgnoreCase("scan_without_vin")) {
                         message = mContext.getString(R.string.key_scan_failed);
