@@ -27,7 +27,7 @@ class ErrorDialogsHelper {
     }
 
     public interface BluetoothWarningListener {
-        void onBluetoothWarningInteraction(boolean userAgreed, int requestCode);
+        void onBluetoothWarningInteraction(boolean isAccepted, int requestCode);
     }
 
     /**

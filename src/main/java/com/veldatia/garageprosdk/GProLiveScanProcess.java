@@ -396,8 +396,8 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     }
 
     @Override
-    public void onBluetoothWarningInteraction(boolean isPositiveAction, int requestCode) {
-        if (isPositiveAction) {
+    public void onBluetoothWarningInteraction(boolean isAccepted, int requestCode) {
+        if (isAccepted) {
             //noinspection PointlessBooleanExpression,ConstantConditions
             if (mGProLiveScanListener != null) {
                 mGProLiveScanListener.onLiveScanPermissionRequest(requestCode);
