@@ -1758,10 +1758,10 @@ public class DataProvider {
      * Inserts all readings in one transaction. One failing row discards the whole list and the
      * failure is only logged.
      */
-    public void storeSigmaReadings(List<SigmaReadingsContract> sigmeadings) {
+    public void storeSigmaReadings(List<SigmaReadingsContract> sigmaReadings) {
         db.beginTransaction();
         try {
-            for (SigmaReadingsContract readingsContract : sigmeadings) {
+            for (SigmaReadingsContract readingsContract : sigmaReadings) {
                 db.insertOrThrow(SIGMA_READINGS_TABLE, null, getSigmaReadingsContentValues(readingsContract));
             }
             db.setTransactionSuccessful();
