@@ -39,12 +39,12 @@ public class SessionManager {
         carPrefs = context.getSharedPreferences(CAR_PREF_NAME, 0);
     }
 
-    public void saveLoginDetails(String phoneNumber, String token, String productId) {
+    public void saveLoginDetails(String userEmail, String token, String productId) {
         // All four values go into one edit and are committed together; commit() writes
         // synchronously on the calling thread.
         SharedPreferences.Editor editor = sessionPrefs.edit();
         editor.putBoolean(KEY_IS_LOGGED_IN, true);
-        editor.putString(KEY_PHONE, phoneNumber);
+        editor.putString(KEY_PHONE, userEmail);
         editor.putString(KEY_AUTH_TOKEN, token);
         editor.putString(KEY_PRODUCT_ID, productId);
         editor.commit();
