@@ -7,6 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
+
 /**
  * Shows at most one warning dialog and one error dialog at a time; a show call is ignored while
  * the same kind is still showing.
@@ -143,12 +145,12 @@ class ErrorDialogsHelper {
             }
 
             // These errors cannot be retried; the only option is to end the scan
-            if (errorCode == 19001 ||
-                    errorCode == 19002 ||
-                    errorCode == 19003 ||
-                    errorCode == 19009 ||
-                    errorCode == 19010 ||
-                    errorCode == 19011)  {
+            if (errorCode == GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1 ||
+                    errorCode == GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2 ||
+                    errorCode == GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN ||
+                    errorCode == GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_1 ||
+                    errorCode == GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_2 ||
+                    errorCode == GlobalStaticKeys.ERROR_CLEAR_CONNECTION_BROKEN)  {
 
                 // Back press and outside touches cannot close it, so ending the scan through the
                 // cancel button is the only way out.

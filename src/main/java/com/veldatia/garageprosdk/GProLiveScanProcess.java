@@ -283,10 +283,10 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                 mSelectedCommandsCount = mSelectedAdvanceCommandsContracts.size();
                 initializeLiveScan();
             } else {
-                checkErrorMessage(19014, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_LIVE_SCAN_COMMANDS_NOT_FOUND, new Throwable(), null);
             }
         } else {
-            checkErrorMessage(19014, new Throwable(), null);
+            checkErrorMessage(GlobalStaticKeys.ERROR_LIVE_SCAN_COMMANDS_NOT_FOUND, new Throwable(), null);
         }
     }
 
@@ -430,49 +430,49 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     public void onScanErrorInteraction(boolean isRetry, int errorType) {
         // Connection error codes are checked first, so they end the VIN check or scan whatever
         // isRetry says. The remaining codes are retried only when the user chose to retry.
-        if (errorType == 19016 || errorType == 19017) {
+        if (errorType == GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_1 || errorType == GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_2) {
             resetConnectionRunning();
             isVinStopped = true;
             endVinCheck(mContext.getString(R.string.key_vin_failed), "connection_failure");
-        } else if (errorType == 19018) {
+        } else if (errorType == GlobalStaticKeys.ERROR_VIN_CONNECTION_BROKEN) {
             resetConnectionRunning();
             isVinStopped = true;
             endVinCheck(mContext.getString(R.string.key_vin_abrupt_end), "reconnection_failure");
-        } else if (errorType == 19001 || errorType == 19002) {
+        } else if (errorType == GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1 || errorType == GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2) {
             resetConnectionRunning();
             proceedToCloseScan(mContext.getString(R.string.key_scan_failed), "connection_failure");
-        } else if (errorType == 19003) {
+        } else if (errorType == GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN) {
             resetConnectionRunning();
             proceedToCloseScan(mContext.getString(R.string.key_scan_abrupt_end), "reconnection_failure");
         } else if (isRetry) {
             switch (errorType) {
-                case 19004:
+                case GlobalStaticKeys.ERROR_POST_CAR:
                     postCarDetails(mMakeName, mModelName, mVariantName, mRegistrationNumber, mJobCardId);
                     break;
-                case 19005:
+                case GlobalStaticKeys.ERROR_FETCH_COMMANDS:
                     mModulesFetcher.fetchCommands();
                     break;
-                case 19006:
+                case GlobalStaticKeys.ERROR_FETCH_MAPPING:
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                     break;
-                case 19007:
+                case GlobalStaticKeys.ERROR_FETCH_LAST_UPDATED:
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                     break;
-                case 19008:
+                case GlobalStaticKeys.ERROR_GET_COMMANDS:
                     mModulesFetcher.getCommands(true);
                     break;
-                case 19013:
+                case GlobalStaticKeys.ERROR_FETCH_LIVE_COMMANDS:
                     fetchLiveDataCommands();
                     break;
             }
         } else if (mScanType.equalsIgnoreCase("vin")) {
-            if (errorType == 19004) {
+            if (errorType == GlobalStaticKeys.ERROR_POST_CAR) {
                 endVinCheck(mContext.getString(R.string.key_vin_failed), "ucm_not_fetched");
             } else {
                 endVinCheck(mContext.getString(R.string.key_vin_failed), "commands_not_fetched");
             }
         } else {
-            if (errorType == 19004) {
+            if (errorType == GlobalStaticKeys.ERROR_POST_CAR) {
                 proceedToCloseScan(mContext.getString(R.string.key_scan_failed), "ucm_not_fetched");
             } else {
                 proceedToCloseScan(mContext.getString(R.string.key_scan_failed), "commands_not_fetched");
@@ -507,9 +507,9 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         } else {
             // Not connected: 19016 for a VIN check, 19012 for a live scan.
             if (mScanType.equalsIgnoreCase("vin")) {
-                checkErrorMessage(19016, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_1, new Throwable(), null);
             } else {
-                checkErrorMessage(19012, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_LIVE_SCAN_CONNECTION_FAILURE_1, new Throwable(), null);
             }
         }
     }
@@ -559,28 +559,28 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     public void onErrorMapping(Throwable throwable) {
         Log.e(TAG, "Error fetching mapping: " + throwable.getMessage());
 
-        checkErrorMessage(19006, throwable, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_MAPPING, throwable, null);
     }
 
     @Override
     public void onErrorLastUpdated(Throwable throwable) {
         Log.e(TAG, "Error fetching last updated: " + throwable.getMessage());
 
-        checkErrorMessage(19007, throwable, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_LAST_UPDATED, throwable, null);
     }
 
     @Override
     public void onErrorFetchModules(Throwable throwable) {
         Log.e(TAG, "Error fetching commands: " + throwable.getMessage());
 
-        checkErrorMessage(19005, throwable, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_COMMANDS, throwable, null);
     }
 
     @Override
     public void onErrorGetModules(Throwable throwable) {
         Log.e(TAG, "Error getting commands: " + throwable.getMessage());
 
-        checkErrorMessage(19008, throwable, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_GET_COMMANDS, throwable, null);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                             updateNewStreams();
                         } catch (IOException e) {
                             Log.e(TAG, "Broken Pipe reconnect exception: " + e.getMessage());
-                            showConnectionBrokenMessage(19017);
+                            showConnectionBrokenMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_2);
                         }
                     } else {
                         executeVinCommandsQueue();
@@ -808,7 +808,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                             updateNewStreams();
                         } catch (IOException e) {
                             Log.e(TAG, "Broken Pipe reconnect exception: " + e.getMessage());
-                            showConnectionBrokenMessage(19018);
+                            showConnectionBrokenMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_BROKEN);
                         }
                     }
 
@@ -1317,7 +1317,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "Failure fetching live data mapping and commands: " + e.getMessage());
-                        checkErrorMessage(19013, e, null);
+                        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_LIVE_COMMANDS, e, null);
                     }
                 });
     }
@@ -1457,7 +1457,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                             updateNewStreams();
                         } catch (IOException e) {
                             Log.e(TAG, "Broken Pipe reconnect exception: " + e.getMessage());
-                            showConnectionBrokenMessage(19002);
+                            showConnectionBrokenMessage(GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2);
                         }
                     } else {
                         executeCommandsQueue();
@@ -1627,7 +1627,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                     updateNewStreams();
                 } catch (IOException e) {
                     Log.e(TAG, "Broken Pipe reconnect exception: " + e.getMessage());
-                    showConnectionBrokenMessage(19003);
+                    showConnectionBrokenMessage(GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN);
                 }
             }
 

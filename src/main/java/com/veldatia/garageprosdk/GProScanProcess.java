@@ -355,45 +355,45 @@ public class GProScanProcess extends MasterScanProcess implements
     @Override
     public void onScanErrorInteraction(boolean isRetry, int errorCode) {
         switch(errorCode) {
-            case 19018:
+            case GlobalStaticKeys.ERROR_VIN_CONNECTION_BROKEN:
                 resetConnectionRunning();
                 isVinStopped = true;
                 String message = mContext.getString(R.string.key_vin_abrupt_end),
                         reason = "reconnection_failure";
                 endVinCheck(message, reason);
                 break;
-            case 19016:
-            case 19017:
+            case GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_1:
+            case GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_2:
                 resetConnectionRunning();
                 isVinStopped = true;
                 message = mContext.getString(R.string.key_vin_failed);
                 reason = "connection_failure";
                 endVinCheck(message, reason);
                 break;
-            case 19003:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN:
                 resetConnectionRunning();
                 isScanStopped = true;
                 message = mContext.getString(R.string.key_scan_abrupt_end);
                 reason = "reconnection_failure";
                 endScan(message, reason);
                 break;
-            case 19001:
-            case 19002:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2:
                 resetConnectionRunning();
                 isScanStopped = true;
                 message = mContext.getString(R.string.key_scan_failed);
                 reason = "connection_failure";
                 endScan(message, reason);
                 break;
-            case 19011:
+            case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_BROKEN:
                 resetConnectionRunning();
                 isClearStopped = true;
                 message = mContext.getString(R.string.key_clear_abrupt_end);
                 reason = "reconnection_failure";
                 endClear(message, reason);
                 break;
-            case 19009:
-            case 19010:
+            case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_1:
+            case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_2:
                 resetConnectionRunning();
                 isClearStopped = true;
                 message = mContext.getString(R.string.key_clear_failed);
@@ -403,7 +403,7 @@ public class GProScanProcess extends MasterScanProcess implements
             // On retry, each code retries the step that failed: 19004 posts the car details
             // again, 19005 fetches commands, 19006 and 19007 recheck the mapping, and 19008 reads
             // the stored commands. Otherwise the running flow ends with the matching reason.
-            case 19004:
+            case GlobalStaticKeys.ERROR_POST_CAR:
                 if (isRetry) {
                     postCarDetails(mMakeName, mRegistrationNumber, mJobCardId);
                 } else {
@@ -424,7 +424,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     }
                 }
                 break;
-            case 19005:
+            case GlobalStaticKeys.ERROR_FETCH_COMMANDS:
                 if (isRetry) {
                     mModulesFetcher.fetchCommands();
                 } else {
@@ -445,7 +445,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     }
                 }
                 break;
-            case 19006:
+            case GlobalStaticKeys.ERROR_FETCH_MAPPING:
                 if (isRetry) {
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                 } else {
@@ -466,7 +466,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     }
                 }
                 break;
-            case 19007:
+            case GlobalStaticKeys.ERROR_FETCH_LAST_UPDATED:
                 if (isRetry) {
                     mModulesFetcher.checkForCommandsMapping(mMakeId, mMakeName, mScanType);
                 } else {
@@ -487,7 +487,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     }
                 }
                 break;
-            case 19008:
+            case GlobalStaticKeys.ERROR_GET_COMMANDS:
                 if (isRetry) {
                     mModulesFetcher.getCommands(true);
                 } else {
@@ -569,11 +569,11 @@ public class GProScanProcess extends MasterScanProcess implements
             // Without a connection, the first-connection failure code of the current flow is
             // raised, so the error dialog can end it.
             if (mScanType.equalsIgnoreCase("scan") || mScanType.equalsIgnoreCase("scan_without_vin")) {
-                checkErrorMessage(19001, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1, new Throwable(), null);
             } else if (mScanType.equalsIgnoreCase("clear") || mScanType.equalsIgnoreCase("clear_without_vin")) {
-                checkErrorMessage(19009, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_1, new Throwable(), null);
             } else if (mScanType.equalsIgnoreCase("vin")) {
-                checkErrorMessage(19016, new Throwable(), null);
+                checkErrorMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_1, new Throwable(), null);
             }
         }
     }
@@ -670,25 +670,25 @@ public class GProScanProcess extends MasterScanProcess implements
     @Override
     public void onErrorMapping(Throwable t) {
         Log.e(TAG, "Error fetching mapping: " + t.getMessage());
-        checkErrorMessage(19006, t, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_MAPPING, t, null);
     }
 
     @Override
     public void onErrorLastUpdated(Throwable t) {
         Log.e(TAG, "Error fetching last updated: " + t.getMessage());
-        checkErrorMessage(19007, t, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_LAST_UPDATED, t, null);
     }
 
     @Override
     public void onErrorFetchModules(Throwable t) {
         Log.e(TAG, "Error fetching commands: " + t.getMessage());
-        checkErrorMessage(19005, t, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_FETCH_COMMANDS, t, null);
     }
 
     @Override
     public void onErrorGetModules(Throwable t) {
         Log.e(TAG, "Error getting commands: " + t.getMessage());
-        checkErrorMessage(19008, t, null);
+        checkErrorMessage(GlobalStaticKeys.ERROR_GET_COMMANDS, t, null);
     }
 
     @Override
@@ -897,7 +897,7 @@ public class GProScanProcess extends MasterScanProcess implements
                             updateNewStreams();
                         } catch (IOException e1) {
                             Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                            showConnectionBrokenMessage(19017);
+                            showConnectionBrokenMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_FAILURE_2);
                         }
                     } else {
                         executeVinCommandsQueue();
@@ -1017,7 +1017,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         updateNewStreams();
                     } catch (IOException e1) {
                         Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                        showConnectionBrokenMessage(19018);
+                        showConnectionBrokenMessage(GlobalStaticKeys.ERROR_VIN_CONNECTION_BROKEN);
                     }
                 }
 
@@ -1331,7 +1331,7 @@ public class GProScanProcess extends MasterScanProcess implements
             }
 
         } else {
-            checkErrorMessage(19008, new Throwable(), null);
+            checkErrorMessage(GlobalStaticKeys.ERROR_GET_COMMANDS, new Throwable(), null);
         }
     }
 
@@ -1509,7 +1509,7 @@ public class GProScanProcess extends MasterScanProcess implements
                             updateNewStreams();
                         } catch (IOException e1) {
                             Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                            showConnectionBrokenMessage(19002);
+                            showConnectionBrokenMessage(GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2);
                         }
                     } else {
                         executeScanCommandsQueue();
@@ -1615,7 +1615,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         updateNewStreams();
                     } catch (IOException e1) {
                         Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                        showConnectionBrokenMessage(19003);
+                        showConnectionBrokenMessage(GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN);
                     }
                 }
 
@@ -2410,7 +2410,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         updateNewStreams();
                     } catch (IOException e1) {
                         Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                        showConnectionBrokenMessage(19010);
+                        showConnectionBrokenMessage(GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_2);
                     }
                 } else {
                     executeClearCommandsQueue();
@@ -2492,7 +2492,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         updateNewStreams();
                     } catch (IOException e1) {
                         Log.e(TAG, "Broken Pipe reconnect exception: " + e1.getMessage());
-                        showConnectionBrokenMessage(19011);
+                        showConnectionBrokenMessage(GlobalStaticKeys.ERROR_CLEAR_CONNECTION_BROKEN);
                     }
                 }
 

@@ -171,15 +171,15 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
             redirectToLogin();
         } else {
             switch (errorCodeApiSave) {
-                case 19004:
+                case GlobalStaticKeys.ERROR_POST_CAR:
                     errorMessage = mContext.getString(R.string.error_post_car_details);
                     break;
-                case 19001:
-                case 19002:
-                case 19003:
-                case 19009:
-                case 19010:
-                case 19011:
+                case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1:
+                case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2:
+                case GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN:
+                case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_1:
+                case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_FAILURE_2:
+                case GlobalStaticKeys.ERROR_CLEAR_CONNECTION_BROKEN:
                     errorMessage = mContext.getString(R.string.error_connection_failure);
                     break;
             }
@@ -1000,7 +1000,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e(TAG, "Failure posting and saving car details: " + e.getMessage() );
-                        checkErrorMessage(19004, e, null);
+                        checkErrorMessage(GlobalStaticKeys.ERROR_POST_CAR, e, null);
                     }
                 });
     }
@@ -1047,7 +1047,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e(TAG, "Failure posting and saving car details: " + e.getMessage() );
-                        checkErrorMessage(19004, e, null);
+                        checkErrorMessage(GlobalStaticKeys.ERROR_POST_CAR, e, null);
                     }
                 });
     }
@@ -1374,13 +1374,13 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
      */
     private String getFunctionNameFromErrorKey(int errorCodeApiSave) {
         switch (errorCodeApiSave) {
-            case 19004:
+            case GlobalStaticKeys.ERROR_POST_CAR:
                 return "postCarDetails()";
-            case 19001:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_1:
                 return "proceedAfterScannerConnected()";
-            case 19002:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_FAILURE_2:
                 return "initializeScanCommands()";
-            case 19003:
+            case GlobalStaticKeys.ERROR_SCAN_CONNECTION_BROKEN:
                 return "executeScanCommandsQueue()";
         }
         return "No Function";
@@ -1388,7 +1388,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
 
     private String getRequestTypeFromErrorKey(int errorCodeApiSave) {
         switch (errorCodeApiSave) {
-            case 19004:
+            case GlobalStaticKeys.ERROR_POST_CAR:
                 return "POST";
         }
         return "None";
@@ -1396,7 +1396,7 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
 
     private String getUrlFromErrorKey(int errorCodeApiSave) {
         switch (errorCodeApiSave) {
-            case 19004:
+            case GlobalStaticKeys.ERROR_POST_CAR:
                 return "user_car_models";
         }
         return "No URL";
