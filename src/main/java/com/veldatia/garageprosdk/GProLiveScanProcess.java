@@ -704,7 +704,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                 }
                 obdJobList.add(new ObdJob(
                         new SigmaCommandPid(moduleContract),
-                        321,
+                        GlobalStaticKeys.DATA_TYPE_IOTA,
                         obdHeader));
 
                 // Commands are compared with all whitespace removed, so "01 01" matches "0101".
@@ -721,7 +721,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                         dpnContract.setCommand("AT DPN");
                         obdJobList.add(new ObdJob(
                                 new SigmaCommandPid(dpnContract),
-                                321,
+                                GlobalStaticKeys.DATA_TYPE_IOTA,
                                 obdHeader));
                     }
                 }
@@ -852,7 +852,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                                             new ObdJob(
                                                     new SigmaCommandPid(
                                                             new ModuleContract(module, "AT AT 0", header, mProtocolNumber)),
-                                                    321,
+                                                    GlobalStaticKeys.DATA_TYPE_IOTA,
                                                     header
                                             )
                                     );
@@ -860,7 +860,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                                             new ObdJob(
                                                     new SigmaCommandPid(
                                                             new ModuleContract(module, "AT ST FF", header, mProtocolNumber)),
-                                                    321,
+                                                    GlobalStaticKeys.DATA_TYPE_IOTA,
                                                     header
                                             )
                                     );
@@ -874,7 +874,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                                             new ObdJob(
                                                     new SigmaCommandPid(
                                                             new ModuleContract(module, "AT AT 1", header, mProtocolNumber)),
-                                                    321,
+                                                    GlobalStaticKeys.DATA_TYPE_IOTA,
                                                     header
                                             )
                                     );
@@ -882,7 +882,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                                             new ObdJob(
                                                     new SigmaCommandPid(
                                                             new ModuleContract(module, "AT ST 32", header, mProtocolNumber)),
-                                                    321,
+                                                    GlobalStaticKeys.DATA_TYPE_IOTA,
                                                     header
                                             )
                                     );
@@ -919,7 +919,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
      */
     private void saveCommandsData(int type, ObdConfiguration obdCommand, String obdHeader, String jobState) {
         switch (type) {
-            case 321: {
+            case GlobalStaticKeys.DATA_TYPE_IOTA: {
                 String command = obdCommand.getCmd();
                 String formattedCommand = command.replaceAll("\\s", "").trim();
 

@@ -759,7 +759,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     header = contract.getHeader();
                 }
                 SigmaCommandPid obdCommand = new SigmaCommandPid(contract);
-                jobList.add(new ObdJob(obdCommand, 321, header));
+                jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_IOTA, header));
 
                 String commandString = contract.getCommand().
                         replaceAll("\\s", "").trim();
@@ -777,7 +777,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         moduleContract.setCommand("AT DPN");
 
                         obdCommand = new SigmaCommandPid(moduleContract);
-                        jobList.add(new ObdJob(obdCommand, 321, header));
+                        jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_IOTA, header));
                     }
                 }
             }
@@ -801,7 +801,7 @@ public class GProScanProcess extends MasterScanProcess implements
                     header = contract.getHeader();
                 }
                 SigmaCommandPid obdCommand = new SigmaCommandPid(contract);
-                jobList.add(new ObdJob(obdCommand, 322, header));
+                jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_SIGMA, header));
 
                 String commandString = contract.getCommand().
                         replaceAll("\\s", "").trim();
@@ -816,7 +816,7 @@ public class GProScanProcess extends MasterScanProcess implements
                         moduleContract.setCommand("AT DPN");
 
                         obdCommand = new SigmaCommandPid(moduleContract);
-                        jobList.add(new ObdJob(obdCommand, 322, header));
+                        jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_SIGMA, header));
                     }
                 }
 
@@ -832,14 +832,14 @@ public class GProScanProcess extends MasterScanProcess implements
                         moduleContract.setCommand("0101");
 
                         obdCommand = new SigmaCommandPid(moduleContract);
-                        jobList.add(new ObdJob(obdCommand, 322, header));
+                        jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_SIGMA, header));
 
                         moduleContract = new ModuleContract();
                         moduleContract.setModuleName(contract.getModuleName());
                         moduleContract.setCommand("AT DPN");
 
                         obdCommand = new SigmaCommandPid(moduleContract);
-                        jobList.add(new ObdJob(obdCommand, 322, header));
+                        jobList.add(new ObdJob(obdCommand, GlobalStaticKeys.DATA_TYPE_SIGMA, header));
                     }
                 }
             }
@@ -1057,21 +1057,21 @@ public class GProScanProcess extends MasterScanProcess implements
                             if (mTempQueueCounterTimeout < 2) {
                                 ModuleContract contract = new ModuleContract(module, "AT AT 0", header, mProtocolNumber);
                                 SigmaCommandPid sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, 321, header));
+                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_IOTA, header));
 
                                 contract = new ModuleContract(module, "AT ST FF", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, 321, header));
+                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_IOTA, header));
 
                                 setTempVinCommandsQueue(job);
 
                                 contract = new ModuleContract(module, "AT AT 1", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, 321, header));
+                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_IOTA, header));
 
                                 contract = new ModuleContract(module, "AT ST 32", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, 321, header));
+                                setTempVinCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_IOTA, header));
                             }
                             mTempQueueCounterTimeout++;
                         }
@@ -1643,21 +1643,21 @@ public class GProScanProcess extends MasterScanProcess implements
                             if (mTempQueueCounterTimeout < 2) {
                                 ModuleContract contract = new ModuleContract(module, "AT AT 0", header, mProtocolNumber);
                                 SigmaCommandPid sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                                 contract = new ModuleContract(module, "AT ST FF", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                                 setTempCommandsQueue(job);
 
                                 contract = new ModuleContract(module, "AT AT 1", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                                 contract = new ModuleContract(module, "AT ST 32", header, mProtocolNumber);
                                 sigmaCommandPid = new SigmaCommandPid(contract);
-                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                                setTempCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
                             }
                             mTempQueueCounterTimeout++;
                         }
@@ -1698,7 +1698,7 @@ public class GProScanProcess extends MasterScanProcess implements
      */
     private void saveCommandsData(int dataType, ObdConfiguration obdCommand, String header, String rawException) {
         switch(dataType) {
-            case 321: {
+            case GlobalStaticKeys.DATA_TYPE_IOTA: {
                 String commandString = obdCommand.getCmd().replaceAll("\\s", "").trim();
                 if (commandString.equalsIgnoreCase("ATDPN")) {
                     mProtocolNumber = mFaultDecoder.getCorrectProtocolNumber(obdCommand.getMetricCalculatedResult());
@@ -1716,9 +1716,9 @@ public class GProScanProcess extends MasterScanProcess implements
                 mIotaContracts.add(iotaRecordContract);
                 break;
             }
-            case 322:
-            case 323:
-            case 324: {
+            case GlobalStaticKeys.DATA_TYPE_SIGMA:
+            case GlobalStaticKeys.DATA_TYPE_EXTRA:
+            case GlobalStaticKeys.DATA_TYPE_CONFIG: {
                 String commandString = obdCommand.getCmd().replaceAll("\\s", "").trim();
                 if (commandString.equalsIgnoreCase("ATDPN")) {
                     mProtocolNumber = mFaultDecoder.getCorrectProtocolNumber(obdCommand.getMetricCalculatedResult());
@@ -2517,21 +2517,21 @@ public class GProScanProcess extends MasterScanProcess implements
                         if (mTempQueueCounterTimeout < 2) {
                             ModuleContract contract = new ModuleContract(module, "AT AT 0", header, mProtocolNumber);
                             SigmaCommandPid sigmaCommandPid = new SigmaCommandPid(contract);
-                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                             contract = new ModuleContract(module, "AT ST FF", header, mProtocolNumber);
                             sigmaCommandPid = new SigmaCommandPid(contract);
-                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                             setTempClearCommandsQueue(job);
 
                             contract = new ModuleContract(module, "AT AT 1", header, mProtocolNumber);
                             sigmaCommandPid = new SigmaCommandPid(contract);
-                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
 
                             contract = new ModuleContract(module, "AT ST 32", header, mProtocolNumber);
                             sigmaCommandPid = new SigmaCommandPid(contract);
-                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, 323, header));
+                            setTempClearCommandsQueue(new ObdJob(sigmaCommandPid, GlobalStaticKeys.DATA_TYPE_EXTRA, header));
                         }
                         mTempQueueCounterTimeout++;
                     }

@@ -1,6 +1,7 @@
 package com.veldatia.garageprosdk.obdModule;
 
 import com.veldatia.garageprosdk.services.ObdJob;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,26 +218,26 @@ public class ConfigCommands {
 
 //        basic commands
 
-        commands.add(new ObdJob(new SigmaCommandPid2("AT Z"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT D"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT AL"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT H0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT H0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT E0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT E0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT L0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT L0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT S0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT S0"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT SP 0"), 324));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT Z"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT D"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT AL"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT H0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT H0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT E0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT E0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT L0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT L0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT S0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT S0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT SP 0"), GlobalStaticKeys.DATA_TYPE_CONFIG));
         // This first request under AT SP 0 makes the adapter search for a protocol, so AT DP and
         // AT DPN after it describe the protocol it found.
-        commands.add(new ObdJob(new SigmaCommandPid2("01 00"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("01 01"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT DP"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT DPN"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("01 00"), 324));
-        commands.add(new ObdJob(new SigmaCommandPid2("AT DPN"), 324));
+        commands.add(new ObdJob(new SigmaCommandPid2("01 00"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("01 01"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT DP"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT DPN"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("01 00"), GlobalStaticKeys.DATA_TYPE_CONFIG));
+        commands.add(new ObdJob(new SigmaCommandPid2("AT DPN"), GlobalStaticKeys.DATA_TYPE_CONFIG));
 
 
         return commands;
