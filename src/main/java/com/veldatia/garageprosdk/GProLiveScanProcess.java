@@ -347,7 +347,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 151) {
+        if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
             if (grantResults.length == 1) {
                 if (grantResults[0] == 0) {
                     proceedAfterPermissionGranted(true);
@@ -362,13 +362,13 @@ public class GProLiveScanProcess extends MasterScanProcess implements
                     proceedAfterPermissionGranted(false);
                 }
             }
-        } else if (requestCode == 201) {
+        } else if (requestCode == GlobalStaticKeys.RC_SHOW_AVAILABLE_SCANNERS) {
             if (((grantResults.length == 1) && (grantResults[0] == 0))
                     || ((grantResults.length == 2) && (grantResults[0] == 0
                     && grantResults[1] == 0))) {
                 showAvailableScannersDialog(true);
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == GlobalStaticKeys.RC_SHOW_PAIRED_SCANNERS) {
             if (((grantResults.length == 1) && (grantResults[0] == 0))
                     || ((grantResults.length == 2) && (grantResults[0] == 0
                     && grantResults[1] == 0))) {
@@ -382,7 +382,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         super.showMessageForPermission(requestCode);
 
         // 152 is the Bluetooth request; every other code shows the location text.
-        if (requestCode == 152) {
+        if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
             showBluetoothMessage(mContext.getString(R.string.title_bluetooth_needed),
                     mContext.getString(R.string.text_bluetooth_needed), requestCode);
         } else {
@@ -405,13 +405,13 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         } else {
             // Only 151 and 152 report a failure to the listener; a declined warning for any other
             // code produces no callback.
-            if (requestCode == 152) {
+            if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
                 //noinspection PointlessBooleanExpression
                 if (mGProLiveScanListener != null) {
                     mGProLiveScanListener
                             .onLiveScanPermissionFailure(mContext.getString(R.string.text_bluetooth_needed));
                 }
-            } else if (requestCode == 151) {
+            } else if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
                 //noinspection PointlessBooleanExpression,ConstantConditions
                 if (mGProLiveScanListener != null) {
                     mGProLiveScanListener

@@ -273,7 +273,7 @@ public class GProScanProcess extends MasterScanProcess implements
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch(requestCode) {
-            case 151:
+            case GlobalStaticKeys.RC_ENABLE_LOCATION:
                 if (grantResults.length == 1) {
                     boolean isPermissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     proceedAfterPermissionGranted(isPermissionGranted);
@@ -284,14 +284,14 @@ public class GProScanProcess extends MasterScanProcess implements
                 }
                 break;
             // Requests 201 and 202 act only on a grant. A denial shows nothing.
-            case 201:
+            case GlobalStaticKeys.RC_SHOW_AVAILABLE_SCANNERS:
                 if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                         (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                                 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     showAvailableScannersDialog(true);
                 }
                 break;
-            case 202:
+            case GlobalStaticKeys.RC_SHOW_PAIRED_SCANNERS:
                 if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                         (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                                 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -308,7 +308,7 @@ public class GProScanProcess extends MasterScanProcess implements
     @Override
     protected void showMessageForPermission(int requestCode) {
         super.showMessageForPermission(requestCode);
-        if (requestCode == 152) {
+        if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
             String title = mContext.getString(R.string.title_bluetooth_needed);
             String message = mContext.getString(R.string.text_bluetooth_needed);
             showBluetoothMessage(title, message, requestCode);
@@ -333,12 +333,12 @@ public class GProScanProcess extends MasterScanProcess implements
                 mGProScanListener.onPermissionRequest(mScanType, requestCode);
             }
         } else {
-            if (requestCode == 152) {
+            if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
                 if (mGProScanListener != null) {
                     mGProScanListener.onPermissionFailure(mScanType,
                             mContext.getString(R.string.text_bluetooth_needed));
                 }
-            } else if (requestCode == 151) {
+            } else if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
                 if (mGProScanListener != null) {
                     mGProScanListener.onPermissionFailure(mScanType,
                             mContext.getString(R.string.text_permission_needed));
