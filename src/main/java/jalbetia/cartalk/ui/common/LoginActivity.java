@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements GProAuthenticationLis
     }
 
     @Override
-    public void onAuthenticationSuccess(String userName) {
+    public void onAuthenticationSuccess(String message) {
         PrefUtils.setBoolean(this, "rpmLogin", true);
     }
 

@@ -69,11 +69,11 @@ public class DetailsActivity extends GenericActivity implements GProScanListener
     }
 
     @Override
-    public void onScanAuthenticationFailure(String scannerAddress, String message) {
+    public void onScanAuthenticationFailure(String scanType, String message) {
     }
 
     @Override
-    public void onPermissionFailure(String scannerAddress, String message) {
+    public void onPermissionFailure(String scanType, String message) {
     }
 
     @Override
@@ -91,12 +91,12 @@ public class DetailsActivity extends GenericActivity implements GProScanListener
     }
 
     @Override
-    public void onScannerConnectionCompleted(String sourceSerial, String deviceName) {
-        DetailsFragment.GetInstance().getScanValues(0, deviceName, "", "DEVICE CONNECTED");
+    public void onScannerConnectionCompleted(String scanType, String message) {
+        DetailsFragment.GetInstance().getScanValues(0, message, "", "DEVICE CONNECTED");
     }
 
     @Override
-    public void onScannerConnectionFailed(String sourceSerial, String message) {
+    public void onScannerConnectionFailed(String scanType, String message) {
         DetailsFragment.GetInstance().getScanValues(-1, message, "", "DEVICE CONNECTION FAILURE");
     }
 
@@ -106,24 +106,24 @@ public class DetailsActivity extends GenericActivity implements GProScanListener
     }
 
     @Override
-    public void onScanInProgress(String sourceSerial, String module, String message, int progressPercentage) {
-        DetailsFragment.GetInstance().getScanValues(progressPercentage, null, "", "");
+    public void onScanInProgress(String make, String registrationNumber, String jobCardId, int progress) {
+        DetailsFragment.GetInstance().getScanValues(progress, null, "", "");
     }
 
     @Override
-    public void onScanCompleted(String sourceSerial, String module, String dtc, String jsonData, int overallScanProgress) {
+    public void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId) {
         new Handler(Looper.getMainLooper()).postDelayed(() ->
-                DetailsFragment.GetInstance().getScanValues(100, jsonData, "SCAN_ERROR_CODE", ""), REPORT_DELAY);
+                DetailsFragment.GetInstance().getScanValues(100, message, "SCAN_ERROR_CODE", ""), REPORT_DELAY);
     }
 
     @Override
-    public void onScanAbrupted(String sourceSerial, String module, String dtc, String errorMessage) {
-        DetailsFragment.GetInstance().getScanValues(-1, errorMessage, "SCAN_ERROR_CODE", "ABRUPTED");
+    public void onScanAbrupted(String make, String registrationNumber, String jobCardId, String message) {
+        DetailsFragment.GetInstance().getScanValues(-1, message, "SCAN_ERROR_CODE", "ABRUPTED");
     }
 
     @Override
-    public void onScanFailed(String sourceSerial, String module, String dtc, String errorMessage) {
-        DetailsFragment.GetInstance().getScanValues(-1, errorMessage, "SCAN_ERROR_CODE", "FAILED");
+    public void onScanFailed(String make, String registrationNumber, String jobCardId, String message) {
+        DetailsFragment.GetInstance().getScanValues(-1, message, "SCAN_ERROR_CODE", "FAILED");
     }
 
     @Override
@@ -132,39 +132,39 @@ public class DetailsActivity extends GenericActivity implements GProScanListener
     }
 
     @Override
-    public void onClearInProgress(String sourceSerial, String module, String message, int overAllProgress) {
-        DetailsFragment.GetInstance().getScanValues(overAllProgress, null, "", "");
+    public void onClearInProgress(String make, String registrationNumber, String jobCardId, int progress) {
+        DetailsFragment.GetInstance().getScanValues(progress, null, "", "");
     }
 
     @Override
-    public void onClearCompleted(String sourceSerial, String module, String dtc, String jsonData, int overallScanProgress) {
+    public void onClearCompleted(String make, String registrationNumber, String jobCardId, String message, int clearId) {
         new Handler(Looper.getMainLooper()).postDelayed(() ->
-                DetailsFragment.GetInstance().getScanValues(100, jsonData, "CLEAR_ERROR_CODE", ""), REPORT_DELAY);
+                DetailsFragment.GetInstance().getScanValues(100, message, "CLEAR_ERROR_CODE", ""), REPORT_DELAY);
     }
 
     @Override
-    public void onClearAbrupted(String sourceSerial, String module, String dtc, String errorMessage) {
-        DetailsFragment.GetInstance().getScanValues(-1, errorMessage, "CLEAR_ERROR_CODE", "ABRUPTED");
+    public void onClearAbrupted(String make, String registrationNumber, String jobCardId, String message) {
+        DetailsFragment.GetInstance().getScanValues(-1, message, "CLEAR_ERROR_CODE", "ABRUPTED");
     }
 
     @Override
-    public void onClearFailed(String sourceSerial, String module, String dtc, String errorMessage) {
-        DetailsFragment.GetInstance().getScanValues(-1, errorMessage, "CLEAR_ERROR_CODE", "FAILED");
+    public void onClearFailed(String make, String registrationNumber, String jobCardId, String message) {
+        DetailsFragment.GetInstance().getScanValues(-1, message, "CLEAR_ERROR_CODE", "FAILED");
     }
 
     @Override
-    public void onVinInProgress(String sourceSerial, String module, String message, int progress) {
+    public void onVinInProgress(String make, String registrationNumber, String jobCardId, int progress) {
     }
 
     @Override
-    public void onVinAbrupted(String sourceSerial, String module, String errString, String message, int errorCode) {
+    public void onVinAbrupted(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 
     @Override
-    public void onVinCompleted(String sourceSerial, String module, String errString, String message, int programNumberResult, String oemName, int errorCode) {
+    public void onVinCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId, String vin, int userCarModelId) {
     }
 
     @Override
-    public void onVinFailed(String sourceSerial, String module, String errString, String message, int errorCode) {
+    public void onVinFailed(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 }

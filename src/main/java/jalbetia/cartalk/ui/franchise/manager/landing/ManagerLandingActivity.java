@@ -484,16 +484,16 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onPermissionRequest(String context, int result) {
-        // 152 and 151 are the only codes acted on; any other result is ignored.
+    public void onPermissionRequest(String scanType, int requestCode) {
+        // 152 and 151 are the only codes acted on; any other request code is ignored.
         runOnUiThread(() -> {
             // 152 = bluetooth not enabled, 151 = permission not granted
-            if(result==152)
+            if(requestCode==152)
         {
             Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mBtResultLauncher .launch(bluetoothIntent);
         }
-    else if (result==151) {
+    else if (requestCode==151) {
         Intent permissionIntent = new Intent();
         permissionIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package Uri opens this app's own settings page, where the user can grant the
@@ -512,7 +512,7 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onPermissionFailure(String context, String message) {
+    public void onPermissionFailure(String scanType, String message) {
         //Do nothing
     }
 
@@ -521,14 +521,14 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
      * a failure or abort, 100 means finished, and in-progress calls pass the SDK percentage.
      */
     @Override
-    public void onScannerConnectionCompleted(String connectionId, String deviceName) {
-        ManagerLandingFragment.GetInstance().getScanValues(0, deviceName,"","DEVICE CONNECTED");
+    public void onScannerConnectionCompleted(String scanType, String message) {
+        ManagerLandingFragment.GetInstance().getScanValues(0, message,"","DEVICE CONNECTED");
 
     }
 
     @Override
-    public void onScannerConnectionFailed(String connectionId, String deviceName) {
-        ManagerLandingFragment.GetInstance().getScanValues(-1, deviceName,"","DEVICE CONNECTION FAILURE");
+    public void onScannerConnectionFailed(String scanType, String message) {
+        ManagerLandingFragment.GetInstance().getScanValues(-1, message,"","DEVICE CONNECTION FAILURE");
     }
 
     @Override
@@ -542,42 +542,42 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onScanCompleted(String connectionId, String deviceName, String scanType, String result, int errorCode) {
+    public void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId) {
         // The lambda is posted to the main thread with a 25-second delay, so the final value of
         // 100 is delivered after the wait without blocking the calling thread.
         Runnable runnableCode = () -> {
-                // The result string goes in the message slot, with SCAN_ERROR_CODE as its tag; the
-                // errorCode parameter is not forwarded.
-                ManagerLandingFragment.GetInstance().getScanValues(100, result,"SCAN_ERROR_CODE","");
+                // The message goes in the message slot, with SCAN_ERROR_CODE as its tag; the
+                // scanId parameter is not forwarded.
+                ManagerLandingFragment.GetInstance().getScanValues(100, message,"SCAN_ERROR_CODE","");
         };
         new Handler(Looper.getMainLooper()).postDelayed(runnableCode, 25000);
 
     }
 
     @Override
-    public void onScanAbrupted(String connectionId, String deviceName, String scanType, String message) {
+    public void onScanAbrupted(String make, String registrationNumber, String jobCardId, String message) {
         ManagerLandingFragment.GetInstance().getScanValues(-1,message, "SCAN_ERROR_CODE","ABRUPTED");
     }
 
     @Override
-    public void onScanFailed(String connectionId, String deviceName, String scanType, String message) {
+    public void onScanFailed(String make, String registrationNumber, String jobCardId, String message) {
         ManagerLandingFragment.GetInstance().getScanValues(-1,message,"SCAN_ERROR_CODE","FAILED");
     }
 
     @Override
-    public void onVinCompleted(String connectionId, String deviceName, String provision, String vin, int length, String protocol, int setup) {
+    public void onVinCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId, String vin, int userCarModelId) {
     }
 
     @Override
-    public void onVinFailed(String connectionId, String deviceName, String provision, String vin, int length) {
+    public void onVinFailed(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 
     @Override
-    public void onVinInProgress(String connectionId, String deviceName, String provision, int percentage) {
+    public void onVinInProgress(String make, String registrationNumber, String jobCardId, int progress) {
     }
 
     @Override
-    public void onVinAbrupted(String connectionId, String deviceName, String provision, String vin, int length) {
+    public void onVinAbrupted(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 
     @Override
@@ -586,9 +586,9 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onScanInProgress(String connectionId, String deviceName, String scanType, int percentage) {
+    public void onScanInProgress(String make, String registrationNumber, String jobCardId, int progress) {
         // A null message with empty tags marks a pure progress update.
-        ManagerLandingFragment.GetInstance().getScanValues(percentage, null,"","");
+        ManagerLandingFragment.GetInstance().getScanValues(progress, null,"","");
     }
 
     @Override
@@ -597,26 +597,26 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onClearCompleted(String connectionId, String deviceName, String clearType, String result, int errorCode) {
-        // Same as onScanCompleted, but the result is tagged CLEAR_ERROR_CODE.
+    public void onClearCompleted(String make, String registrationNumber, String jobCardId, String message, int clearId) {
+        // Same as onScanCompleted, but the message is tagged CLEAR_ERROR_CODE.
         Runnable runnableCode = () -> {
-                ManagerLandingFragment.GetInstance().getScanValues(100, result,"CLEAR_ERROR_CODE","");
+                ManagerLandingFragment.GetInstance().getScanValues(100, message,"CLEAR_ERROR_CODE","");
         };
         new Handler(Looper.getMainLooper()).postDelayed(runnableCode, 25000);
     }
 
     @Override
-    public void onClearAbrupted(String connectionId, String deviceName, String clearType, String message) {
+    public void onClearAbrupted(String make, String registrationNumber, String jobCardId, String message) {
         ManagerLandingFragment.GetInstance().getScanValues(-1,message,"CLEAR_ERROR_CODE","ABRUPTED");
     }
 
     @Override
-    public void onClearFailed(String connectionId, String deviceName, String clearType, String message) {
+    public void onClearFailed(String make, String registrationNumber, String jobCardId, String message) {
         ManagerLandingFragment.GetInstance().getScanValues(-1,message,"CLEAR_ERROR_CODE","FAILED");
     }
 
     @Override
-    public void onClearInProgress(String connectionId, String deviceName, String clearType, int percentage) {
-        ManagerLandingFragment.GetInstance().getScanValues(percentage, null,"","");
+    public void onClearInProgress(String make, String registrationNumber, String jobCardId, int progress) {
+        ManagerLandingFragment.GetInstance().getScanValues(progress, null,"","");
     }
 }

@@ -410,8 +410,8 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
      * completed and the reported percentage in between.
      */
     @Override
-    public void onScannerConnectionCompleted(String sourceSerial, String deviceName) {
-        SAWorklistFragment.GetInstance().getScanValues(0, deviceName,"","DEVICE CONNECTED");
+    public void onScannerConnectionCompleted(String scanType, String message) {
+        SAWorklistFragment.GetInstance().getScanValues(0, message,"","DEVICE CONNECTED");
     }
 
     @Override
@@ -419,12 +419,12 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onScannerConnectionFailed(String d, String message) {
+    public void onScannerConnectionFailed(String scanType, String message) {
         SAWorklistFragment.GetInstance().getScanValues(-1, message,"","DEVICE CONNECTION FAILURE");
     }
 
     @Override
-    public void onScanAuthenticationFailure(String sourceSerial, String message) {
+    public void onScanAuthenticationFailure(String scanType, String message) {
 
     }
 
@@ -438,24 +438,24 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onScanInProgress(String source_serial, String module, String message, int progressPercentage) {
+    public void onScanInProgress(String make, String registrationNumber, String jobCardId, int progress) {
         // While in progress, only the percentage is passed. The message and tags are left null or
         // empty.
-        SAWorklistFragment.GetInstance().getScanValues(progressPercentage,null,"","");
+        SAWorklistFragment.GetInstance().getScanValues(progress,null,"","");
     }
 
     /**
-     * Completion passes jsonData with progress 100 and the tag "SCAN_ERROR_CODE". The clear
+     * Completion passes the message with progress 100 and the tag "SCAN_ERROR_CODE". The clear
      * callbacks use "CLEAR_ERROR_CODE" instead.
      */
     @Override
-    public void onScanCompleted(String source_serial, String module, String dtc, String jsonData, int overallScanProgress) {
+    public void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(25000);
-                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"SCAN_ERROR_CODE",""));
+                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"SCAN_ERROR_CODE",""));
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
@@ -464,15 +464,15 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onScanAbrupted(String source_serial, String module, String dtc, String errorMessage) {
+    public void onScanAbrupted(String make, String registrationNumber, String jobCardId, String message) {
         // Abrupted and failed results both report -1 and differ only in the last argument,
         // "ABRUPTED" or "FAILED".
-        SAWorklistFragment.GetInstance().getScanValues(-1, errorMessage,"SCAN_ERROR_CODE","ABRUPTED");
+        SAWorklistFragment.GetInstance().getScanValues(-1, message,"SCAN_ERROR_CODE","ABRUPTED");
     }
 
     @Override
-    public void onScanFailed(String source_serial, String module, String dtc, String errorMessage) {
-        SAWorklistFragment.GetInstance().getScanValues(-1, errorMessage,"SCAN_ERROR_CODE","FAILED");
+    public void onScanFailed(String make, String registrationNumber, String jobCardId, String message) {
+        SAWorklistFragment.GetInstance().getScanValues(-1, message,"SCAN_ERROR_CODE","FAILED");
     }
 
     @Override
@@ -481,18 +481,18 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onClearInProgress(String source_serial, String module, String message, int overAllProgress) {
-        SAWorklistFragment.GetInstance().getScanValues(overAllProgress,null,"","");
+    public void onClearInProgress(String make, String registrationNumber, String jobCardId, int progress) {
+        SAWorklistFragment.GetInstance().getScanValues(progress,null,"","");
     }
 
     @Override
-    public void onClearCompleted(String source_serial, String module, String dtc, String jsonData, int overallScanProgress) {
+    public void onClearCompleted(String make, String registrationNumber, String jobCardId, String message, int clearId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(25000);
-                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, jsonData,"CLEAR_ERROR_CODE",""));
+                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"CLEAR_ERROR_CODE",""));
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
@@ -501,39 +501,39 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onClearAbrupted(String source_serial, String module, String dtc, String errorMessage) {
-        log.info("CGS onClearAbrupted s " + source_serial);
-        log.info("CGS onClearAbrupted s " + module);
-        log.info("CGS onClearAbrupted s " + dtc);
-        log.info("CGS onClearAbrupted s " + errorMessage);
+    public void onClearAbrupted(String make, String registrationNumber, String jobCardId, String message) {
+        log.info("CGS onClearAbrupted s " + make);
+        log.info("CGS onClearAbrupted s " + registrationNumber);
+        log.info("CGS onClearAbrupted s " + jobCardId);
+        log.info("CGS onClearAbrupted s " + message);
 
-        SAWorklistFragment.GetInstance().getScanValues(-1, errorMessage,"CLEAR_ERROR_CODE","ABRUPTED");
+        SAWorklistFragment.GetInstance().getScanValues(-1, message,"CLEAR_ERROR_CODE","ABRUPTED");
     }
 
     @Override
-    public void onClearFailed(String source_serial, String module, String dtc, String errorMessage) {
+    public void onClearFailed(String make, String registrationNumber, String jobCardId, String message) {
 
-        log.info("CGS onClearFailed s " + source_serial);
-        log.info("CGS onClearFailed s " + module);
-        log.info("CGS onClearFailed s " + dtc);
-        log.info("CGS onClearFailed s " + errorMessage);
+        log.info("CGS onClearFailed s " + make);
+        log.info("CGS onClearFailed s " + registrationNumber);
+        log.info("CGS onClearFailed s " + jobCardId);
+        log.info("CGS onClearFailed s " + message);
 
-        SAWorklistFragment.GetInstance().getScanValues(-1, errorMessage,"CLEAR_ERROR_CODE","FAILED");
+        SAWorklistFragment.GetInstance().getScanValues(-1, message,"CLEAR_ERROR_CODE","FAILED");
     }
     @Override
-    public void onVinCompleted(String source_serial, String module, String errString, String jsonData, int overallVinProgress, String shovedVin, int transactionID) {
+    public void onVinCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId, String vin, int userCarModelId) {
 
-    }
-
-    @Override
-    public void onVinAbrupted(String source_serial, String module, String errString, String jsonData, int overallVinProgress) {
     }
 
     @Override
-    public void onVinFailed(String source_serial, String module, String errString, String jsonData, int overallVinProgress) {
+    public void onVinAbrupted(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
+    }
+
+    @Override
+    public void onVinFailed(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
     @Override
-    public void onVinInProgress(String s, String s1, String s2, int percentage) {
+    public void onVinInProgress(String make, String registrationNumber, String jobCardId, int progress) {
 
     }
 
@@ -544,11 +544,11 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
     }
 
     @Override
-    public void onPermissionFailure(String typeOfCall, String errorString) {
+    public void onPermissionFailure(String scanType, String message) {
 
     }
     @Override
-    public void onPermissionRequest(String typeOfCall, int requestCode) {
+    public void onPermissionRequest(String scanType, int requestCode) {
         // The launch is posted to the UI thread, so this works whichever thread the scanner
         // library calls it from. Request codes other than 152 and 151 do nothing.
         runOnUiThread(new Runnable() {

@@ -731,11 +731,11 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPermissionFailure(String permissionFor, String errorMessage) {
+    public void onPermissionFailure(String scanType, String message) {
     }
 
     @Override
-    public void onPermissionRequest(String permissionFor, int requestCode) {
+    public void onPermissionRequest(String scanType, int requestCode) {
         // For Bluetooth and all permission of app
         this.runOnUiThread(() -> {
             if (requestCode == 152) {
@@ -753,7 +753,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScanAuthenticationFailure(String scanner, String message) {
+    public void onScanAuthenticationFailure(String scanType, String message) {
     }
 
     @Override
@@ -763,23 +763,23 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onVinInProgress(String scanner, String vehicle, String reportId, int progress) {
+    public void onVinInProgress(String make, String registrationNumber, String jobCardId, int progress) {
     }
 
     @Override
-    public void onVinCompleted(String scanner, String vehicle, String reportId, String message, int status, String failedModule, int eventType) {
+    public void onVinCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId, String vin, int userCarModelId) {
     }
 
     @Override
-    public void onVinAbrupted(String scanner, String vehicle, String reportId, String message, int status) {
+    public void onVinAbrupted(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 
     @Override
-    public void onVinFailed(String scanner, String vehicle, String reportId, String message, int status) {
+    public void onVinFailed(String make, String registrationNumber, String jobCardId, String message, int userCarModelId) {
     }
 
     @Override
-    public void onScannerConnectionCompleted(String scanner, String message) {
+    public void onScannerConnectionCompleted(String scanType, String message) {
         carpmStatus("DEVICE_CONNECTION", "DEVICE CONNECTED");
         this.runOnUiThread(new Runnable() {
             @Override
@@ -805,7 +805,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScanInProgress(String scanner, String vehicle, String reportId, int progress) {
+    public void onScanInProgress(String make, String registrationNumber, String jobCardId, int progress) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -830,7 +830,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScanCompleted(String scanner, String vehicle, String reportId, String message, int status) {
+    public void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -855,7 +855,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScanAbrupted(String scanner, String vehicle, String reportId, String message) {
+    public void onScanAbrupted(String make, String registrationNumber, String jobCardId, String message) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -897,7 +897,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScanFailed(String scanner, String vehicle, String reportId, String message) {
+    public void onScanFailed(String make, String registrationNumber, String jobCardId, String message) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -935,7 +935,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScannerConnectionFailed(String scanner, String message) {
+    public void onScannerConnectionFailed(String scanType, String message) {
 
         // Connection failure is reported at once, before any dialog is shown. No further status
         // follows the "remove the device" alert.
@@ -979,7 +979,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClearInProgress(String scanner, String vehicle, String reportId, int progress) {
+    public void onClearInProgress(String make, String registrationNumber, String jobCardId, int progress) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1000,7 +1000,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClearCompleted(String scanner, String vehicle, String reportId, String message, int status) {
+    public void onClearCompleted(String make, String registrationNumber, String jobCardId, String message, int clearId) {
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -1028,7 +1028,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClearAbrupted(String scanner, String vehicle, String reportId, String message) {
+    public void onClearAbrupted(String make, String registrationNumber, String jobCardId, String message) {
 
         this.runOnUiThread(new Runnable() {
             @Override
@@ -1065,7 +1065,7 @@ public class TechnicianLandingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClearFailed(String scanner, String vehicle, String reportId, String message) {
+    public void onClearFailed(String make, String registrationNumber, String jobCardId, String message) {
 
         this.runOnUiThread(new Runnable() {
             @Override
