@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.veldatia.garageprosdk.GProScanListener;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.util.List;
 
@@ -80,9 +81,9 @@ public class DetailsActivity extends GenericActivity implements GProScanListener
     public void onPermissionRequest(String scanType, int requestCode) {
         runOnUiThread(() -> {
             // 152: bluetooth must be enabled, 151: app permissions must be granted in settings
-            if (requestCode == 152) {
+            if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
                 mBtResultLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
-            } else if (requestCode == 151) {
+            } else if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
                 Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
                 mSettingsResultLauncher.launch(settingsIntent);

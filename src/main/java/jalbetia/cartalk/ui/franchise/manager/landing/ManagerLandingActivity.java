@@ -37,6 +37,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.veldatia.garageprosdk.GProScanListener;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -488,12 +489,12 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
         // 152 and 151 are the only codes acted on; any other request code is ignored.
         runOnUiThread(() -> {
             // 152 = bluetooth not enabled, 151 = permission not granted
-            if(requestCode==152)
+            if(requestCode==GlobalStaticKeys.RC_ENABLE_BT)
         {
             Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mBtResultLauncher .launch(bluetoothIntent);
         }
-    else if (requestCode==151) {
+    else if (requestCode==GlobalStaticKeys.RC_ENABLE_LOCATION) {
         Intent permissionIntent = new Intent();
         permissionIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package Uri opens this app's own settings page, where the user can grant the

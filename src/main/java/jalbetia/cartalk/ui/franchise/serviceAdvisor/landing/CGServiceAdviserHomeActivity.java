@@ -32,6 +32,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.veldatia.garageprosdk.GProScanListener;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.io.File;
 import java.util.List;
@@ -555,10 +556,10 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
             @Override
             public void run() {
                 // 152: bluetooth must be enabled, 151: app permissions must be granted in settings
-                if (requestCode == 152) {
+                if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
                     Intent btIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     mBtResultLauncher.launch(btIntent);
-                } else if (requestCode == 151) {
+                } else if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
                     Intent settingsIntent = new Intent();
                     settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The package URI opens the details screen for this app, where the user can

@@ -46,6 +46,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.veldatia.garageprosdk.GProScanListener;
 import com.veldatia.garageprosdk.GProScanProcess;
+import com.veldatia.garageprosdk.utils.GlobalStaticKeys;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -738,11 +739,11 @@ public class TechnicianLandingActivity extends AppCompatActivity
     public void onPermissionRequest(String scanType, int requestCode) {
         // For Bluetooth and all permission of app
         this.runOnUiThread(() -> {
-            if (requestCode == 152) {
+            if (requestCode == GlobalStaticKeys.RC_ENABLE_BT) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
                 mBtResultLauncher.launch(intent);
-            } else if (requestCode == 151) {
+            } else if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
