@@ -1598,19 +1598,19 @@ public class ManagePreviousRatingViews {
     }
 
     /**
-     * Copies the saved value for labelName from mReportArray into one control. isType 1 is an edit
+     * Copies the saved value for labelName from mReportArray into one control. inputType 1 is an edit
      * box, 3 a checkbox and 4 a radio button; any other value does nothing. textView is not read.
      */
-    public static void setValues(String labelName, int isType, LinearLayout linearLayout, EditText editText, TextView textView, RadioButton radioButton, CheckBox checkBox) {
+    public static void setValues(String labelName, int inputType, LinearLayout linearLayout, EditText editText, TextView textView, RadioButton radioButton, CheckBox checkBox) {
         try {
             for (int j = 0; j < mReportArray.length(); j++) {
                 // Names are compared trimmed and case-insensitively, and the first match wins
                 // because of the return below.
                 if (mReportArray.getJSONObject(j).getString("NAME").trim().equalsIgnoreCase(labelName)) {
-                    if (isType == 1) {
+                    if (inputType == 1) {
                         editText.setText(mReportArray.getJSONObject(j).getString("CONTENTS"));
 
-                    } else if (isType == 3) {
+                    } else if (inputType == 3) {
                         // A saved entry for this label reveals the checkbox section even when none
                         // of its boxes is checked.
                         linearLayout.setVisibility(View.VISIBLE);
@@ -1631,7 +1631,7 @@ public class ManagePreviousRatingViews {
                                 checkBox.setChecked(true);
                             }
                         }
-                    } else if (isType == 4) {
+                    } else if (inputType == 4) {
                         // An empty CONTENTS leaves the radio unselected and its section hidden.
                         // Otherwise the section is revealed only on the button whose id equals the
                         // stored index.
