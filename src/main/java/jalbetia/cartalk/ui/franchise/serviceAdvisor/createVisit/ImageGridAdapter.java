@@ -52,18 +52,18 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     private JSONArray gateInPhotoArray;
     private CircularProgressDrawable circularProgressDrawable;
 
-    public ImageGridAdapter(Context context, String vehicleRegNo, SaWorklist task, GateInDetails gateInDetails, String imageType) {
+    public ImageGridAdapter(Context context, String visitId, SaWorklist task, GateInDetails gateInDetails, String imageType) {
         mContext = context;
         // An imageType matching none of the four values leaves the path empty.
         String imagePath = "";
         if (TextUtils.equals(imageType, "inventoryPicture")) {
-            imagePath = Utils.getInventoryImageDir(mContext) + vehicleRegNo;
+            imagePath = Utils.getInventoryImageDir(mContext) + visitId;
         } else if (TextUtils.equals(imageType, "inspectionPicture")) {
-            imagePath = Utils.getInspectionImageDir(mContext) + vehicleRegNo;
+            imagePath = Utils.getInspectionImageDir(mContext) + visitId;
         } else if (TextUtils.equals(imageType, "pdc")) {
-            imagePath = Utils.getPDCImageDir(mContext) + vehicleRegNo;
+            imagePath = Utils.getPDCImageDir(mContext) + visitId;
         }else if (TextUtils.equals(imageType, "sanitizePicture")) {
-            imagePath = Utils.getSanitizeImageDir(mContext) + vehicleRegNo;
+            imagePath = Utils.getSanitizeImageDir(mContext) + visitId;
         }
         directory = new File(imagePath);
         this.task = task;
