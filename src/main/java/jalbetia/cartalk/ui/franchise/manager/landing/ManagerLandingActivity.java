@@ -116,13 +116,13 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        String geName = PrefUtils.getString(this, "username");
+        String userName = PrefUtils.getString(this, "username");
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        TextView geTextview = (TextView) headerView.findViewById(R.id.nav_header_text);
-        geTextview.setText(geName);
+        TextView navHeaderTextView = (TextView) headerView.findViewById(R.id.nav_header_text);
+        navHeaderTextView.setText(userName);
 
         TextView userNameView = headerView.findViewById(R.id.app_version);
 
