@@ -51,14 +51,14 @@ public class EstimatePartsDialogFragment extends DialogFragment implements View.
      * fragment is recreated.
      */
     static EstimatePartsDialogFragment newInstance(ArrayList<PartEstimateItem> partItem, String labourCodes) {
-        EstimatePartsDialogFragment gupFragment = new EstimatePartsDialogFragment();
+        EstimatePartsDialogFragment fragment = new EstimatePartsDialogFragment();
 
         Bundle args = new Bundle();
         args.putSerializable("partItem", (Serializable) partItem);
         args.putSerializable("labourCodes", labourCodes);
-        gupFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return gupFragment;
+        return fragment;
 
     }
 
