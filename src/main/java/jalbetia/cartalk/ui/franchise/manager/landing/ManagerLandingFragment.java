@@ -548,8 +548,8 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
                         mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (scandata.equals("Your scan completed successfully!")) {
-                                    RPMDialogFragment dmctDialog = RPMDialogFragment.newInstance(scanCarRpmVisitId);
-                                    dmctDialog.show(getParentFragmentManager(), "My  Fragment");
+                                    RPMDialogFragment rpmDialog = RPMDialogFragment.newInstance(scanCarRpmVisitId);
+                                    rpmDialog.show(getParentFragmentManager(), "My  Fragment");
                                     mAlertDialgoue.dismiss();
                                     isCompleted = false;
                                 }
