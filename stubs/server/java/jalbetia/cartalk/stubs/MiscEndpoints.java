@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * STAND-IN endpoints of issue 10 (see {@link WorkshopServer}): BPCL visits with their OTP,
+ * STAND-IN endpoints (see {@link WorkshopServer}): BPCL visits with their OTP,
  * announcements and their documents, the Moveing fleet audit, attendance, the inventory of a
  * visit, the OBD dongle id of a vehicle, and the Autosol (DMS) login and job-card status.
  * Seed data: stubs/server/data/misc.json (announcements, audit vehicles and fields, DMS users) and
