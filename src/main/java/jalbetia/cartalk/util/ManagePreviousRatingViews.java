@@ -189,8 +189,8 @@ public class ManagePreviousRatingViews {
                 String valB = new String();
 
                 try {
-                    valA = (String) a.get(KEY_NAME).toString();
-                    valB = (String) b.get(KEY_NAME).toString();
+                    valA = a.get(KEY_NAME).toString();
+                    valB = b.get(KEY_NAME).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

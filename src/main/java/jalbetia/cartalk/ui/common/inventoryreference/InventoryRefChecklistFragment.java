@@ -99,7 +99,7 @@ public class InventoryRefChecklistFragment extends Fragment{
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for(int i=0; i<inventoryArray.length(); i++){
-                JSONObject indInventory = (JSONObject) inventoryArray.getJSONObject(i);
+                JSONObject indInventory = inventoryArray.getJSONObject(i);
                 View inventoryChild = inflater.inflate(R.layout.inventory_reference_component, inventoryParent,false);
                 TextView inventoryTitle = inventoryChild.findViewById(R.id.inventory_title);
                 inventoryTitle.setText(indInventory.getString("INVENTORY_DESC"));
