@@ -185,8 +185,8 @@ public class ManagePreviousRatingViews {
 
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                String valA = new String();
-                String valB = new String();
+                String valA = "";
+                String valB = "";
 
                 try {
                     valA = a.get(KEY_NAME).toString();
