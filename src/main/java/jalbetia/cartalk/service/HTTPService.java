@@ -217,7 +217,7 @@ public class HTTPService extends PriorityIntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        receiver.send(1, bundle);
+                        receiver.send(ServerResultReceiver.FAILURE_RESULT, bundle);
 
                     }
                 }
@@ -253,7 +253,7 @@ public class HTTPService extends PriorityIntentService {
                                 Bundle bundle = new Bundle();
                                 // The raw body is decoded with the platform default charset.
                                 bundle.putString("RESULT", new String(response.data));
-                                receiver.send(0, bundle);
+                                receiver.send(ServerResultReceiver.SUCCESS_RESULT, bundle);
                             }
                         }, new Response.ErrorListener() {
                             @Override
@@ -281,7 +281,7 @@ public class HTTPService extends PriorityIntentService {
                                 }
 
                                 bundle.putString("error_message", error.getMessage());
-                                receiver.send(1, bundle);
+                                receiver.send(ServerResultReceiver.FAILURE_RESULT, bundle);
                             }
 
 
@@ -353,7 +353,7 @@ public class HTTPService extends PriorityIntentService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    receiver.send(1, bundle);
+                    receiver.send(ServerResultReceiver.FAILURE_RESULT, bundle);
 
                 }
 

@@ -77,7 +77,7 @@ abstract public class NetworkController implements
             onSaveToDB(response);
             Bundle bundle = new Bundle();
             bundle.putString("RESULT", response.toString());
-            getResultReceiver().send(0, bundle);
+            getResultReceiver().send(ServerResultReceiver.SUCCESS_RESULT, bundle);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -115,7 +115,7 @@ abstract public class NetworkController implements
                 log.info("ServerResponse for key " + responseKey + " is available");
                 onSaveToDB(json);
                 bundle.putString("RESULT", json.toString());
-                getResultReceiver().send(0, bundle);
+                getResultReceiver().send(ServerResultReceiver.SUCCESS_RESULT, bundle);
 
             } else {
                 bundle.putInt("error_code", 5000);
@@ -128,7 +128,7 @@ abstract public class NetworkController implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getResultReceiver().send(1, bundle);
+                getResultReceiver().send(ServerResultReceiver.FAILURE_RESULT, bundle);
             }
 
         } catch (Exception e) {
@@ -142,7 +142,7 @@ abstract public class NetworkController implements
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
-            getResultReceiver().send(1, bundle);
+            getResultReceiver().send(ServerResultReceiver.FAILURE_RESULT, bundle);
         }
     }
 
@@ -185,7 +185,7 @@ abstract public class NetworkController implements
                 e.printStackTrace();
             }
         }
-        getResultReceiver().send(1, bundle);
+        getResultReceiver().send(ServerResultReceiver.FAILURE_RESULT, bundle);
     }
 
     /**

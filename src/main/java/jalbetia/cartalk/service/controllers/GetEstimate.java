@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import jalbetia.cartalk.service.NetworkController;
+import jalbetia.cartalk.service.ServerResultReceiver;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class GetEstimate extends NetworkController {
      */
     @Override
     public Request<?> createRequest(String url, JSONObject requestObject) {
-        getResultReceiver().send(2, null);
+        getResultReceiver().send(ServerResultReceiver.INITIATE_REQUEST, null);
         Request<?> request = new JsonObjectRequest(Request.Method.POST, url, requestObject, this, this);
         // Three tries in all. Multiplier 1 doubles the timeout on each retry: 60 s, then 120 s,
         // then 240 s.

@@ -44,6 +44,7 @@ import jalbetia.cartalk.db.dmsmaster.VehicleModelMasterDBTable;
 import jalbetia.cartalk.db.dmsmaster.VehicleVariantMasterDBTable;
 import jalbetia.cartalk.db.dmsmaster.VendorMasterDBTable;
 import jalbetia.cartalk.service.NetworkController;
+import jalbetia.cartalk.service.ServerResultReceiver;
 import jalbetia.cartalk.util.PrefUtils;
 
 import org.json.JSONArray;
@@ -64,7 +65,7 @@ public class GetStaticData extends NetworkController {
     public Request<?> createRequest(String url, JSONObject jsonObject) {
         // Code 2 goes to the result receiver as soon as the request is built, before any response
         // arrives.
-        getResultReceiver().send(2, null);
+        getResultReceiver().send(ServerResultReceiver.INITIATE_REQUEST, null);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, this, this);
         // Volley's DefaultRetryPolicy starts at a 60 s timeout and allows 2 retries. With a
         // multiplier of 1.0, each retry adds the current timeout to itself, giving attempts of 60

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.Map;
 
 import jalbetia.cartalk.service.NetworkController;
+import jalbetia.cartalk.service.ServerResultReceiver;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class Login extends NetworkController {
     @Override
     public Request<?> createRequest(String url, JSONObject requestObject) {
         // Code 2 goes to the result receiver on every call, before the request exists.
-        getResultReceiver().send(2, null);
+        getResultReceiver().send(ServerResultReceiver.INITIATE_REQUEST, null);
         Map<String, String> params = new ArrayMap<>();
         params.put("User-Agent","Mozilla/5.0");
         Request<?> request = new JsonObjectRequest(Request.Method.POST, url, requestObject, this, this);

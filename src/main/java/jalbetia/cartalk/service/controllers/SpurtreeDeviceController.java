@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jalbetia.cartalk.service.NetworkController;
+import jalbetia.cartalk.service.ServerResultReceiver;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public class SpurtreeDeviceController extends NetworkController {
 
     @Override
     public Request<?> createRequest(String url, JSONObject requestObject) {
-        getResultReceiver().send(2, null);
+        getResultReceiver().send(ServerResultReceiver.INITIATE_REQUEST, null);
         Request<?> request = new JsonObjectRequest(Request.Method.GET, url, requestObject, this, this) {
             // This replaces Volley's default empty header map, so Authorization is the only header
             // added. It is rebuilt on every attempt.

@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import jalbetia.cartalk.service.NetworkController;
+import jalbetia.cartalk.service.ServerResultReceiver;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class VehicleRegisteredController extends  NetworkController {
 
     @Override
     public Request<?> createRequest(String url, JSONObject requestObject) {
-        getResultReceiver().send(2, null);
+        getResultReceiver().send(ServerResultReceiver.INITIATE_REQUEST, null);
         // A JSON object is posted but a JSON array is expected back, so the listener receives a
         // JSONArray.
         Request<?> request = new JsonArrayRequest(Request.Method.POST, url, null, this, this) {
