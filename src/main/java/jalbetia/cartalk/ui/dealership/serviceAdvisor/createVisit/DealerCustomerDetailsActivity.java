@@ -431,7 +431,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
         @Override
         public void onReceiveResult(int resultCode, final Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     nextButton.setEnabled(true);
                     String response = resultData
@@ -442,7 +442,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
                     finish();
                     nextButton.setEnabled(true);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while registering customer "
                             + resultData
                             .getInt("error_code"));
@@ -477,7 +477,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
                                 Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     mDialog.dismiss();
@@ -573,7 +573,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     try {
                         // The menu item is shown and the report kept only when RESULT parses as
@@ -591,7 +591,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
                     log.info("Success getting previous visit details "
                             + (response != null ? response : "Null ServerResponse"));
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting previous visit details "
                             + resultData
                             .getInt("error_code"));
@@ -627,7 +627,7 @@ public class DealerCustomerDetailsActivity extends AppCompatActivity implements 
                                 Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     mDialog.dismiss();

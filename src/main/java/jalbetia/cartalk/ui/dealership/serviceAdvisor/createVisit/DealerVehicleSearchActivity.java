@@ -184,8 +184,8 @@ public class DealerVehicleSearchActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle bundle) {
             // Code 2 returns without touching the dialog, so the spinner stays up until a 0, 1 or
             // other code arrives.
-            if (resultCode != 2) {
-                if (resultCode == 0) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     log.info("Success in vehicle search "+(bundle.getString("RESULT") != null ?
                             bundle.getString("RESULT") : "Null ServerResponse"));
 
@@ -213,7 +213,7 @@ public class DealerVehicleSearchActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     log.info("Failure in vehicle search "+bundle.getInt("error_code"));
                     log.info("Failure in vehicle search "+(bundle.getString("error_message") != null ?
                             bundle.getString("error_message") : "Null ServerResponse"));

@@ -219,10 +219,10 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // 2: progress update, 0: success, 1: failure
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
             } else {
                 String serverResponse = "Null ServerResponse";
-                if (resultCode == 0) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     try {
                         if (resultData.getString("RESULT") != null)
                             serverResponse = resultData.getString("RESULT");
@@ -257,7 +257,7 @@ public class DealerSAHomeActivity extends AppCompatActivity implements Navigatio
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     log.info("Failure getting worklist " + resultData.getInt("error_code"));
                     if (resultData.getString("error_message") != null)
                         serverResponse = resultData.getString("error_message");

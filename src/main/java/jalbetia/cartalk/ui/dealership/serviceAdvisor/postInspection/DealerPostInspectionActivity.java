@@ -175,10 +175,10 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Result code 2 gets no handling here; 0 is success and 1 is failure.
-            if (resultCode != 2) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 final String NULL_RESPONSE = "Null ServerResponse";
                 switch (resultCode) {
-                    case 0:
+                    case ServerResultReceiver.SUCCESS_RESULT:
                         dialog.dismiss();
                         try {
                             JSONObject result = new JSONObject(resultData.getString("RESULT"));
@@ -189,7 +189,7 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
                             e.printStackTrace();
                         }
                         break;
-                    case 1:
+                    case ServerResultReceiver.FAILURE_RESULT:
                         log.info("Failure getting inspection report " + resultData.getInt("error_code"));
                         final String errorString = resultData.getString("error_message") != null ? resultData.getString("error_message") : NULL_RESPONSE;
                         log.info("Failure getting inspection report " + errorString);
@@ -713,10 +713,10 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
     ServerResultReceiver.Receiver saveInspectionReportReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode != 2) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 final String NULL_RESPONSE = "Null ServerResponse";
                 switch (resultCode) {
-                    case 0:
+                    case ServerResultReceiver.SUCCESS_RESULT:
                         dialog.dismiss();
                         try {
                             final String responseString = resultData.getString("RESULT") != null ? resultData.getString("RESULT") : NULL_RESPONSE;
@@ -732,7 +732,7 @@ public class DealerPostInspectionActivity extends AppCompatActivity implements V
                             e.printStackTrace();
                         }
                         break;
-                    case 1:
+                    case ServerResultReceiver.FAILURE_RESULT:
                         log.info("Failure saving inspection report " + resultData.getInt("error_code"));
                         final String errorString = resultData.getString("error_message") != null ? resultData.getString("error_message") : NULL_RESPONSE;
                         log.info("Failure saving inspection report " + errorString);
