@@ -152,15 +152,15 @@ public class DealerTechnicianLandingActivity extends AppCompatActivity
 	ServerResultReceiver.Receiver taskListReceiver = new ServerResultReceiver.Receiver() {
 		@Override
 		public void onReceiveResult(int resultCode, Bundle resultData) {
-			if (resultCode == 2) {
+			if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
 				return;
 			}
-			if (resultCode == 0) {
+			if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
 				log.info("Success fetching tasklist " + (resultData.getString("RESULT") != null ?
 						resultData.getString("RESULT") : "Null ServerResponse"));
 
 				parseTaskList(resultData.getString("RESULT"));
-			} else if (resultCode == 1) {
+			} else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
 				log.info("Failure fetching tasklist " + resultData.getInt("error_code"));
 				log.info("Failure fetching tasklist " + (resultData.getString("error_message") != null ?
 						resultData.getString("error_message") : "Null ServerResponse"));

@@ -112,10 +112,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
                 // Result code 2 takes no action here, and the progress dialog stays as it is.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     JSONObject objectInspectionReportSuccess;
                     try {
@@ -132,7 +132,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     if (resultData.getString("error_message") != null)
                         serverResult = resultData.getString("error_message");
                     log.info("Failure getting inspection report " + resultData.getInt("error_code"));
@@ -180,10 +180,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     clearDTC.setEnabled(true);
                     JSONObject objectInspectionReportSuccess;
                     try {
@@ -211,7 +211,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     clearDTC.setEnabled(true);
                     hideProgressDialog();
                     if (resultData.getString("error_message") != null)
@@ -241,10 +241,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     clearDTC.setEnabled(true);
                     JSONObject objectInspectionReportSuccess;
                     try {
@@ -270,7 +270,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     clearDTC.setEnabled(true);
                     hideProgressDialog();
                     if (resultData.getString("error_message") != null)
@@ -300,10 +300,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     clearDTC.setEnabled(true);
                     JSONObject objectInspectionReportSuccess;
                     try {
@@ -341,7 +341,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     clearDTC.setEnabled(true);
                     hideProgressDialog();
                     if (resultData.getString("error_message") != null)
@@ -371,10 +371,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     clearDTC.setEnabled(true);
                     JSONObject objectInspectionReportSuccess;
                     try {
@@ -399,7 +399,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     clearDTC.setEnabled(true);
                     hideProgressDialog();
                     if (resultData.getString("error_message") != null)
@@ -1083,10 +1083,10 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             String serverResult = "Null ServerResponse";
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     clearDTC.setEnabled(true);
                     JSONObject objectSaveInstructionSuccess;
                     hideProgressDialog();
@@ -1121,7 +1121,7 @@ public class TSDealerPreviousFragment extends Fragment implements View.OnClickLi
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     clearDTC.setEnabled(true);
                     hideProgressDialog();
                     if (resultData.getString("error_message") != null)

@@ -381,9 +381,9 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // Code 2 is ignored and the progress dialog stays up.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     log.info("Success uploading report "+ (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     // The fragment may be detached by the time the result arrives.
@@ -403,7 +403,7 @@ public class MajorRatingFragment extends Fragment implements View.OnClickListene
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     hideProgressDialog();
                     log.info("Failure uploading report "+resultData.getInt("error_code"));
                     log.info("Failure uploading report "+(resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));

@@ -156,11 +156,11 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
         public void onReceiveResult(int resultCode, final Bundle resultData) {
 
             // 2 = request still pending
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
 
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 hideProgressDialog();
                 log.info("Success uploading report " + ((resultData.getString("RESULT") != null) ? resultData.getString("RESULT") : "Null ServerResponse"));
                 // Only this exact response body counts as success. Any other body, including null,
@@ -177,7 +177,7 @@ public class MinorRatingFragment extends Fragment implements View.OnClickListene
 
 
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 hideProgressDialog();
                 log.info("Failure uploading report " + resultData.getInt("error_code"));
                 try {

@@ -198,10 +198,10 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
     ServerResultReceiver.Receiver deviceStatusReceiver = new ServerResultReceiver.Receiver() {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
                     mNextButton.setEnabled(true);
                     try {
                         JSONObject response = new JSONObject(resultData.getString("RESULT"));
@@ -230,7 +230,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     mNextButton.setEnabled(true);
                     hideProgressDialog();
                     log.info("Error while checking device status " + resultData.getInt("error_code"));
@@ -292,10 +292,10 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
     ServerResultReceiver.Receiver dtcReceiver = new ServerResultReceiver.Receiver() {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
                     mNextButton.setEnabled(true);
                     try {
                         JSONObject response = new JSONObject(resultData.getString("RESULT"));
@@ -340,7 +340,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     mNextButton.setEnabled(true);
                     hideProgressDialog();
                     log.info("Error while creating DTC request " + resultData.getInt("error_code"));
@@ -398,10 +398,10 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
     ServerResultReceiver.Receiver uploadReceiver = new ServerResultReceiver.Receiver() {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
                     hideProgressDialog();
                     log.info("Success uploading report " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     // Success needs an exact text match. Any other spacing, key order or extra
@@ -418,7 +418,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     hideProgressDialog();
                     log.info("Failure uploading report " + resultData.getInt("error_code"));
                     log.info("Failure uploading report " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
