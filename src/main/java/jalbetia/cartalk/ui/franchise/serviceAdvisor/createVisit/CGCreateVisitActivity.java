@@ -291,8 +291,8 @@ public class CGCreateVisitActivity extends GenericActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Result code 2 is ignored, so the non-cancelable dialog stays up until a final 0 or 1
             // arrives.
-            if (resultCode != 2) {
-                if (resultCode == 0) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
                         // Fields are filled in order from the response. A missing key throws and
@@ -318,7 +318,7 @@ public class CGCreateVisitActivity extends GenericActivity {
                         mDialog.dismiss();
 
                     log.info("Success getting visit details " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     log.info("Failure getting visit details " + resultData.getInt("error_code"));
                     log.info("Failure getting visit details " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -354,8 +354,8 @@ public class CGCreateVisitActivity extends GenericActivity {
     ServerResultReceiver.Receiver fetchPreviousDetailsReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode != 2) {
-                if (resultCode == 0) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     // The dialog closes before parsing, so a malformed response cannot leave it
                     // open.
                     mDialog.dismiss();
@@ -389,7 +389,7 @@ public class CGCreateVisitActivity extends GenericActivity {
                     }
 
                     log.info("Success getting previous visit details " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     log.info("Failure getting previous visit details " + resultData.getInt("error_code"));
                     log.info("Failure getting previous visit details " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();

@@ -1735,9 +1735,9 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
         // anyway. Error code 1000 adds a connectivity message.
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
@@ -1759,7 +1759,7 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
                     }
                     startInventoryActivity();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while registering customer " + resultData.getInt("error_code"));
                     log.info("Failure while registering customer " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -1793,9 +1793,9 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
         // it. A failure with ErrorDescription returns before the connectivity message.
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     log.info("Success for updating customer visit " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     try {
@@ -1817,7 +1817,7 @@ public class CGCustomerDetailFragment extends Fragment implements View.OnClickLi
                     }
                     startInventoryActivity();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while updating customer " + resultData.getInt("error_code"));
                     log.info("Failure while updating customer " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();

@@ -142,7 +142,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
 
                     mDialog.dismiss();
                     try {
@@ -161,7 +161,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in customer search " + resultData.getInt("error_code"));
                     log.info("Failure in customer search " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -200,7 +200,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     break;
 
                 // Result code 2 changes nothing here, not even the progress dialog.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:
@@ -221,7 +221,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
                         log.info("Success for vehicle search vrm " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
@@ -242,7 +242,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                     log.info("Failure in vehicle search vrm " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {
@@ -284,7 +284,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     }
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:
@@ -307,7 +307,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
                         // When allowRegister is false, the visit is blocked. The server message,
@@ -364,7 +364,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while updating gatein " + resultData.getInt("error_code"));
                     log.info("Failure while updating gatein " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -384,7 +384,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                         Toast.makeText(CGVehicleSearchActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
                 default:
@@ -659,7 +659,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
                         log.info("Success for vehicle search vrm " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
@@ -702,7 +702,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     mDialog.dismiss();
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                     log.info("Failure in vehicle search vrm " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {
@@ -733,7 +733,7 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                     }
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:

@@ -59,11 +59,11 @@ public class EverestInventoryFragment extends Fragment {
             public void onReceiveResult(final int n, final Bundle bundle) {
                 // Code 0 is success and 1 is failure. Code 2 is ignored, and any other code only
                 // closes the dialog.
-                if (n != 2) {
-                    if (n == 0) {
+                if (n != ServerResultReceiver.INITIATE_REQUEST) {
+                    if (n == ServerResultReceiver.SUCCESS_RESULT) {
                         EverestInventoryFragment.this.parseValues(bundle.getString("RESULT"));
                         EverestInventoryFragment.this.mDialog.dismiss();
-                    } else if (n == 1) {
+                    } else if (n == ServerResultReceiver.FAILURE_RESULT) {
                         EverestInventoryFragment.log.info("Failure fetching everest static data " + bundle.getInt("error_code"));
                         EverestInventoryFragment.log.info(new StringBuilder().append("Failure fetching everest static data ").append(bundle.getString("error_message") != null ? bundle.getString("error_message") : "Null ServerResponse").toString());
                         EverestInventoryFragment.this.mDialog.dismiss();
@@ -97,12 +97,12 @@ public class EverestInventoryFragment extends Fragment {
         this.saveDetailsReceiver = new ServerResultReceiver.Receiver() {
             @Override
             public void onReceiveResult(final int n, final Bundle bundle) {
-                if (n != 2) {
-                    if (n == 0) {
+                if (n != ServerResultReceiver.INITIATE_REQUEST) {
+                    if (n == ServerResultReceiver.SUCCESS_RESULT) {
                         EverestInventoryFragment.this.mDialog.dismiss();
                         EverestInventoryFragment.log.info("Everest response" + bundle.getString("RESULT"));
                         EverestInventoryFragment.this.newActivity();
-                    } else if (n == 1) {
+                    } else if (n == ServerResultReceiver.FAILURE_RESULT) {
                         EverestInventoryFragment.log.info("Failure saving everest " + bundle.getInt("error_code"));
                         EverestInventoryFragment.log.info(new StringBuilder().append("Failure saving everest ").append(bundle.getString("error_message") != null ? bundle.getString("error_message") : "Null ServerResponse").toString());
                         EverestInventoryFragment.this.mDialog.dismiss();
@@ -136,8 +136,8 @@ public class EverestInventoryFragment extends Fragment {
         this.getsaveDetailsReceiver = new ServerResultReceiver.Receiver() {
             @Override
             public void onReceiveResult(final int n, final Bundle bundle) {
-                if (n != 2) {
-                    if (n == 0) {
+                if (n != ServerResultReceiver.INITIATE_REQUEST) {
+                    if (n == ServerResultReceiver.SUCCESS_RESULT) {
                         EverestInventoryFragment.log.info("Everest response" + bundle.getString("RESULT"));
                         try {
                             final JSONObject jsonObject = new JSONObject(bundle.getString("RESULT"));
@@ -148,7 +148,7 @@ public class EverestInventoryFragment extends Fragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (n == 1) {
+                    } else if (n == ServerResultReceiver.FAILURE_RESULT) {
                         EverestInventoryFragment.log.info("Failure fetching everest data " + bundle.getInt("error_code"));
                         EverestInventoryFragment.log.info(new StringBuilder().append("Failure fetching everest data ").append(bundle.getString("error_message") != null ? bundle.getString("error_message") : "Null ServerResponse").toString());
                         // The static fields are still fetched after a failure, so the form appears

@@ -126,14 +126,14 @@ public class InventoryVehicleFragment extends Fragment {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // parseValues catches its own exceptions, so the dialog is dismissed even on a
                     // malformed body.
                     parseValues(resultData.getString("RESULT"));
                     mDialog.dismiss();
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
 
                     log.info("Failure fetching everest static data " + resultData.getInt("error_code"));
                     log.info("Failure fetching everest static data " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -160,7 +160,7 @@ public class InventoryVehicleFragment extends Fragment {
                     }
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // Result code 2 is ignored
                     break;
 

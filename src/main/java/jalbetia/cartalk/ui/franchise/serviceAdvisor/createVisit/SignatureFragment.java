@@ -360,7 +360,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     log.info("Success saving customer voice " + (resultData.getString("RESULT") != null ?
                             resultData.getString("RESULT") : "Null ServerResponse"));
@@ -443,7 +443,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving customer voice " + resultData.getInt("error_code"));
                     log.info("Failure saving customer voice " + (resultData.getString("error_message") != null ?
                             resultData.getString("error_message") : "Null ServerResponse"));
@@ -475,7 +475,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                 default:
                     // Result code 2 leaves the progress dialog showing. Any other unlisted code
                     // hides it and is only logged.
-                    if (resultCode != 2) {
+                    if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                         hideProgressDialog();
                         log.info("Failure saving customer voice " + "No result Code satisfied");
                     }
@@ -491,7 +491,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     log.info("Success saving estimates " + (resultData.getString("RESULT") != null ?
                             resultData.getString("RESULT") : "Null ServerResponse"));
@@ -508,7 +508,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving estimates " + resultData.getInt("error_code"));
                     log.info("Failure saving estimates " + (resultData.getString("error_message") != null ?
                             resultData.getString("error_message") : "Null ServerResponse"));
@@ -537,7 +537,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                 default:
                     // Same handling as the report receiver: code 2 keeps the dialog, other
                     // unlisted codes hide it.
-                    if (resultCode != 2) {
+                    if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                         hideProgressDialog();
                         log.info("Failure saving  estimates" + "No result Code satisfied");
                     }

@@ -369,9 +369,9 @@ public class CGAddEstimateLabourActivity extends AppCompatActivity implements Vi
     {
         switch (resultCode)
         {
-            case 2:
+            case ServerResultReceiver.INITIATE_REQUEST:
                 break;
-            case 0:
+            case ServerResultReceiver.SUCCESS_RESULT:
                 String jsonResult = resultData.getString("RESULT");
 
                 // Starts as an empty object so an unparsable response finds no
@@ -398,7 +398,7 @@ public class CGAddEstimateLabourActivity extends AppCompatActivity implements Vi
                 }
                 break;
 
-            case 1:
+            case ServerResultReceiver.FAILURE_RESULT:
                 try
                 {
                     JSONObject error = new JSONObject(resultData.getString("error_object"));

@@ -367,7 +367,7 @@ public class CGEstimateActivity extends AppCompatActivity implements CGEstimateF
     ServerResultReceiver.Receiver getEstimationReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 hideProgress();
                 try {
                     String result = resultData.getString("RESULT");
@@ -379,7 +379,7 @@ public class CGEstimateActivity extends AppCompatActivity implements CGEstimateF
                     e.printStackTrace();
                 }
                 showEstimate();
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 hideProgress();
                 showEstimate();
                 showError("Error while getting estimate", resultData);
@@ -425,7 +425,7 @@ public class CGEstimateActivity extends AppCompatActivity implements CGEstimateF
     ServerResultReceiver.Receiver saveEstimationReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 hideProgress();
                 log.info("Success saving estimates " + resultData.getString("RESULT"));
                 // The server holds the estimate now, so the draft goes.
@@ -434,7 +434,7 @@ public class CGEstimateActivity extends AppCompatActivity implements CGEstimateF
                 db.close();
                 Toast.makeText(CGEstimateActivity.this, "Estimates saved successfully", Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 hideProgress();
                 showError("Error while saving estimates", resultData);
             }

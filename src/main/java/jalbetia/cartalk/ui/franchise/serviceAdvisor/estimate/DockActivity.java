@@ -145,13 +145,13 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // Code 2 does nothing here, and the progress dialog stays shown.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     parseValues(resultData.getString("RESULT"));
                     mDialog.dismiss();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting dock static values " + resultData.getInt("error_code"));
                     log.info("Failure getting dock static values " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -186,15 +186,15 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     log.info("Dock response" + resultData.getString("RESULT"));
                     // A successful save closes the screen with RESULT_OK.
                     newActivity();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving docklist " + resultData.getInt("error_code"));
                     log.info("Failure saving docklist " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -226,9 +226,9 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Docklist response" + resultData.getString("RESULT"));
                     // dockStatus true makes both back actions return RESULT_OK.
                     dockStatus = true;
@@ -245,7 +245,7 @@ public class DockActivity extends AppCompatActivity implements DatePickerDialog.
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting docklist " + resultData.getInt("error_code"));
                     log.info("Failure getting docklist " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     // The static list is fetched whatever the outcome, so the form is always

@@ -220,7 +220,7 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
             // Result codes from the receiver: 0 means success with the response in RESULT, and 1
             // means failure with details in error_code, error_message and error_object. 2 is
             // ignored, and any other code shows the error layout.
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 try {
                     String result = resultData.getString("RESULT");
                     // setupPager reads both list sizes from this object, so it must be assigned
@@ -238,7 +238,7 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure getting worklist " + resultData.getInt("error_code"));
                 String errorMessage = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                 log.info("Failure getting worklist " + errorMessage);
@@ -265,7 +265,7 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
                     toast.show();
                 }
                 showError();
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 // result code 2 is ignored
                 log.info("Failure getting worklist " + "No result Code satisfied");
                 showError();

@@ -157,10 +157,10 @@ public class CGTargetsActivity extends AppCompatActivity {
         // reply, an empty array or an error code shows the no-target layout.
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String getTargetResponse = resultData.getString("RESULT");
                     log.info("gettargets response is " + getTargetResponse);
                     try {
@@ -201,7 +201,7 @@ public class CGTargetsActivity extends AppCompatActivity {
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting targets " + resultData.getInt("error_code"));
                     log.info("Failure getting targets " + ((resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse"));
                     // 1000 means no internet connection

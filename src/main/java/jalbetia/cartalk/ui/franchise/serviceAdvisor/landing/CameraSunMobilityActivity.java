@@ -136,10 +136,10 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
         public void onReceiveResult(int resultCode, Bundle resultData) {
             JSONObject serverResponseObject;
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         // parseImages runs before the ErrorDescription check. An error reply lacks
                         // the photo arrays, so parseImages fails quietly and the dialog is
@@ -161,7 +161,7 @@ public class CameraSunMobilityActivity extends AppCompatActivity implements View
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while fetching sun mobility images " + resultData.getInt("error_code"));
                     log.info("Failure while fetching sun mobility images " + ((resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {

@@ -117,14 +117,14 @@ public class EverestChecklistActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String result = resultData.getString("RESULT");
                     parseValues(result);
                     mDialog.dismiss();
                     // The dialog is dismissed only after the form has been built.
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure fetching everest static data " + resultData.getInt("error_code"));
                     log.info("Failure fetching everest static data "
                             + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -155,7 +155,7 @@ public class EverestChecklistActivity extends AppCompatActivity {
 
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:
@@ -504,7 +504,7 @@ public class EverestChecklistActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Everest response" + resultData.getString("RESULT"));
                     try {
                         JSONObject jObj = new JSONObject(resultData.getString("RESULT"));
@@ -518,7 +518,7 @@ public class EverestChecklistActivity extends AppCompatActivity {
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure fetching everest data " + resultData.getInt("error_code"));
                     log.info("Failure fetching everest data "
                             + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -543,7 +543,7 @@ public class EverestChecklistActivity extends AppCompatActivity {
 
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:

@@ -408,7 +408,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             switch (resultCode) {
-                case 0: // success
+                case ServerResultReceiver.SUCCESS_RESULT: // success
                     mProgressDialog.dismiss();
                     try {
                         // A RESULT that is not valid JSON is logged only. The dialog is already
@@ -436,7 +436,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
                     }
                     break;
 
-                case 1: // failure
+                case ServerResultReceiver.FAILURE_RESULT: // failure
                     log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                     String error_message = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure in vehicle search vrm " + error_message);
@@ -470,7 +470,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
                     }
                     break;
 
-                case 2: // no action
+                case ServerResultReceiver.INITIATE_REQUEST: // no action
                     break;
 
                 default:
@@ -489,7 +489,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             switch (resultCode) {
-                case 0: // success
+                case ServerResultReceiver.SUCCESS_RESULT: // success
                     mProgressDialog.dismiss();
                     try {
                         JSONObject result = new JSONObject(resultData.getString("RESULT"));
@@ -512,7 +512,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
                     }
                     break;
 
-                case 1: // failure
+                case ServerResultReceiver.FAILURE_RESULT: // failure
                     log.info("Failure in customer search " + resultData.getInt("error_code"));
                     String error_message = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure in customer search " + error_message);
@@ -527,7 +527,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
 
                     break;
 
-                case 2: // no action
+                case ServerResultReceiver.INITIATE_REQUEST: // no action
                     break;
 
                 default:

@@ -107,7 +107,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         mProgressDialog.dismiss();
                         JSONObject responseObject = new JSONObject(resultData.getString("RESULT"));
@@ -119,7 +119,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mProgressDialog.dismiss();
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(callIntent);
@@ -139,7 +139,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         JSONObject obj = new JSONObject(resultData.getString("RESULT"));
                         if (obj.getBoolean("allowRegister")) {
@@ -172,7 +172,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         clicked = false;
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while updating gatein " + resultData.getInt("error_code"));
                     // A missing message is logged as "Null ServerResponse" so the log line is
                     // never blank.
@@ -195,7 +195,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         Toast.makeText(requireActivity(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
                 default:
@@ -570,7 +570,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
 
                     clicked = false;
                     try {
@@ -595,7 +595,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         mProgressDialog.dismiss();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                     String response = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure in vehicle search vrm " + response);
@@ -625,7 +625,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                         Toast.makeText(requireContext(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
                 default:
@@ -884,7 +884,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
 
                     String result = resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse";
                     log.info("Success creating gate pass " + result);
@@ -892,7 +892,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                     mProgressDialog.dismiss();
                     ((CGServiceAdviserHomeActivity) getActivity()).refreshWorkList();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure creating gate pass " + resultData.getInt("error_code"));
                     String response = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure creating gate pass " + response);
@@ -914,7 +914,7 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
                     }
                     mProgressDialog.dismiss();
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
                 default:
@@ -988,15 +988,15 @@ public class SAWorklistFragment extends Fragment implements SAAdapterInterface,
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
 
                     String result = resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse";
                     log.info("Success saving carpm status " + result);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving carpm status " + resultData.getInt("error_code"));
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
                 default:

@@ -334,14 +334,14 @@ public class SourceTypeChangeFragment extends DialogFragment implements View.OnC
             // 0 means success and 1 means failure. 2 is ignored, so the progress dialog and
             // fragment stay up until another result arrives. Any other code closes both.
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success Source Change"
                             + (resultData.getString("RESULT") != null ? resultData
                             .getString("RESULT") : "Null ServerResponse"));
                     Toast.makeText(getContext(),"Source Changed Successfully ",Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while Source Change "+resultData.getInt("error_code"));
                     log.info("Failure while Source Change  "
                             +(resultData.getString("error_message") != null ? resultData
@@ -372,7 +372,7 @@ public class SourceTypeChangeFragment extends DialogFragment implements View.OnC
                         Toast.makeText(getActivity(),"Please connect to internet and try again",Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     hideProgressDialog();

@@ -318,10 +318,10 @@ public class CGPDCChecklistActivity extends AppCompatActivity implements View.On
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // still running
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // finished
 
                     log.info("Work rejected successfully "+ (resultData.getString("RESULT") != null ? resultData.getString("RESULT"): "Null ServerResponse"));
@@ -337,7 +337,7 @@ public class CGPDCChecklistActivity extends AppCompatActivity implements View.On
 
                     startActivity(mManagerPendingWorkPageActivity);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     // error
                     log.info("Failure rejecting work "+resultData.getInt("error_code"));
                     log.info("Failure rejecting work "+(resultData.getString("error_message") != null  ? resultData.getString("error_message") :"Null ServerResponse"));

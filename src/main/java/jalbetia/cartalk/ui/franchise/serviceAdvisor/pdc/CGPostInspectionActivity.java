@@ -221,11 +221,11 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
         public void onReceiveResult(int resultCode, Bundle data) {
             // Code 2 returns before any dialog call, so the progress dialog stays up. Code 0 is
             // handled as success and 1 as failure.
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
             String serverResponse = "Null ServerResponse";
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 serverResponse = data.getString("RESULT") != null ? data.getString("RESULT") : serverResponse;
                 log.info("Work rejected successfully " + serverResponse);
                 Toast.makeText(CGPostInspectionActivity.this, "Final inspection rejected", Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                 mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 CGPostInspectionActivity.this.startActivity(mainActivity);
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 int error_code = data.getInt("error_code");
                 String errorString = data.getString("error_message") != null ? data.getString("error_message") : serverResponse;
                 log.info("Failure rejecting work " + error_code);
@@ -283,11 +283,11 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
         @Override
         public void onReceiveResult(int resultCode, Bundle data) {
             // Code 2 is ignored and leaves the loading dialog showing.
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
             String serverResponse = "Null ServerResponse";
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 dialog.dismiss();
                 try {
                     // A RESULT that is not a JSON object throws here. Nothing is rendered, and
@@ -299,7 +299,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 int error_code = data.getInt("error_code");
                 String errorString = data.getString("error_message") != null ? data.getString("error_message") : serverResponse;
                 log.info("Failure getting inspection report " + error_code);
@@ -342,11 +342,11 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
     ServerResultReceiver.Receiver saveInspectionReportReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle data) {
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
             String serverResponse = "Null ServerResponse";
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 try {
                     String resultString = data.getString("RESULT");
                     JSONObject result = new JSONObject(resultString);
@@ -394,7 +394,7 @@ public class CGPostInspectionActivity extends AppCompatActivity implements View.
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 int error_code = data.getInt("error_code");
                 String errorString = data.getString("error_message") != null ? data.getString("error_message") : serverResponse;
                 log.info("Failure saving inspection report " + error_code);

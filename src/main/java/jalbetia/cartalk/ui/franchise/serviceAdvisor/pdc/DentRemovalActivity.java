@@ -184,7 +184,7 @@ public class DentRemovalActivity extends GenericActivity implements DialogButton
         public void onReceiveResult(int resultCode, Bundle data) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Work rejected successfully " + (data.getString("RESULT") != null ? data.getString("RESULT") : "Null ServerResponse"));
 
                     Toast.makeText(DentRemovalActivity.this, "Final inspection rejected", Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class DentRemovalActivity extends GenericActivity implements DialogButton
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     DentRemovalActivity.this.startActivity(intent);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure rejecting work " + data.getInt("error_code"));
                     log.info("Failure rejecting work " + (data.getString("error_message") != null ? data.getString("error_message") : "Null ServerResponse"));
                     try {
@@ -225,7 +225,7 @@ public class DentRemovalActivity extends GenericActivity implements DialogButton
                     mProgressDialog.dismiss();
 
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // Result code 2 is ignored
                     break;
                 default:

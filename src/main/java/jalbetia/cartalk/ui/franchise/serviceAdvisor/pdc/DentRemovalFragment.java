@@ -267,7 +267,7 @@ public class DentRemovalFragment extends Fragment implements View.OnClickListene
 
                 // "Estimation" is applied before "dentScratch" is read. If only "dentScratch" is
                 // missing, the estimate is still kept but no marks are drawn.
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success getting details for fi");
                     // The dialog is dismissed before parsing, so a parse failure cannot leave it
                     // on screen.
@@ -281,7 +281,7 @@ public class DentRemovalFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting details for fi " + data.getInt("error_code"));
                     log.info("Failure getting details for fi " + (data.getString("error_message") != null ? data.getString("error_message"): "Null ServerResponse"));
                     try {
@@ -308,7 +308,7 @@ public class DentRemovalFragment extends Fragment implements View.OnClickListene
                     mDialog.dismiss();
 
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // Result code 2 is ignored
                     break;
                 default:

@@ -233,10 +233,10 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // Result code 2 does nothing and leaves the progress dialog showing.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     /* Hide progress & extract result from bundle */
                     log.info("Work rejected successfully " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     Toast.makeText(EverestPostInspectionActivity.this, "Final inspection rejected", Toast.LENGTH_SHORT).show();
@@ -257,7 +257,7 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
 
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     /* Handle the error */
                     log.info("Failure rejecting work " + resultData.getInt("error_code"));
                     log.info("Failure rejecting work " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -326,17 +326,17 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // Result code 2 is ignored and the progress dialog stays up.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String mResult = resultData.getString("RESULT");
                     /* Hide progress & extract result from bundle */
                     parseValues(mResult);
                     mDialog.dismiss();
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     /* Handle the error */
                     log.info("Failure fetching everest static data " + resultData.getInt("error_code"));
                     log.info("Failure fetching everest static data " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -619,10 +619,10 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // Result code 2 is ignored and the progress dialog stays up.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     /* Hide progress & extract result from bundle */
                     mDialog.dismiss();
                     try {
@@ -670,7 +670,7 @@ public class EverestPostInspectionActivity extends AppCompatActivity implements 
                     }
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     /* Handle the error */
                     log.info("Failure saving inspection report " + resultData.getInt("error_code"));
                     log.info("Failure saving inspection report " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));

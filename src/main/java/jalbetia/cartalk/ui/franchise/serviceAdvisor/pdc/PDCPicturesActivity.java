@@ -187,7 +187,7 @@ public class PDCPicturesActivity extends GenericActivity implements View.OnClick
         @Override
         public void onReceiveResult(final int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String postInspectionRespone = (resultData.getString("RESULT") != null) ? resultData.getString("RESULT") : "Null ServerResponse";
                     log.info("Work rejected successfully " + postInspectionRespone);
                     Toast.makeText(PDCPicturesActivity.this, "Final inspection rejected", Toast.LENGTH_SHORT).show();
@@ -199,7 +199,7 @@ public class PDCPicturesActivity extends GenericActivity implements View.OnClick
                     managerLandingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(managerLandingIntent);
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure rejecting work " + resultData.getInt("error_code"));
                     postInspectionRespone = (resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse";
                     log.info("Failure rejecting work " + postInspectionRespone);
@@ -225,7 +225,7 @@ public class PDCPicturesActivity extends GenericActivity implements View.OnClick
                     }
                     mProgressDialog.dismiss();
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // Nothing to handle for this result code
                     break;
                 default:

@@ -119,7 +119,7 @@ public class RecommendationActivity extends GenericActivity implements View.OnCl
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Only code 0 (success) and code 1 (failure) are handled.
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mProgressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
@@ -143,7 +143,7 @@ public class RecommendationActivity extends GenericActivity implements View.OnCl
                 }
 
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Code is error_code");
                 log.info("Failure response is error_message");
                 mProgressDialog.dismiss();

@@ -214,10 +214,10 @@ public class LaborSearchActivity extends GenericActivity implements  LaborCardCl
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // result code 2 is ignored
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 // If RESULT is not valid JSON, the empty object is kept. isNull("searchResult") is
                 // then true, so the "no items" view appears rather than the error view.
                 JSONObject jsonObject = new JSONObject();
@@ -248,7 +248,7 @@ public class LaborSearchActivity extends GenericActivity implements  LaborCardCl
                     e.printStackTrace();
                     showError();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure getting estimate " + resultData.getInt("error_code"));
                 log.info("Failure getting estimate " + (resultData.getString("error_message") != null ?
                         resultData.getString("error_message") : "Null ServerResponse"));
