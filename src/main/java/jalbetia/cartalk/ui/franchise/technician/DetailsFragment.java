@@ -706,7 +706,7 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     JSONObject checklist = new JSONObject();
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
@@ -735,11 +735,11 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
                     }
                 log.info("Success saving carpm status "+ (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mDialog.dismiss();
                     log.info("Failure saving carpm status "+resultData.getInt("error_code"));
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // result code 2 is ignored
                     break;
                 default:
@@ -822,13 +822,13 @@ public class DetailsFragment extends Fragment implements RadioGroup.OnCheckedCha
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success saving carpm status "+ (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving carpm status "+resultData.getInt("error_code"));
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // result code 2 is ignored
                     break;
                 default:

@@ -161,7 +161,7 @@ public class RPMDialogFragment extends DialogFragment {
             JSONObject report = new JSONObject();
             JSONObject carpmObject = new JSONObject();
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
 
                         // requireNonNull turns a missing RESULT into an exception, which the catch
@@ -245,7 +245,7 @@ public class RPMDialogFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     progressBar.setVisibility(View.GONE);
                     noErrorCodes.setVisibility(View.VISIBLE);
                     // Error code 1000 is the only one that gets the internet toast. Every other
@@ -299,7 +299,7 @@ public class RPMDialogFragment extends DialogFragment {
             // single-key object {dtc: entry} for each code in that module.
             JSONArray errorCodes = new JSONArray();
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         scanValidObject = new JSONObject(resultData.getString("RESULT"));
                         // Only this exact description text counts as a match. Any other text is
@@ -392,7 +392,7 @@ public class RPMDialogFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     progressBar.setVisibility(View.GONE);
                     noErrorCodes.setText("Error fetching error codes");
                     noErrorCodes.setVisibility(View.VISIBLE);

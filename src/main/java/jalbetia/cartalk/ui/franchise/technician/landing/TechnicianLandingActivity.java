@@ -298,14 +298,14 @@ public class TechnicianLandingActivity extends AppCompatActivity
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // no handling for this result code
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success fetching tasklist " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     parseTaskList(resultData.getString("RESULT"));
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure fetching tasklist " + resultData.getInt("error_code"));
                     log.info("Failure fetching tasklist " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {
@@ -666,14 +666,14 @@ public class TechnicianLandingActivity extends AppCompatActivity
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // no handling for this result code
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success saving carpm status " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving carpm status " + resultData.getInt("error_code"));
 
                     break;

@@ -113,7 +113,7 @@ public class PreviousEverestFragment extends Fragment  {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // 0 = success, 1 = failure, 2 = in progress
             switch (resultCode){
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure fetching everest static data " + resultData.getInt("error_code"));
                     // error_message may be absent, so a fixed text is logged in its place.
                     log.info("Failure fetching everest static data " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -139,13 +139,13 @@ public class PreviousEverestFragment extends Fragment  {
                         Toast.makeText(getContext(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // Rows are built before the dialog is dismissed, so the user never sees a
                     // half-filled list.
                     parseValues(resultData.getString("RESULT"));
                     mDialog.dismiss();
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     // In-progress results leave the dialog showing.
                     break;

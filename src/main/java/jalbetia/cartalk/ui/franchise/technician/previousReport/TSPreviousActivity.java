@@ -134,7 +134,7 @@ public class TSPreviousActivity extends AppCompatActivity implements View.OnClic
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Code 0 is success and 1 is failure. Code 2 is deliberately ignored, and any other
             // code shows the empty view.
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 try {
                     inspectionChecklist = resultData.getString("RESULT");
                     log.info("Success getting inspection report " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
@@ -148,7 +148,7 @@ public class TSPreviousActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 String errorDescription = resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse";
                 log.info("Failure getting inspection report " + resultData.getInt("error_code"));
                 log.info("Failure getting inspection report " + errorDescription);
@@ -183,7 +183,7 @@ public class TSPreviousActivity extends AppCompatActivity implements View.OnClic
                 }
 
 
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 // Result code 2 is ignored
                 showNoInventory();
                 log.info("Failure getting inspection report No result Code satisfied");
@@ -224,12 +224,12 @@ public class TSPreviousActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Same result-code scheme as the report callback.
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 estimates = resultData.getString("RESULT");
                 log.info("Success getting estimate " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                 setupTabs();
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure getting estimate " + resultData.getInt("error_code"));
                 log.info("Failure getting estimate " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 // Tabs are built even when the estimate call fails, so the checklist and photos
@@ -254,7 +254,7 @@ public class TSPreviousActivity extends AppCompatActivity implements View.OnClic
                 }
 
 
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 // Result code 2 is ignored
                 setupTabs();
                 log.info("Failure getting estimate No result Code satisfied");

@@ -125,7 +125,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     // Success
                     try {
@@ -139,7 +139,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     hideProgressDialog();
                     // Failure
                     log.info("Failure getting inspection link " + resultData.getInt("error_code"));
@@ -166,7 +166,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
                         Toast.makeText(ClickinsWebviewActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // progress
                     break;
 
@@ -186,7 +186,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     hideProgressDialog();
                     log.info("Success saving estimate " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
 
@@ -199,7 +199,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
                         Toast.makeText(ClickinsWebviewActivity.this, "Error uploading report, please try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     hideProgressDialog();
                     // The screen starts closing before the error toasts below are shown.
                     newActivity(0);
@@ -225,7 +225,7 @@ public class ClickinsWebviewActivity extends AppCompatActivity {
                         Toast.makeText(ClickinsWebviewActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // progress
                     break;
 

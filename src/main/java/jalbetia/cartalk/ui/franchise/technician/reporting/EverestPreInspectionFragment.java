@@ -139,12 +139,12 @@ public class EverestPreInspectionFragment extends Fragment {
             // Result codes: 2 is a progress update, 0 is success with "RESULT", and 1 is failure
             // with error details. The dialog cannot be cancelled, so every branch except 2
             // dismisses it.
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 // intermediate status, nothing to handle
-            } else if (resultCode == 0) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 parseValues(resultData.getString("RESULT"));
                 mDialog.dismiss();
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure fetching everest static data " +
                         resultData.getInt("error_code"));
                 log.info("Failure fetching everest static data " +

@@ -206,10 +206,10 @@ public class OBDFragment extends Fragment {
         @Override
         public void onReceiveResult(int resultCode, Bundle data) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     //do nothing
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     ((RatingActivity)getActivity()).enableButton(true);
                     try {
                         JSONObject responseObject = new JSONObject(data.getString("RESULT"));
@@ -238,7 +238,7 @@ public class OBDFragment extends Fragment {
                         hideProgressDialog();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     ((RatingActivity)getActivity()).enableButton(true);
                     hideProgressDialog();
                     log.info("Error while checking device status "+data.getInt("error_code"));
@@ -263,10 +263,10 @@ public class OBDFragment extends Fragment {
         @Override
         public void onReceiveResult(int resultCode, Bundle data) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     //do nothing
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     ((RatingActivity)getActivity()).enableButton(true);
                     try {
                         hideProgressDialog();
@@ -320,7 +320,7 @@ public class OBDFragment extends Fragment {
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     ((RatingActivity)getActivity()).enableButton(true);
                     hideProgressDialog();
 

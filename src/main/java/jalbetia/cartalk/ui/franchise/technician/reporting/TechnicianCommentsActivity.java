@@ -182,9 +182,9 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
         public void onReceiveResult(int resultCode, Bundle data) {
             // Result codes: 2 is progress, 0 is success, 1 is failure. Any other code only hides
             // the dialog and logs.
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 // progress updates need no handling
-            } else if (resultCode == 0) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
 
                 hideProgressDialog();
                 log.info("Success uploading report " + (data.getString("RESULT") != null ? data.getString("RESULT") : "Null ServerResponse"));
@@ -213,7 +213,7 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
                 } else {
                     Toast.makeText(TechnicianCommentsActivity.this, "Error uploading report, please try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 hideProgressDialog();
                 log.info("Failure uploading report " + data.getInt("error_code"));
                 log.info("Failure uploading report " + (data.getString("error_message") != null ? data.getString("error_message") : "Null ServerResponse"));
@@ -248,9 +248,9 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
     ServerResultReceiver.Receiver saveEstimateReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 // progress updates need no handling
-            } else if (resultCode == 0) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 hideProgressDialog();
                 log.info("Success saving estimate " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                 // For the estimate, both a Success and a Failure status body lead on to picture
@@ -268,7 +268,7 @@ public class TechnicianCommentsActivity extends GenericActivity implements View.
                 } else {
                     Toast.makeText(TechnicianCommentsActivity.this, "Error uploading report, please try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 hideProgressDialog();
                 log.info("Failure saving estimate " + resultData.getInt("error_code"));
                 log.info("Failure saving estimate " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
