@@ -126,10 +126,10 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // result code 2 is ignored
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 try {
                     JSONObject resultObject = new JSONObject(resultData.getString("RESULT"));
@@ -161,7 +161,7 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
                 }
 
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure while updating gatein " + resultData.getInt("error_code"));
                 log.info("Failure while updating gatein " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mDialog.dismiss();

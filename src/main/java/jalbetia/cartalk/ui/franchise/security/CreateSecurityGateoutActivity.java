@@ -189,7 +189,7 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
             // 0 is a reply from the server, 1 is a failure with error details, 2 is ignored, and
             // any other code only closes the dialog.
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(data.getString("RESULT"));
@@ -226,7 +226,7 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while updating gateout " + data.getInt("error_code"));
                     log.info("Failure while updating gateout "
                             + (data.getString("error_message") != null ? data.getString("error_message") : "Null ServerResponse"));
@@ -245,7 +245,7 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
                     }
                     mDialog.dismiss();
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // Result code 2 is ignored
                     break;
 

@@ -262,8 +262,8 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
 
             // Code 2 is ignored, 0 means success and 1 means failure. Anything else is only
             // logged.
-            if (resultCode == 2) {
-            } else if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 SecurityLandingActivity.log.info("Success updating gatein status " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                 try {
                     String jsonResponse = resultData.getString("RESULT");
@@ -274,7 +274,7 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 SecurityLandingActivity.log.info("Failure updating gatein status " + resultData.getInt("error_code"));
                 SecurityLandingActivity.log.info("Failure updating gatein status " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 try {

@@ -220,8 +220,8 @@ public class SecurityGateoutActivity extends AppCompatActivity
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Code 2 is ignored, 0 means success and 1 means failure. Every failure path ends on
             // the error layout.
-            if (resultCode == 2) {
-            } else if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 log.info("Success fetching security tasklist " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                 try {
                     Gson gson = new Gson();
@@ -237,7 +237,7 @@ public class SecurityGateoutActivity extends AppCompatActivity
                     showError();
                 }
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure fetching security tasklist " + resultData.getInt("error_code"));
                 log.info("Failure fetching security tasklist " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 try {

@@ -64,9 +64,9 @@ public class SecurityLandingActivity extends AppCompatActivity implements Naviga
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Result codes: 2 = running, 0 = finished, 1 = error
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
-            }else if (resultCode == 0) {
+            }else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 log.info("Success fetching security tasklist " + (resultData.getString("RESULT")!=null?resultData.getString("RESULT"):"Null ServerResponse"));
                 try {
                     String json = resultData.getString("RESULT");
@@ -79,7 +79,7 @@ public class SecurityLandingActivity extends AppCompatActivity implements Naviga
                     e.printStackTrace();
                     showError();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure fetching security tasklist " + resultData.getInt("error_code"));
                 log.info("Failure fetching security tasklist " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 try {

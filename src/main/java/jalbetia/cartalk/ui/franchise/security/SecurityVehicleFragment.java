@@ -378,11 +378,11 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             // Code 2 leaves the progress dialog showing.
-            if(resultCode==2)
+            if(resultCode==ServerResultReceiver.INITIATE_REQUEST)
             {
                 // result code 2 is ignored
             }
-            else if(resultCode==0)
+            else if(resultCode==ServerResultReceiver.SUCCESS_RESULT)
             {
 
                 mDialog.dismiss();
@@ -423,7 +423,7 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
                 }
 
             }
-            else if(resultCode==1)
+            else if(resultCode==ServerResultReceiver.FAILURE_RESULT)
             {
                 SecurityLandingActivity.log.info("Failure while updating gatein "+resultData.getInt("error_code"));
                 SecurityLandingActivity.log.info("Failure while updating gatein "+(resultData.getString("error_message")!=null?resultData.getString("error_message"):"Null ServerResponse"));

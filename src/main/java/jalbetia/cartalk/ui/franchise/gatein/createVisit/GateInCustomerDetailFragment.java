@@ -786,9 +786,9 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
         public void onReceiveResult(int i, Bundle resultData) {
             // Result code 2 is ignored and the dialog stays up. 0 is treated as success, 1 as
             // failure, and any other code only dismisses the dialog.
-            if (i == 2) {
+            if (i == ServerResultReceiver.INITIATE_REQUEST) {
                 // nothing to do for this status
-            } else if (i == 0) {
+            } else if (i == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 try {
                     JSONObject mainObject = new JSONObject(resultData.getString("RESULT"));
@@ -811,7 +811,7 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
                     e.printStackTrace();
                 }
                 startInventoryActivity();
-            } else if (i == 1) {
+            } else if (i == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure while registering customer " + resultData.getInt("error_code"));
                 log.info("Failure while registering customer " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mDialog.dismiss();
@@ -842,13 +842,13 @@ public class GateInCustomerDetailFragment extends Fragment implements View.OnCli
     ServerResultReceiver.Receiver updateCustomerVisitReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int i, Bundle resultData) {
-            if (i == 2) {
+            if (i == ServerResultReceiver.INITIATE_REQUEST) {
                 // nothing to do for this status
-            } else if (i == 0) {
+            } else if (i == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 log.info("Success for updating customer visit " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                 startInventoryActivity();
-            } else if (i == 1) {
+            } else if (i == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure while updating customer " + resultData.getInt("error_code"));
                 log.info("Failure while updating customer " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mDialog.dismiss();

@@ -262,11 +262,11 @@ public class GateInLandingActivity extends AppCompatActivity
     ServerResultReceiver.Receiver getSaWorklistReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
 
-            if (resultCode == 0)
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT)
                 try {
                     workList = new GateinWorklistParent();
                     Gson gson = new Gson();
@@ -282,7 +282,7 @@ public class GateInLandingActivity extends AppCompatActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            else if (resultCode == 1) {
+            else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure getting worklist " + resultData.getInt("error_code"));
                 log.info("Failure getting worklist " + ((resultData.getString("error_message") != null)
                         ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -825,11 +825,11 @@ public class GateInLandingActivity extends AppCompatActivity
     ServerResultReceiver.Receiver customerSearchReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
 
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
@@ -846,7 +846,7 @@ public class GateInLandingActivity extends AppCompatActivity
                             ? resultData.getString("RESULT") : "Null ServerResponse"));
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure in customer search " + resultData.getInt("error_code"));
                 log.info("Failure in customer search " + ((resultData.getString("error_message") != null)
                         ? resultData.getString("error_message") : "Null ServerResponse"));
@@ -873,11 +873,11 @@ public class GateInLandingActivity extends AppCompatActivity
     ServerResultReceiver.Receiver vehicleSearchReceiverVRM = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 return;
             }
 
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
@@ -894,7 +894,7 @@ public class GateInLandingActivity extends AppCompatActivity
                             ? resultData.getString("RESULT") : "Null ServerResponse"));
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                 log.info("Failure in vehicle search vrm " + ((resultData.getString("error_message") != null)
                         ? resultData.getString("error_message") : "Null ServerResponse"));

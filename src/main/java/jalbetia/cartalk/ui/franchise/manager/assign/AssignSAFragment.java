@@ -280,15 +280,15 @@ public class AssignSAFragment extends Fragment implements View.OnClickListener {
             switch (resultCode) {
                 // Progress reports leave the dialog showing. It is dismissed only on codes 0, 1 or
                 // an unknown code, or in onPause.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success assigning Pick up " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     Toast.makeText(getContext(), "Pick up driver assigned successfully", Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
                     startLandingActivity();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while assigning Pick up driver " + resultData.getInt("error_code"));
                     log.info("Failure while assigning Pick up driver " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     hideProgressDialog();
@@ -362,15 +362,15 @@ public class AssignSAFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success assigning SA " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     Toast.makeText(getContext(), "SA assigned successfully", Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
                     startLandingActivity();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure while assigning SA " + resultData.getInt("error_code"));
                     log.info("Failure while assigning Sa " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     hideProgressDialog();

@@ -184,16 +184,16 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // 2 = running, 0 = finished, 1 = error
             switch(resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success fetching tasklist ");
                     parseTaskList(resultData.getString("RESULT"));
                     break;
                 // The order of checks matters. "No results found" shows the empty state, any other
                 // ErrorDescription shows a toast plus the error view, and only then is error_code
                 // checked.
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting worklist "+resultData.getInt("error_code"));
                     String error = resultData.getString("error_message");
                     log.info("Failure getting worklist "+ (error != null  ?  error : "Null ServerResponse"));

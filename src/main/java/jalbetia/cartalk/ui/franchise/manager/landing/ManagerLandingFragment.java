@@ -434,13 +434,13 @@ public class ManagerLandingFragment extends Fragment implements TSAdapterInterfa
 
             // 2 is ignored, 0 is success, 1 is failure
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // A null RESULT is logged as "Null ServerResponse".
                     log.info("Success saving carpm status " + (mResultData.getString("RESULT") != null ? mResultData.getString("RESULT") : "Null ServerResponse"));
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving carpm status " + mResultData.getInt("error_code"));
                     break;
                 default:
