@@ -142,7 +142,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
             // The result codes are 0 for success and 1 for failure. Code 2 is ignored, and any
             // other code is only logged.
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
 
                     // Success API response
                     String jcResponse = "Null ServerResponse";
@@ -156,7 +156,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                         callbackListener.returnData(200);
                     dismiss();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
 
                     // Failure API response
                     EditorLandingActivity.log.info("Failure Vehicle cancel " + resultData.getInt("error_code"));
@@ -192,7 +192,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     }
 
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     EditorLandingActivity.log.info("Failure updating JC No result Code satisfied");

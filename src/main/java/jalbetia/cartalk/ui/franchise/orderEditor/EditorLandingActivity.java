@@ -154,10 +154,10 @@ public class EditorLandingActivity extends AppCompatActivity implements Navigati
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // request still running, nothing to show yet
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success fetching vehiclelist ");
                     // RESULT is parsed directly into VehicleDetails. The fragment receives the
                     // container id in its "position" argument.
@@ -171,7 +171,7 @@ public class EditorLandingActivity extends AppCompatActivity implements Navigati
                     fragmentTransaction.commitAllowingStateLoss();
                     showQILayout();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting vehiclelist " + resultData.getInt("error_code"));
                     log.info("Failure getting vehiclelist " + ((resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {

@@ -129,10 +129,10 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
             String errorObject = "Null ServerResponse";
             // 0 = finished, 1 = error, 2 = running
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // RESULT is only logged; the success path does not depend on its content.
                     errorObject = resultData.getString("RESULT") != null ? resultData
                             .getString("RESULT") : errorObject;
@@ -149,7 +149,7 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
                     startActivity(landingIntent);
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     EditorLandingActivity.log.info("Failure Vehicle cancel "
                             + resultData.getInt("error_code"));
                     errorObject = resultData.getString("error_message") != null ? resultData

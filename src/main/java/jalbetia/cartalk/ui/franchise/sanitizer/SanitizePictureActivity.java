@@ -144,10 +144,10 @@ public class SanitizePictureActivity extends GenericActivity implements View.OnC
             String errorObject = "Null ServerResponse";
             // 0 = finished, 1 = error, 2 = running
             switch (resultCode) {
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mProgressDialog.dismiss();
                     try {
 
@@ -177,7 +177,7 @@ public class SanitizePictureActivity extends GenericActivity implements View.OnC
                     }
 
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Error Saving order "
                             + resultData.getInt("error_code"));
                     errorObject = resultData.getString("error_message") != null ? resultData

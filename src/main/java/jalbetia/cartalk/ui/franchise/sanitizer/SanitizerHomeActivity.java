@@ -195,7 +195,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
     ServerResultReceiver.Receiver getOtpReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mProgressDialog.dismiss();
                 try {
                     // On success, the OTP field and the confirmation text are revealed. The OTP
@@ -205,7 +205,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                     log.info("Error in generating OTP " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Error in generating OTP " + resultData.getInt("error_code"));
                 log.info("Error in generating OTP " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mProgressDialog.dismiss();
@@ -215,7 +215,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                 if (resultData.getInt("error_code") == 1000) {
                     Toast.makeText(SanitizerHomeActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 mProgressDialog.dismiss();
                 Toast.makeText(SanitizerHomeActivity.this, "Error generating OTP, please try again ", Toast.LENGTH_LONG).show();
                 log.info("Error in generating OTP No result Code satisfied");
@@ -225,7 +225,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
     ServerResultReceiver.Receiver verifyOTPReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 try {
                     Toast.makeText(SanitizerHomeActivity.this, "OTP verified successfully", Toast.LENGTH_SHORT).show();
                     // The field is read at callback time, so the verified number is whatever the
@@ -239,7 +239,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                     log.info("Error verifying OTP " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Error in verifying OTP " + resultData.getInt("error_code"));
                 log.info("Error in verifying OTP " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mProgressDialog.dismiss();
@@ -247,7 +247,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                 if (resultData.getInt("error_code") == 1000) {
                     Toast.makeText(SanitizerHomeActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 mProgressDialog.dismiss();
                 Toast.makeText(SanitizerHomeActivity.this, "Error verifying OTP, please try again ", Toast.LENGTH_LONG).show();
                 log.info("Error in verifying OTP No result Code satisfied");
@@ -257,7 +257,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
     ServerResultReceiver.Receiver createOrderReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 try {
                     JSONObject object = new JSONObject(resultData.getString("RESULT"));
                     // orderId is tested before it is overwritten below, so an empty value means
@@ -275,7 +275,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                     log.info("Error creating order " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     e.printStackTrace();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Error creating order " + resultData.getInt("error_code"));
                 log.info("Error creating order " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 mProgressDialog.dismiss();
@@ -283,7 +283,7 @@ public class SanitizerHomeActivity extends GenericActivity implements
                 if (resultData.getInt("error_code") == 1000) {
                     Toast.makeText(SanitizerHomeActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 mProgressDialog.dismiss();
                 Toast.makeText(SanitizerHomeActivity.this, "Error creating order, please try again ", Toast.LENGTH_LONG).show();
                 log.info("Error creating order No result Code satisfied");
