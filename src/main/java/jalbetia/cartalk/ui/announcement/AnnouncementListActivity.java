@@ -42,14 +42,14 @@ public class AnnouncementListActivity extends AppCompatActivity {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success fetching announcement list " + (resultData.getString("RESULT") != null ? resultData.getString("RESULT") : "Null ServerResponse"));
                     // The raw RESULT string is passed on; parsing errors are handled inside
                     // parseAnnouncementList.
                     parseAnnouncementList(resultData.getString("RESULT"));
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure fetching announcement list " + resultData.getInt("error_code"));
                     log.info("Failure fetching announcement list " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     try {
@@ -79,7 +79,7 @@ public class AnnouncementListActivity extends AppCompatActivity {
                     showError();
                     break;
 
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
 
                 default:

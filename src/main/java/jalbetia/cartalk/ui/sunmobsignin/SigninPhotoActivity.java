@@ -340,7 +340,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
         ServerResultReceiver.Receiver attendenceCheckReceiver = new ServerResultReceiver.Receiver() {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == 0) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultData.getString("RESULT"));
                         log.info("attendence check response is " + jsonObject.toString());
@@ -396,7 +396,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     mDialog.dismiss();
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     int error_code = resultData.getInt("error_code");
                     // Error code 1000 is logged as no connectivity. That path shows no error
                     // layout and skips location.
@@ -485,7 +485,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
     private ServerResultReceiver.Receiver saveAttendenceReceiver = new ServerResultReceiver.Receiver() {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 try {
                     JSONObject jsonResponse = new JSONObject(resultData.getString("RESULT"));
@@ -516,7 +516,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 mDialog.dismiss();
                 int errorCode = resultData.getInt("error_code");
                 log.info("Failure while saving attendence " + errorCode);
@@ -534,7 +534,7 @@ public class SigninPhotoActivity extends AppCompatActivity implements View.OnCli
                 if (errorCode == 1000) {
                     Toast.makeText(SigninPhotoActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 mDialog.dismiss();
                 log.info("Failure while saving attendence No result Code satisfied");
             }

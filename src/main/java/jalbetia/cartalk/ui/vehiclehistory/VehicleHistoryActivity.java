@@ -107,7 +107,7 @@ public class VehicleHistoryActivity extends AppCompatActivity {
     ServerResultReceiver.Receiver getVehicleHistoryReceiver = (resultcode, resultData) -> {
 
         switch(resultcode) {
-            case 0:
+            case ServerResultReceiver.SUCCESS_RESULT:
                 try {
                     String server_resultMessage=resultData.getString("RESULT");
                     databaseHandler = new DatabaseHandler(this);
@@ -124,7 +124,7 @@ public class VehicleHistoryActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case ServerResultReceiver.FAILURE_RESULT:
                 log.info("Failure getting vehicle history "+resultData.getInt("error_code"));
                 log.info("Failure getting vehicle history "+((resultData.getString("error_message") != null)? resultData.getString("error_message") : "Null ServerResponse"));
                 try {
@@ -149,7 +149,7 @@ public class VehicleHistoryActivity extends AppCompatActivity {
                 }
                 showError();
                 break;
-            case 2:
+            case ServerResultReceiver.INITIATE_REQUEST:
                 break;
             default:
                 log.info("Failure getting vehicle history No result Code satisfied");

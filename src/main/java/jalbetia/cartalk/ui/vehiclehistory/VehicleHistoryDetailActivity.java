@@ -139,9 +139,9 @@ public class VehicleHistoryDetailActivity extends AppCompatActivity {
     ServerResultReceiver.Receiver getVehicleHistoryReceiver = (resultCode, resultData) -> {
         switch (resultCode) {
             // Does nothing, so the progress dialog stays showing.
-            case 2:
+            case ServerResultReceiver.INITIATE_REQUEST:
                 break;
-            case 0:
+            case ServerResultReceiver.SUCCESS_RESULT:
                 try {
                     // On success the dialog is dismissed at the end of populateChecklist; the catch below
                     // dismisses it if that throws.
@@ -153,7 +153,7 @@ public class VehicleHistoryDetailActivity extends AppCompatActivity {
                 }
 
                 break;
-            case 1:
+            case ServerResultReceiver.FAILURE_RESULT:
                 log.info("Failure getting vehicle history "
                         + resultData.getInt("error_code"));
                 log.info("Failure getting vehicle history "

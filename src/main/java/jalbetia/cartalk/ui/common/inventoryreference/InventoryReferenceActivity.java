@@ -139,9 +139,9 @@ public class InventoryReferenceActivity extends AppCompatActivity implements Vie
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Result code 2 changes no views, so the loading layout stays visible.
-            if (resultCode == 2) {
+            if (resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 // no server response: leave the views as they are
-            } else if (resultCode == 0) {
+            } else if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
 
                 // If RESULT is not valid JSON, this empty object stays, neither key is found, and
                 // the no-inventory view is shown.
@@ -183,7 +183,7 @@ public class InventoryReferenceActivity extends AppCompatActivity implements Vie
 
             }
 
-            else if (resultCode == 1) {
+            else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                 log.info("Failure getting inventory " + resultData.getInt("error_code"));
                 log.info("Failure getting inventory " + (resultData.getString("error_message") !=
                         null ? resultData.getString("error_message") : "Null ServerResponse"));

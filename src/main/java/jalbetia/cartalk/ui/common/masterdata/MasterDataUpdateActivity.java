@@ -119,7 +119,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
                 // The service reported an error. An ErrorDescription in the error object means the
                 // vehicle has no device yet, so the empty field is shown for entry and the break
                 // skips the connectivity check below.
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in vehicle search vrm " + resultData.getInt("error_code"));
                     log.info("Failure in vehicle search vrm " + ((resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -141,7 +141,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
                     else
                         showDeviceId("");
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     mDialog.dismiss();
                     try {
                         // The server answered. If "success" is false, the vehicle has no device,
@@ -162,7 +162,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
                     }
                     break;
                 // Code 2 leaves the progress dialog showing, since no branch here dismisses it.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 // Unknown codes are treated like a vehicle without a device.
                 default:
@@ -178,7 +178,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure updating master data " + resultData.getInt("error_code"));
                     log.info("Failure updating master data " + ((resultData.getString("error_message") != null) ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -189,7 +189,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
                         Toast.makeText(MasterDataUpdateActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         mDialog.dismiss();
                         // Only this exact response text counts as saved. Any other spacing, key
@@ -213,7 +213,7 @@ public class MasterDataUpdateActivity extends AppCompatActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     mDialog.dismiss();
