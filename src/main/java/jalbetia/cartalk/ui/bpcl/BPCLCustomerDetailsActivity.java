@@ -58,7 +58,7 @@ public class BPCLCustomerDetailsActivity extends AppCompatActivity implements Vi
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Result code 0 is success and 1 is failure. Code 2 falls through every branch, so the
             // progress dialog stays up and the Next button stays disabled.
-            if (resultCode == 0) {
+            if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 mDialog.dismiss();
                 nextButton.setEnabled(true);
                 try {
@@ -88,7 +88,7 @@ public class BPCLCustomerDetailsActivity extends AppCompatActivity implements Vi
                 }
 
                 nextButton.setEnabled(true);
-            } else if (resultCode == 1) {
+            } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                mDialog.dismiss();
                 // Error code 1000 shows only the connectivity toast and returns without logging.
                 if(resultData.getInt("error_code") == 1000) {
@@ -101,7 +101,7 @@ public class BPCLCustomerDetailsActivity extends AppCompatActivity implements Vi
                 log.info("Failure while registering customer " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                 Toast.makeText(BPCLCustomerDetailsActivity.this, "Error while registering customer " + resultData.getString("error_message"), Toast.LENGTH_LONG).show();
                 nextButton.setEnabled(true);
-            } else if (resultCode != 2) {
+            } else if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
                 mDialog.dismiss();
                 nextButton.setEnabled(true);
                 log.info("Failure while registering customer No result Code satisfied");

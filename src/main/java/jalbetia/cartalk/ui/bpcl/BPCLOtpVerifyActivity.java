@@ -176,10 +176,10 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
             // Both receivers treat a RESULT that parses as a JSON object but carries an
             // "ErrorDescription" key as a server failure.
             switch (resultCode) {
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     mDialog.dismiss();
                     // Error code 1000 is shown as a connectivity message. Any other code shows the
                     // server's error_message, which is also logged.
@@ -192,7 +192,7 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
                     }
                     break;
                 }
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
                     mDialog.dismiss();
                     JSONObject result = new JSONObject();
                     try{
@@ -231,10 +231,10 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     log.info("Failure resending OTP " + resultData.getInt("error_code"));
                     log.info("Failure resending OTP " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     mDialog.dismiss();
@@ -245,7 +245,7 @@ public class BPCLOtpVerifyActivity extends AppCompatActivity implements View.OnC
                     }
                     break;
                 }
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
                     mDialog.dismiss();
                     JSONObject result = new JSONObject();
                     try{

@@ -200,10 +200,10 @@ public class BPCLVehicleSearchActivity extends AppCompatActivity {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // no result yet
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 // success
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("Success in vehicle search "
                             + (resultData.getString("RESULT") != null ? resultData
                             .getString("RESULT") : "Null ServerResponse"));
@@ -243,7 +243,7 @@ public class BPCLVehicleSearchActivity extends AppCompatActivity {
                     }
                     break;
                 // failure
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mDialog.dismiss();
                     // 1000 signals that there is no internet connection
                     if (resultData.getInt("error_code") == 1000) {

@@ -586,7 +586,7 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("MoveingAudit response" + resultData.getString("RESULT"));
                     try {
                         // Created before the two photo helpers, because both open the database
@@ -615,7 +615,7 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
                     startActivity(paymentIntent);
                     mDialog.dismiss();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mDialog.dismiss();
                     log.info("Failure saving MoveingAudit " + resultData.getInt("error_code"));
                     log.info("Failure saving MoveingAudit " + (resultData.getString("error_message") != null ? (resultData.getString("error_message")) : "Null ServerResponse"));
@@ -638,7 +638,7 @@ public class MoveingAuditInspectionFragment extends Fragment implements View.OnC
                         Toast.makeText(getActivity(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // nothing to do for this result code
                     break;
                 default:

@@ -659,10 +659,10 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
             switch (resultCode) {
 
                 // Result code 2 is ignored.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
 
                     break;
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     log.info("MoveingAudit response" + resultData.getString("RESULT"));
                     Intent intent = new Intent(MoveingVehicleInfoActivity.this,MoveingVehicleSearch.class);
                     // NEW_TASK together with CLEAR_TASK leaves the search screen as the only
@@ -673,7 +673,7 @@ public class MoveingVehicleInfoActivity extends AppCompatActivity implements Vie
                     mDialog.dismiss();
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure saving MoveingAudit " + resultData.getInt("error_code"));
                     log.info("Failure saving MoveingAudit " + (resultData.getString("error_message") != null
                             ? resultData.getString("error_message")

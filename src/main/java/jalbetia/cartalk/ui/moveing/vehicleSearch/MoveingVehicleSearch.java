@@ -185,7 +185,7 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     try {
                         JSONObject result_json_object = new JSONObject(resultData.getString("RESULT"));
                         searchResult = new Gson().fromJson(result_json_object.getJSONObject("moveingAuditVehicleDetails").toString() ,MoveingVehicleDetailsModel.class);
@@ -201,7 +201,7 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                         mProgress.dismiss();
                     }
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in vehicle search vrm "+resultData.getInt("error_code"));
                     log.info("Failure in vehicle search vrm "+(resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     JSONObject error_json_object = null;
@@ -223,7 +223,7 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 // Result code 2 is ignored and the dialog stays up.
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     mProgress.dismiss();
@@ -262,14 +262,14 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // Runs on the readable handle before the new rows are written.
                     MoveingAuditFields.onUpgrade(db);
                     saveInspectionChecklist(resultData.getString("RESULT"));
                     mProgress.dismiss();
                     break;
 
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mProgress.dismiss();
                     try {
                         JSONObject json_obj = new JSONObject(resultData.getString("error_object"));
@@ -290,7 +290,7 @@ public class MoveingVehicleSearch extends AppCompatActivity implements View.OnCl
                         Toast.makeText(MoveingVehicleSearch.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 default:
                     mProgress.dismiss();
