@@ -251,9 +251,9 @@ public class PhotoUploadServiceDropOff extends Service {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             JSONObject jsonObject = null;
             Log.v("sdasdsa", "----"+countOfImage);
-            if(resultCode == 2) {
+            if(resultCode == ServerResultReceiver.INITIATE_REQUEST) {
                 //Upload progress is ignored
-            } else if(resultCode == 0) {
+            } else if(resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                 String result = resultData.getString("RESULT");
                 log.info("photo upload response is "+result);
 
@@ -267,7 +267,7 @@ public class PhotoUploadServiceDropOff extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if(resultCode == 1) {
+            } else if(resultCode == ServerResultReceiver.FAILURE_RESULT) {
 
                 String error = resultData.getString("error_object");
 

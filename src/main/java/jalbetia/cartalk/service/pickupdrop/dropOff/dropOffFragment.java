@@ -240,8 +240,8 @@ public class dropOffFragment extends Fragment implements GIAdapterInterface {
             // This receiver is the last step of the lookup chain. Any failure other than error
             // 1000 still opens the visit screen with a null result, which builds the visit from
             // the drop booking alone.
-            if (resultCode != 2) {
-                if (resultCode == 0) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     mDialog.dismiss();
                     JSONObject jsonObject;
                     try {
@@ -253,7 +253,7 @@ public class dropOffFragment extends Fragment implements GIAdapterInterface {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     mDialog.dismiss();
                     if (resultData.getInt("error_code") == 1000) {
                         Toast.makeText(requireContext(),
@@ -277,8 +277,8 @@ public class dropOffFragment extends Fragment implements GIAdapterInterface {
             // Code 2 is ignored here and in the customer receiver. On success the visit opens with
             // the stored vehicle; on failure the flow either stops with a toast or falls back to a
             // customer search by phone.
-            if (resultCode != 2) {
-                if (resultCode == 0) {
+            if (resultCode != ServerResultReceiver.INITIATE_REQUEST) {
+                if (resultCode == ServerResultReceiver.SUCCESS_RESULT) {
                     mDialog.dismiss();
                     JSONObject jsonObject;
                     try {
@@ -289,7 +289,7 @@ public class dropOffFragment extends Fragment implements GIAdapterInterface {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == ServerResultReceiver.FAILURE_RESULT) {
                     // Parse failures of the error object are swallowed so that a malformed or
                     // missing error body still reaches the network check and the customer-search
                     // fallback below.

@@ -248,7 +248,7 @@ public class pickUpFragment extends Fragment implements GIAdapterInterface {
      */
     ServerResultReceiver.Receiver customerSearchReceiver = (resultCode, resultData) -> {
         switch (resultCode) {
-            case 0: {
+            case ServerResultReceiver.SUCCESS_RESULT: {
 
                 mDialog.dismiss();
                 try {
@@ -263,10 +263,10 @@ public class pickUpFragment extends Fragment implements GIAdapterInterface {
                 break;
 
             }
-            case 2: {
+            case ServerResultReceiver.INITIATE_REQUEST: {
                 break;
             }
-            case 1: {
+            case ServerResultReceiver.FAILURE_RESULT: {
                 mDialog.dismiss();
                 int errorCode = resultData.getInt("error_code");
                 if(errorCode == 1000){
@@ -295,7 +295,7 @@ public class pickUpFragment extends Fragment implements GIAdapterInterface {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             Log.v("sadasdsa", "000");
             switch (resultCode) {
-                case 0: {
+                case ServerResultReceiver.SUCCESS_RESULT: {
 
                     mDialog.dismiss();
                     try {
@@ -309,10 +309,10 @@ public class pickUpFragment extends Fragment implements GIAdapterInterface {
                     }
                     break;
                 }
-                case 2: {
+                case ServerResultReceiver.INITIATE_REQUEST: {
                     break;
                 }
-                case 1: {
+                case ServerResultReceiver.FAILURE_RESULT: {
                     try {
                         JSONObject errorObject = new JSONObject(resultData.getString("error_object"));
 
