@@ -74,7 +74,7 @@ public class AutosolAuthenticationAPI {
         public void onReceiveResult(int resultCode, final Bundle resultData) {
             // 0: response received, 1: request failed, 2: ignored
             switch (resultCode) {
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String result = resultData.getString("RESULT");
                     JSONObject jsonResponse = new JSONObject();
                     try {
@@ -91,13 +91,13 @@ public class AutosolAuthenticationAPI {
                     break;
                 // Code 1 logs the server's code and message but reports a fixed message to the
                 // listener.
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure in autosol login " + resultData.getInt("error_code"));
                     log.info("Failure in autosol login " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     autosolLoginListener.getAutosolLoginStatus(false,null,null,"Error while logging in to Autosol");
 
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 // Any other code is reported with the same fixed text as code 1.
                 default:

@@ -76,7 +76,7 @@ public class AutosolJCStatusAPI {
             switch (resultCode) {
                 // Code 0 passes the whole parsed response without checking any success flag. A
                 // null or non-JSON RESULT is printed and the listener is not called.
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     String result = resultData.getString("RESULT");
                     try {
                         JSONObject jsonResponse = new JSONObject(result);
@@ -87,12 +87,12 @@ public class AutosolJCStatusAPI {
                     break;
                 // Unlike the login API, code 1 passes the server's error_message through, and that
                 // message may be null.
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     log.info("Failure getting autosol jc status " + resultData.getInt("error_code"));
                     log.info("Failure getting autosol jc status " + (resultData.getString("error_message") != null ? resultData.getString("error_message") : "Null ServerResponse"));
                     autosolJCListener.getAutosolJCStatus(false,null,resultData.getString("error_message"));
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     break;
                 // Any other code reports a fixed message.
                 default:

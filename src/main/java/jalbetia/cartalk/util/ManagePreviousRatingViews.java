@@ -1216,13 +1216,13 @@ public class ManagePreviousRatingViews {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
 
-                case 0:
+                case ServerResultReceiver.SUCCESS_RESULT:
                     // The dialog is dismissed only after the card has been built, so it stays up
                     // while the views are created.
                     parsePreEverestValues(resultData.getString("RESULT"));
                     mDialog.dismiss();
                     break;
-                case 1:
+                case ServerResultReceiver.FAILURE_RESULT:
                     mDialog.dismiss();
                     JSONObject jsonObject;
                     try {
@@ -1243,7 +1243,7 @@ public class ManagePreviousRatingViews {
                     if (resultData.getInt("error_code") == 1000)
                         Toast.makeText(mContext, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case ServerResultReceiver.INITIATE_REQUEST:
                     // the dialog stays open for this result
                     break;
 
