@@ -319,19 +319,19 @@ public class ModulesFetcher {
             List<String> commandsList = iota.getModules();
             LinkedHashMap<String, List<ModuleContract>> resultLinkedHashMap = new LinkedHashMap<>();
             String header = null;
-            String ecuId = null;
+            String protocolNumber = null;
             List<ModuleContract> moduleList = new ArrayList<>();
             for (String command: commandsList) {
                 // Header and protocol carry forward: each command gets the last SH and SP lines at
                 // or before it, and commands before the first such line get null. Example: "AT SP
                 // 6" loses its spaces to "ATSP6", then drops "ATSP", leaving "6".
                 if (command.contains("SH")) header = command;
-                if (command.contains("SP")) ecuId = command.replaceAll("\\s","").trim().replace("ATSP", "").trim();
+                if (command.contains("SP")) protocolNumber = command.replaceAll("\\s","").trim().replace("ATSP", "").trim();
                 ModuleContract module = new ModuleContract();
                 module.setModuleName("Vehicle VIN");
                 module.setCommand(command);
                 module.setHeader(header);
-                module.setProtocolNumber(ecuId);
+                module.setProtocolNumber(protocolNumber);
                 moduleList.add(module);
             }
             // An empty list adds no key, so callers get an empty map rather than an empty module.
