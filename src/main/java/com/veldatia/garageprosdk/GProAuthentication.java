@@ -78,10 +78,10 @@ public class GProAuthentication {
         Log.d(TAG, "Login success");
         String userEmail = loginResponse.getUser().getEmail();
         String authToken = loginResponse.getAuthenticationToken();
-        String authCode = loginResponse.getProductId();
+        String productId = loginResponse.getProductId();
 
         // Session details are written only on success, before the listener is told.
-        mSessionManager.saveLoginDetails(userEmail, authToken, authCode);
+        mSessionManager.saveLoginDetails(userEmail, authToken, productId);
         if (mGProAuthenticationListener != null) {
             mGProAuthenticationListener.onAuthenticationSuccess("Login success");
         }
