@@ -124,12 +124,12 @@ public class ManagerLandingActivity extends AppCompatActivity  implements
         TextView navHeaderTextView = (TextView) headerView.findViewById(R.id.nav_header_text);
         navHeaderTextView.setText(userName);
 
-        TextView userNameView = headerView.findViewById(R.id.app_version);
+        TextView appVersionView = headerView.findViewById(R.id.app_version);
 
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        userNameView.setText("App Version v "+ version + " " + Utils.getBuildType(this));
+        appVersionView.setText("App Version v "+ version + " " + Utils.getBuildType(this));
 
         this.findViewById(R.id.iv_sync_btn).setOnClickListener(this);
         this.getOrderLayout = (LinearLayout) this.findViewById(R.id.load_order_layout);
