@@ -1,6 +1,7 @@
 package com.veldatia.garageprosdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.veldatia.garageprosdk.apiCalls.commands.Group;
@@ -340,8 +341,8 @@ public class GProLiveScanProcess extends MasterScanProcess implements
     }
 
     /**
-     * A grant result of 0 is PackageManager.PERMISSION_GRANTED. For 151 any result count other
-     * than one or two does nothing, and denials for 201 and 202 are ignored without a callback.
+     * For 151 any result count other than one or two does nothing, and denials for 201 and 202
+     * are ignored without a callback.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -349,29 +350,29 @@ public class GProLiveScanProcess extends MasterScanProcess implements
 
         if (requestCode == GlobalStaticKeys.RC_ENABLE_LOCATION) {
             if (grantResults.length == 1) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     proceedAfterPermissionGranted(true);
                 } else {
                     proceedAfterPermissionGranted(false);
                 }
             } else if (grantResults.length == 2) {
-                if (grantResults[0] == 0
-                        && grantResults[1] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     proceedAfterPermissionGranted(true);
                 } else {
                     proceedAfterPermissionGranted(false);
                 }
             }
         } else if (requestCode == GlobalStaticKeys.RC_SHOW_AVAILABLE_SCANNERS) {
-            if (((grantResults.length == 1) && (grantResults[0] == 0))
-                    || ((grantResults.length == 2) && (grantResults[0] == 0
-                    && grantResults[1] == 0))) {
+            if (((grantResults.length == 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    || ((grantResults.length == 2) && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 showAvailableScannersDialog(true);
             }
         } else if (requestCode == GlobalStaticKeys.RC_SHOW_PAIRED_SCANNERS) {
-            if (((grantResults.length == 1) && (grantResults[0] == 0))
-                    || ((grantResults.length == 2) && (grantResults[0] == 0
-                    && grantResults[1] == 0))) {
+            if (((grantResults.length == 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    || ((grantResults.length == 2) && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 showPairedScannersDialog();
             }
         }
