@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.MenuItem;
@@ -451,17 +452,7 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
      */
     @Override
     public void onScanCompleted(String make, String registrationNumber, String jobCardId, String message, int scanId) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(25000);
-                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"SCAN_ERROR_CODE",""));
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }).start();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"SCAN_ERROR_CODE",""), 25000);
     }
 
     @Override
@@ -488,17 +479,7 @@ public class CGServiceAdviserHomeActivity extends AppCompatActivity implements N
 
     @Override
     public void onClearCompleted(String make, String registrationNumber, String jobCardId, String message, int clearId) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(25000);
-                    runOnUiThread(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"CLEAR_ERROR_CODE",""));
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }).start();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> SAWorklistFragment.GetInstance().getScanValues(100, message,"CLEAR_ERROR_CODE",""), 25000);
     }
 
     @Override
