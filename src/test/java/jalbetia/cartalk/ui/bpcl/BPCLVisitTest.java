@@ -34,15 +34,7 @@ public class BPCLVisitTest extends AppTest {
         assertEquals("KA01AB1234", text(search, R.id.vehicleSearched));
         tap(search, "Add vehicle");
         BPCLCustomerDetailsActivity details = open(nextActivity());
-        type(details, R.id.customer_name, "Ravi Kumar");
-        type(details, R.id.mobile, "9876543210");
-        type(details, R.id.email, "ravi@example.com");
-        type(details, R.id.monthlyUsage, "800");
-        type(details, R.id.odometerReading, "12000");
-        select(details, R.id.make_spinner, "Maruti");
-        select(details, R.id.model_spinner, "Swift");
-        details.findViewById(R.id.buttonNext).performClick();
-        drive();
+        register(details);
         Intent otpScreen = nextActivity();
         String customerId = otpScreen.getStringExtra("CustomerID");
         BPCLOtpVerifyActivity verify = open(otpScreen);
@@ -89,6 +81,12 @@ public class BPCLVisitTest extends AppTest {
         search(search, "KA01AB0002");
         tap(search, "Add vehicle");
         BPCLCustomerDetailsActivity details = open(nextActivity());
+        register(details);
+        assertEquals(BPCLOtpVerifyActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** Fills the new customer's form and taps Next. */
+    private void register(BPCLCustomerDetailsActivity details) {
         type(details, R.id.customer_name, "Ravi Kumar");
         type(details, R.id.mobile, "9876543210");
         type(details, R.id.email, "ravi@example.com");
@@ -98,7 +96,6 @@ public class BPCLVisitTest extends AppTest {
         select(details, R.id.model_spinner, "Swift");
         details.findViewById(R.id.buttonNext).performClick();
         drive();
-        assertEquals(BPCLOtpVerifyActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     private BPCLVehicleSearchActivity search(BPCLVehicleSearchActivity search, String number) {
