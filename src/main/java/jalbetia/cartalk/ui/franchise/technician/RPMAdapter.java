@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows each element of a JSONArray as a row. An element whose text contains "dtc" becomes a
- * collapsible DTC card; any other element becomes a bold label.
+ * Shows each element of a JSONArray as a row. An object element becomes a collapsible DTC card;
+ * any other element becomes a bold label.
  */
 public class RPMAdapter extends RecyclerView.Adapter<RPMAdapter.ViewHolder> {
     private final Context mContext;
@@ -86,9 +86,8 @@ public class RPMAdapter extends RecyclerView.Adapter<RPMAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(RPMAdapter.ViewHolder holder, final int position) {
         try {
-            // The test runs on the element's whole string, so "dtc" appearing anywhere, even
-            // inside a value, selects this branch.
-            if (codeDetailsArray.get(position).toString().contains("dtc")) {
+            // Objects are DTC cards; a plain string, such as a module name, is a label.
+            if (codeDetailsArray.get(position) instanceof JSONObject) {
                 JSONObject finalDetails = codeDetailsArray.getJSONObject(position);
                 Iterator<String> keys = finalDetails.keys();
                 // Only the first key is read, and the DTC details are the object stored under it.

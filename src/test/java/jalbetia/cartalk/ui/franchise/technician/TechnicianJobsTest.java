@@ -335,13 +335,15 @@ public class TechnicianJobsTest extends AppTest {
     public void aScanReadsItsErrorCodesOnlyForTheVisitsOwnCar() {
         visit("5001", "INSPECTION_ASSIGNED", "KA01AB1234", "CHK_LIST_MAJOR");
         JsonObject scan = json("{\"visitId\":\"5001\",\"scan_ended\":\"automatic_success\",\"vin\":\"MA3EWDE1S00123456\",\"code_details\":["
-                + "{\"dtc\":\"P0301\",\"status\":\"Confirmed\",\"severity\":\"High\",\"module\":\"Engine\",\"meaning\":\"Cylinder 1 misfire\",\"causes\":[\"Plug\"],\"solutions\":[\"Replace plug\"]}]}");
+                + "{\"dtc\":\"P0301\",\"status\":\"Confirmed\",\"severity\":\"High\",\"module\":\"Engine\",\"meaning\":\"Cylinder 1 misfire\",\"causes\":[\"Plug\"],\"solutions\":[\"Replace plug\"]},"
+                + "{\"dtc\":\"U0100\",\"status\":\"Stored\",\"severity\":\"Low\",\"module\":\"Gateway dtc relay\",\"meaning\":\"Lost communication\",\"causes\":[\"Wiring\"],\"solutions\":[\"Check wiring\"]}]}");
         server.state.add("carpmScans", scan);
         TechnicianLandingActivity home = show(loginAs("ts1"));
         RPMDialogFragment.newInstance("5001").show(home.getSupportFragmentManager(), "rpm");
         settle();
         RPMDialogFragment rpm = (RPMDialogFragment) home.getSupportFragmentManager().findFragmentByTag("rpm");
         assertTrue(text(rpm.getView()), text(rpm.getView()).contains("P0301"));
+        assertTrue(text(rpm.getView()), text(rpm.getView()).contains("Gateway dtc relay") && text(rpm.getView()).contains("U0100"));
 
         scan.addProperty("vin", "MA3OTHERCAR000000");
         RPMDialogFragment.newInstance("5001").show(home.getSupportFragmentManager(), "rpm2");
