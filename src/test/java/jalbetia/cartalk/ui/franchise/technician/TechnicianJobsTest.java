@@ -263,6 +263,7 @@ public class TechnicianJobsTest extends AppTest {
         assertEquals("1", major.get("FRONT_BRAKE_PAD_DISC").getAsString());
         assertEquals("2", report.getAsJsonArray("PreMinorChecklist").get(0).getAsJsonObject().get("HORN").getAsString());
         assertEquals(3, report.getAsJsonObject("CHK_LIST_TYRE").get("OVERALL_RATING").getAsInt());
+        assertEquals("[\"CUT\"]", report.getAsJsonObject("CHK_LIST_TYRE").getAsJsonArray("CHECKLIST_DATA").get(0).getAsJsonObject().get("reasons").toString());
         assertEquals("Brake pads need replacing", report.get("technicianRemarks").getAsString());
         assertEquals("JC_TO_GENERATE", server.state.find("visits", "visitId", "5001").get("visitStatus").getAsString());
     }

@@ -120,6 +120,7 @@ public class ReasonRatingFragment extends Fragment implements RatingCardClickLis
                     if (reasons.isSelected())
                         reasonArray.put(reasons.getCode());
                 }
+                ratingMap.put("reasons", reasonArray);
                 resultArray.put(ratingMap);
             }
 
