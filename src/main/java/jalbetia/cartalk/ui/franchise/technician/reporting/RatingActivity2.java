@@ -32,6 +32,7 @@ import jalbetia.cartalk.model.technician.ChecklistTypeList;
 import jalbetia.cartalk.model.technician.KeyValuePair;
 import jalbetia.cartalk.model.technician.RatingCreator;
 import jalbetia.cartalk.model.technician.RatingCreatorList;
+import jalbetia.cartalk.model.technician.SecondaryReasons;
 import jalbetia.cartalk.model.technician.VisitDetails;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.createVisit.InventoryPictureFragment;
 import jalbetia.cartalk.ui.franchise.technician.DetailsFragment;
@@ -253,19 +254,29 @@ public class RatingActivity2 extends GenericActivity implements View.OnClickList
 
                 // SECONDARY_DETAILS must hold a JSON object. For example, {"min":0,"max":"10"}
                 // gives two pairs, min="0" and max="10", since getString turns numbers into text.
-                // If a row fails to parse, the catch below keeps the rows already read and drops
-                // the rest.
+                // A reason list's details are objects with "reason" and "criticality", read as
+                // its reasons. If a row fails to parse, the catch below keeps the rows already read
+                // and drops the rest.
                 JSONObject inputTypeOBJ = new JSONObject(cur.getString(cur.getColumnIndex(InspectionChecklistTable.Column.SECONDARY_DETAILS.getmColumnName())));
                 Iterator iterator = inputTypeOBJ.keys();
                 ArrayList<KeyValuePair> keyValuePairs = new ArrayList<>();
+                ArrayList<SecondaryReasons> reasons = new ArrayList<>();
                 while (iterator.hasNext()) {
                     KeyValuePair keyValuePair = new KeyValuePair();
                     String currentKey = iterator.next().toString();
                     keyValuePair.setKey(currentKey);
                     keyValuePair.setValue(inputTypeOBJ.getString(currentKey));
                     keyValuePairs.add(keyValuePair);
+                    if (inputTypeOBJ.get(currentKey) instanceof JSONObject) {
+                        SecondaryReasons reason = new SecondaryReasons();
+                        reason.setCode(currentKey);
+                        reason.setValue(inputTypeOBJ.getJSONObject(currentKey).getString("reason"));
+                        reason.setCriticality(inputTypeOBJ.getJSONObject(currentKey).getString("criticality"));
+                        reasons.add(reason);
+                    }
                 }
                 ratingCreator.setSecondaryDetails(keyValuePairs);
+                ratingCreator.setSecondaryDetailsReasons(reasons);
                 ratingCreators.add(ratingCreator);
 
                 cur.moveToNext();
@@ -339,11 +350,19 @@ public class RatingActivity2 extends GenericActivity implements View.OnClickList
                 JSONArray timeSpent = null;
                 JSONObject checklistJSON = null;
 
-                // The branch is picked by DetailsFragment.checkListTypeName, not by the type
+                // A reason list returns its ratings, the time spent as it came in and no
+                // subsystem ratings. Otherwise
+                // the branch is picked by DetailsFragment.checkListTypeName, not by the type
                 // loaded here. If the fragment class does not match that name, uploadJSON stays
-                // null and the user is sent back to page 0. No branch covers REASON_BASED lists,
-                // so Save does nothing for them.
-                if (TextUtils.equals(DetailsFragment.checkListTypeName, "CHK_LIST_MAJOR")) {
+                // null and the user is sent back to page 0.
+                if (ratingFragment instanceof ReasonRatingFragment) {
+                    uploadJSON = ((ReasonRatingFragment) ratingFragment).getRatings();
+                    if (uploadJSON == null) {
+                        viewPager.setCurrentItem(0);
+                        return;
+                    }
+                    startActivity(uploadJSON, new JSONArray(getIntent().getStringExtra("TIME_SPENT_JSON")), new JSONObject());
+                } else if (TextUtils.equals(DetailsFragment.checkListTypeName, "CHK_LIST_MAJOR")) {
                     if (ratingFragment instanceof MajorRatingFragment) {
                         uploadJSON = ((MajorRatingFragment) ratingFragment).getRatings();
                         checklistJSON = ((MajorRatingFragment) ratingFragment).saveValues();
