@@ -60,6 +60,9 @@ public class MoveingAuditTest extends AppTest {
 
         // 2: inventory and photos
         step = open(nextActivity());
+        TextView minimum = step.findViewById(R.id.tv_min_photo);
+        assertEquals(View.VISIBLE, minimum.getVisibility());
+        assertEquals("Please capture at least 1 photo", minimum.getText().toString());
         photo();
         ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).check(0);
         step.findViewById(R.id.next_button).performClick();

@@ -92,6 +92,7 @@ public class MoveingPictureFragment extends Fragment implements View.OnClickList
         // The cap of 25 is checked against the adapter count before the camera or the picker is
         // opened, and again against a gallery selection.
         maxPhotoNumber = 25;
+        minPhotoNumber = 1;
         if (minPhotoNumber > 0) {
             tv_min_photo.setVisibility(View.VISIBLE);
             tv_min_photo.setText("Please capture at least " + 1 + " photo");
