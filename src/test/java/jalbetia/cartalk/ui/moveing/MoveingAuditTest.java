@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import jalbetia.cartalk.AppTest;
 import jalbetia.cartalk.R;
@@ -32,6 +37,7 @@ import jalbetia.cartalk.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** Moveing audit: search, vehicle info, the five steps and the save; the saved audit comes back. */
 public class MoveingAuditTest extends AppTest {
@@ -75,9 +81,16 @@ public class MoveingAuditTest extends AppTest {
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, car.getWidth() / 2f, car.getHeight() / 2f, 0));
         step.findViewById(R.id.next_button).performClick();
 
-        // 4: the advisor's voice
+        // 4: the advisor's voice, the customer's dictated
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         step = open(nextActivity());
         ((EditText) step.findViewById(R.id.et_Floor_In_charge)).setText("Anil");
+        View record = step.findViewById(R.id.ib_record_voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Brakes squeal")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         step.findViewById(R.id.submit_button).performClick();
 
         // 5: inspection, then the save and the photo upload
@@ -94,7 +107,7 @@ public class MoveingAuditTest extends AppTest {
         assertTrue(audit.get("VehicleDetails").toString().contains("\"Odometer Reading\":\"4200\""));
         assertTrue(audit.get("Inventory").toString().contains("\"Helmet\":0"));
         assertEquals("SCRATCH", audit.getAsJsonArray("DentAndScratches").get(0).getAsJsonObject().get("TYPE").getAsString());
-        assertTrue(audit.get("Voice").toString().contains("Anil"));
+        assertTrue(audit.get("Voice").toString().contains("Anil") && audit.get("Voice").toString().contains("Brakes squeal"));
         assertTrue(audit.get("Inspection").toString().contains("Routine") && audit.get("Inspection").toString().contains("Tyres worn"));
         assertEquals(1, server.state.where("photos", "VisitId", audit.get("VisitId").getAsString()).size());
 

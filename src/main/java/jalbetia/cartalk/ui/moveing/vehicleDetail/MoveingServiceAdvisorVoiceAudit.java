@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
@@ -43,10 +44,10 @@ import org.json.JSONObject;
 
 /**
  * Voice audit page of the moving vehicle flow. It fills three spinners from MoveingAudit rows,
- * records speech while the button is held, saves the selections on pause and passes them to the
- * next page.
+ * records speech into the customer voice while the button is held, saves the selections on pause
+ * and passes them to the next page.
  */
-public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.OnClickListener, View.OnTouchListener{
+public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.OnClickListener, View.OnTouchListener, RecognitionListener {
 
     private View mView;
     private ImageButton recordButton;
@@ -56,6 +57,7 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
     private boolean recording;
     private String vehicleNumber;
     private EditText et_Floor_In_charge;
+    private EditText customerVoice;
     private String dentScratchAndArray;
     private String inventoryChecklist;
     private String voiceCheckList;
@@ -121,6 +123,7 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
         nxtButton = (Button) mView.findViewById(R.id.submit_button);
         scrollView=(ScrollView) mView.findViewById(R.id.scroll_view);
         et_Floor_In_charge=(EditText) mView.findViewById(R.id.et_Floor_In_charge);
+        customerVoice=(EditText) mView.findViewById(R.id.freeText);
 
         // Opened here. db is reassigned and closed in onPause.
         contextWeakReference = new WeakReference<>(requireContext());
@@ -136,6 +139,7 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
 
         // The recognition language follows the device locale.
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        mSpeechRecognizer.setRecognitionListener(this);
 
         nxtButton.setOnClickListener(this);
         recordButton.setOnTouchListener(this);
@@ -297,6 +301,7 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
                 voiceObject.put("DocType", docType.getSelectedItemId());
                 voiceObject.put("VehicleInspection", vehicleInspectionSpinner.getSelectedItemId());
                 voiceObject.put("Floor In Charge", et_Floor_In_charge.getText());
+                voiceObject.put("Customer Voice", customerVoice.getText());
                 typeArray.put(voiceObject);
 
                 vehicleDetailsObject.put("Voice",typeArray);
@@ -305,6 +310,64 @@ public class MoveingServiceAdvisorVoiceAudit extends Fragment implements View.On
             }
 
         return vehicleDetailsObject;
+
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle bundle) {
+
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+
+    }
+
+    @Override
+    public void onRmsChanged(float v) {
+
+    }
+
+    @Override
+    public void onBufferReceived(byte[] bytes) {
+
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+
+    }
+
+    @Override
+    public void onError(int i) {
+
+    }
+
+    /**
+     * Appends the recognizer's most likely reading to the customer voice, after ". " when text is
+     * already there.
+     */
+    @Override
+    public void onResults(Bundle bundle) {
+        ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (matches == null || matches.size() <= 0) {
+            Toast.makeText(getContext(), "Unable to record, please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String existingText = customerVoice.getText().toString();
+        if (!TextUtils.isEmpty(existingText)) {
+            existingText += ". ";
+        }
+        customerVoice.setText(existingText + matches.get(0));
+    }
+
+    @Override
+    public void onPartialResults(Bundle bundle) {
+
+    }
+
+    @Override
+    public void onEvent(int i, Bundle bundle) {
 
     }
 
