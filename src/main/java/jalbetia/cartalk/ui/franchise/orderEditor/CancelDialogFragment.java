@@ -151,6 +151,9 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     }
                     EditorLandingActivity.log.info("Updated JC successfully " + jcResponse);
 
+                    // The dialog may be closed by the time the response arrives.
+                    if (getActivity() == null)
+                        break;
                     Toast.makeText(getActivity(), "Vehicle cancelled", Toast.LENGTH_SHORT).show();
                     if (callbackListener != null)
                         callbackListener.returnData(200);
