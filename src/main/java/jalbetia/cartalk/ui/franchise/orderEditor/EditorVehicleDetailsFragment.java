@@ -92,7 +92,7 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
         sa.setText(data.getAssignedSaName()+" ( "+data.getAssignedSaUserId()+" ) ");
         ts.setText(data.getAssignedTsName()+" ( "+data.getAssignedTechUserId()+" ) ");
 
-        doctype.setText(data.getCustomerName());
+        doctype.setText(data.getDocType());
 
         String jcStat = data.getJcStatus() == null ? "" : data.getJcStatus();
         String jcId = data.getJcId() == null ? "" : data.getJcId();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -64,8 +65,12 @@ public class EditorTest extends AdvisorFlowTest {
     @Test
     public void aVisitIsCancelledWithAReason() {
         JsonObject v = visit("KA06ED0001", "CUSTOMER_WALKIN", "");
+        JsonObject dms = new JsonObject();
+        dms.addProperty("docType", "1");
+        v.add("dmsDetails", dms);
         Activity editor = open(loginAs("ed1"));
         Dialog details = details(editor, "KA06ED0001", "CUSTOMER_WALKIN");
+        assertEquals("1", ((TextView) details.findViewById(R.id.doctypeTxt)).getText().toString());
         assertEquals(editor.getString(R.string.cancel_vehicle), action(details));
         details.findViewById(R.id.searchBtn).performClick();
         drive();
