@@ -137,6 +137,9 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
                     errorObject = resultData.getString("RESULT") != null ? resultData
                             .getString("RESULT") : errorObject;
                     EditorLandingActivity.log.info("Updated status successfully " + errorObject);
+                    // The dialog may be closed by the time the response arrives.
+                    if (getActivity() == null)
+                        break;
                     Toast.makeText(getActivity(),"Status updated",Toast.LENGTH_SHORT).show();
                     // The dialog is dismissed before the landing screen starts. CLEAR_TASK with
                     // NEW_TASK makes the landing activity the only one in the task.
