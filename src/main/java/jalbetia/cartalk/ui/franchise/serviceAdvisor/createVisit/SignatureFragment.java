@@ -126,6 +126,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         // Not cancelable, so the user cannot dismiss it with Back. Only hideProgressDialog closes
         // it.
         mProgressDialog = new ProgressDialog(getContext());
+        mProgressDialog.setOwnerActivity(getActivity());
         mProgressDialog.setCancelable(false);
         return mView;
     }

@@ -218,6 +218,7 @@ public class CreateVisitTest extends AdvisorFlowTest {
         ((CheckBox) step.findViewById(R.id.checkbox_tnc)).setChecked(true);
         step.findViewById(R.id.btn_submit).performClick();
         drive();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress is taken down
 
         assertEquals("INITIAL_ESTIMATE_PENDING", visit.get("visitStatus").getAsString());
         assertEquals("brakes squeal", visit.get("customerVoice").getAsString());
