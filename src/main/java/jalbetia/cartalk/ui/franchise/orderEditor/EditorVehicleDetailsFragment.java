@@ -92,7 +92,7 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
         sa.setText(data.getAssignedSaName()+" ( "+data.getAssignedSaUserId()+" ) ");
         ts.setText(data.getAssignedTsName()+" ( "+data.getAssignedTechUserId()+" ) ");
 
-        doctype.setText(data.getCustomerName());
+        doctype.setText(data.getDocType());
 
         String jcStat = data.getJcStatus() == null ? "" : data.getJcStatus();
         String jcId = data.getJcId() == null ? "" : data.getJcId();
@@ -137,6 +137,9 @@ public class EditorVehicleDetailsFragment extends DialogFragment implements View
                     errorObject = resultData.getString("RESULT") != null ? resultData
                             .getString("RESULT") : errorObject;
                     EditorLandingActivity.log.info("Updated status successfully " + errorObject);
+                    // The dialog may be closed by the time the response arrives.
+                    if (getActivity() == null)
+                        break;
                     Toast.makeText(getActivity(),"Status updated",Toast.LENGTH_SHORT).show();
                     // The dialog is dismissed before the landing screen starts. CLEAR_TASK with
                     // NEW_TASK makes the landing activity the only one in the task.
