@@ -536,6 +536,13 @@ public class CGAddEstimateLabourActivity extends AppCompatActivity implements Vi
                     Toast.makeText(CGAddEstimateLabourActivity.this, R.string.quantity_should_be_number, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // A line typed by hand, without the search, is built from the form.
+                if (selectedLaborItem == null)
+                {
+                    selectedLaborItem = new LaborEstimateItem();
+                    selectedLaborItem.setCode(code.getText().toString());
+                    selectedLaborItem.setApprovalStatus(Constants.EstimationStatus.CHECKED.getStatus());
+                }
                 // No message is shown here when the quantity is out of range.
                 if (!Utils.isQuantityInRange(this, selectedLaborItem.isOsl(), Integer.parseInt(quantity.getText().toString())))
                     return;

@@ -127,7 +127,7 @@ public class EstimateRulesTest extends AdvisorTest {
         assertEquals(part.getString(R.string.select_part_from_search), toast()); // a coded part comes from the search
     }
 
-    /** A lone point as the labour quantity is refused like a missing one. */
+    /** A lone point as the labour quantity is refused like a missing one; a whole one returns the typed line. */
     @Test
     public void aLonePointIsNoQuantity() {
         Activity labour = Robolectric.buildActivity(CGAddEstimateLabourActivity.class,
@@ -135,6 +135,11 @@ public class EstimateRulesTest extends AdvisorTest {
         fill(labour, R.id.et_code, "X1", R.id.et_description, "Wash", R.id.et_cost, "100", R.id.et_quantity, ".");
         labour.findViewById(R.id.submit).performClick();
         assertEquals(labour.getString(R.string.enter_quantity), toast());
+
+        fill(labour, R.id.et_quantity, "2");
+        labour.findViewById(R.id.submit).performClick();
+        LaborEstimateItem line = (LaborEstimateItem) shadowOf(labour).getResultIntent().getSerializableExtra("labourItem");
+        assertEquals("X1 Wash 100.0 2", line.getCode() + " " + line.getDescription() + " " + line.getCost() + " " + line.getQuantity());
     }
 
     /** Only ticked lines count in the total; a change is kept as the visit's draft until it is saved. */
