@@ -73,21 +73,13 @@ public class SaEndpoints {
             s.user(r);
             JsonObject record = find(s, "vahan", "regn_no", r.need("VehicleRegNo"));
             if (record == null) throw fail(404, "No registry record for this vehicle");
-            JsonObject vehicle = record.deepCopy();
-            JsonObject result = new JsonObject();
-            result.add("vehicle", vehicle);
-            result.add("insurance", vehicle.remove("insurance"));
-            JsonObject vahan = new JsonObject();
-            vahan.addProperty("apiSuccess", true);
-            vahan.addProperty("status", "100");
-            vahan.add("result", result);
             JsonObject reply = new JsonObject();
-            reply.addProperty("vahanData", vahan.toString());
+            reply.addProperty("vahanData", vahan(record).toString());
             return ok(reply);
         });
 
-        // A known vehicle with its owner, last visit and open leads; a vehicle with an open visit
-        // is refused with that visit's details.
+        // A known vehicle with its owner, last visit, open leads and registry record; a vehicle
+        // with an open visit is refused with that visit's details.
         server.on("getpreviousvisits.php", r -> {
             s.user(r);
             String number = r.need("VehicleRegNo");
@@ -127,6 +119,8 @@ public class SaEndpoints {
                 }
             }
             if (leads.size() > 0) reply.add("leadDetails", leads);
+            JsonObject registry = find(s, "vahan", "regn_no", number);
+            if (registry != null) reply.add("vahanDetails", vahan(registry));
             return ok(reply);
         });
 
@@ -391,6 +385,19 @@ public class SaEndpoints {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A registry record as the registry answers it. */
+    private static JsonObject vahan(JsonObject record) {
+        JsonObject vehicle = record.deepCopy();
+        JsonObject result = new JsonObject();
+        result.add("vehicle", vehicle);
+        result.add("insurance", vehicle.remove("insurance"));
+        JsonObject vahan = new JsonObject();
+        vahan.addProperty("apiSuccess", true);
+        vahan.addProperty("status", "100");
+        vahan.add("result", result);
+        return vahan;
     }
 
     private static JsonObject visit(State s, String id) {

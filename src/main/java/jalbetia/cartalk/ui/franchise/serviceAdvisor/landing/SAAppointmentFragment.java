@@ -288,7 +288,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
         }
 
         // vahan is assigned only by the vehicle search receiver. On a path that skips it, this is
-        // whatever an earlier vehicle search left, or null.
+        // null, as each tap clears it.
         createVisitIntent.putExtra("vahanDetail", vahan);
         // The booking number is passed as the isBooking extra.
         createVisitIntent.putExtra("isBooking", selectedWorklist.getBookingNumber());
@@ -543,6 +543,7 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
     @Override
     public void onItemClickListener(GateinWorklist task) {
         selectedWorklist = task;
+        vahan = null;
         // Lookup order: vehicle number first, then customer phone. With neither, the form opens
         // directly with the booking's data.
         if (selectedWorklist.getVehicleNumber() != null) {

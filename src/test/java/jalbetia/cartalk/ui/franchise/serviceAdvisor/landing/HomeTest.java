@@ -232,4 +232,26 @@ public class HomeTest extends AdvisorTest {
         List<String> calls = server.state.calls;
         assertTrue(calls.toString().contains("searchcustomer.php -> 200"));
     }
+
+    /** A booking opened after a known vehicle's gets none of that vehicle's registry details. */
+    @Test
+    public void anAppointmentOpensWithItsOwnRegistryDetails() {
+        Intent homeIntent = loginAs("sa1");
+        JsonObject booking = server.state.find("bookings", "bookingNumber", "BK5001").deepCopy();
+        booking.addProperty("bookingNumber", "BK5002");
+        booking.addProperty("vehicleNumber", "KA51EV0001");
+        server.state.add("bookings", booking);
+        JsonObject registry = server.state.table("vahan").get(0).deepCopy();
+        registry.addProperty("regn_no", "KA51EV0001");
+        server.state.add("vahan", registry);
+        Activity home = open(homeIntent);
+        ((ViewPager) home.findViewById(R.id.sa_pager)).setCurrentItem(1);
+        drive();
+        tap(home, "KA51EV0001");
+        drive();
+        assertNotNull(nextActivity().getSerializableExtra("vahanDetail"));
+        tap(home, "KA03AB1234"); // no vehicle or customer found
+        drive();
+        assertNull(nextActivity().getSerializableExtra("vahanDetail"));
+    }
 }
