@@ -80,6 +80,9 @@ public class DecoderTest {
         assertEquals(1, uds.size());
         assertEquals("C0035", uds.get(0).getFaultCode());
         assertTrue(uds.get(0).isWarningLightsStatus());
+        // KWP 13 reply, whose codes carry no status byte.
+        assertEquals(List.of("P0133 Current/Confirmed", "P0234 Current/Confirmed"),
+                faults("13", "3", "48 6B 10 53 01 33 02 34 A5"));
     }
 
     @Test

@@ -2446,7 +2446,7 @@ public class FaultDecoder {
                 String binaryFMN = binaryNum.substring(2, 4);
                 char firstDigitOfFaultCode = GlobalStaticKeys.dtcLetters[Integer.parseInt(binaryDTC, 2)];
                 String secondDigitOfFaultCode = String.valueOf(Integer.parseInt(binaryFMN, 2));
-                String status = null;
+                String status = TEXT_CURRENT;
                 if (typeOfFaultCode != null) {
                     status = typeOfFaultCode;
                 }
@@ -2455,7 +2455,7 @@ public class FaultDecoder {
                 if (isPull2ndDigit) {
                     // The status byte sits right after the 2-byte DTC: chars 4-5 in 6-char chunks
                     // and chars 6-7 in 8-char chunks. Any other byteCount leaves the status as
-                    // typeOfFaultCode.
+                    // typeOfFaultCode, or TEXT_CURRENT without one.
                     if (byteCount == 6) {
                         if (line.length() > 4) {
                             status = getStatusCode(line.substring(4), key);
