@@ -151,6 +151,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mSessionManager.setKeyRedirection(104);
         mSessionManager.setKeyUserCarModelId(0);
         mScanType = "vin";
+        mScanContract = null;
 
         checkAuthentication();
     }
@@ -173,6 +174,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mSessionManager.setKeyRedirection(105);
         mSessionManager.setKeyUserCarModelId(garageContract.getUserCarModelId());
         mScanType = "scan_without_vin";
+        mScanContract = null;
 
         checkAuthentication();
     }
@@ -185,6 +187,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mSessionManager.setKeyRedirection(101);
         mSessionManager.setKeyUserCarModelId(0);
         mScanType = "scan";
+        mScanContract = null;
 
         checkAuthentication();
     }
@@ -206,6 +209,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mSessionManager.setKeyRedirection(106);
         mSessionManager.setKeyUserCarModelId(garageContract.getUserCarModelId());
         mScanType = "clear_without_vin";
+        mClearContract = null;
 
         checkAuthentication();
     }
@@ -218,6 +222,7 @@ public class GProScanProcess extends MasterScanProcess implements
         mSessionManager.setKeyRedirection(102);
         mSessionManager.setKeyUserCarModelId(0);
         mScanType = "clear";
+        mClearContract = null;
 
         checkAuthentication();
     }
@@ -1143,6 +1148,11 @@ public class GProScanProcess extends MasterScanProcess implements
      * the group saved when the mapping arrived.
      */
     private void proceedToCloseVin() {
+        // A VIN check ended before startVinCheck has no record of its own; the caller is only told.
+        if (mScanContract == null) {
+            onVinCompleted();
+            return;
+        }
         mScanContract.setSync(0);
         mScanContract.setScanEndDate(mSimpleDateFormat.format(new Date()));
         // The VIN is read only when the check did not fail or stop abruptly.
@@ -1278,7 +1288,7 @@ public class GProScanProcess extends MasterScanProcess implements
      * background sync with the local record.
      */
     private void onVinCompleted() {
-        if (mScanContract.getSync() != 1) {
+        if (mScanContract != null && mScanContract.getSync() != 1) {
             initiateBackgroundScanSyncService(mScanContract);
         }
         if (mScanEndKey != null &&
@@ -1945,6 +1955,11 @@ public class GProScanProcess extends MasterScanProcess implements
      * modules.
      */
     private void proceedToCloseScan() {
+        // A scan ended before startScan has no record of its own; the caller is only told.
+        if (mScanContract == null) {
+            onScanCompleted();
+            return;
+        }
         if (mScanNameBuilder == null) {
             mScanContract.setSystem("Full Scan");
         } else {
@@ -2268,7 +2283,7 @@ public class GProScanProcess extends MasterScanProcess implements
     }
 
     private void onScanCompleted() {
-        if (mScanContract.getSync() != 1) {
+        if (mScanContract != null && mScanContract.getSync() != 1) {
             initiateBackgroundScanSyncService(mScanContract);
         }
 
@@ -2652,6 +2667,11 @@ public class GProScanProcess extends MasterScanProcess implements
      * An empty or null name builder falls back to "Full Clear".
      */
     private void proceedToCloseClear() {
+        // A clear ended before startClear has no record of its own; the caller is only told.
+        if (mClearContract == null) {
+            onClearCompleted();
+            return;
+        }
         mClearContract.setEndDate(mSimpleDateFormat.format(new Date()));
         mClearContract.setClearEnded(mClearEndReason);
         mClearContract.setAppVersion(GlobalStaticKeys.getAppVersionCode());
@@ -2843,7 +2863,7 @@ public class GProScanProcess extends MasterScanProcess implements
     }
 
     private void onClearCompleted() {
-        if (mClearContract.getSync() != 1) {
+        if (mClearContract != null && mClearContract.getSync() != 1) {
             initiateBackgroundClearSyncService();
         }
         if (mClearEndKey != null &&

@@ -3,11 +3,15 @@ package com.veldatia.garageprosdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.google.gson.JsonObject;
+import com.veldatia.garageprosdk.database.DataProvider;
 import com.veldatia.garageprosdk.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,5 +71,41 @@ public class ScanTest extends SdkTest {
         waitUntil("scan end", () -> Host.has("onScanCompleted"));
         assertEquals(1, server.table("car_scans").size());
         assertTrue(codesOnServer().isEmpty());
+    }
+
+    @Test
+    public void aRunEndedBeforeItStartsIsReportedFailedAndLeavesTheLastScanAsItWas() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        logIn(host);
+        new SessionManager(host).setKeyDevicePrefs("GaragePro01", MAC);
+        host.scan = new GProScanProcess(host);
+        // The server is down, so the car can't be posted and the user ends each run at the error
+        // dialog before it starts.
+        server.unavailable = true;
+        host.scan.initVinCheck(MAKE, "KA01AB1234", "V1007");
+        endAtTheErrorDialog();
+        waitUntil("VIN check failed", () -> Host.has("onVinFailed"));
+        host.scan.initClearCodes(MAKE, "KA01AB1234", "V1007");
+        endAtTheErrorDialog();
+        waitUntil("clear failed", () -> Host.has("onClearFailed"));
+
+        server.unavailable = false;
+        host.scan.initScan(MAKE, "KA01AB1234", "V1007");
+        waitUntil("scan end", () -> Host.has("onScanCompleted"));
+        // A scan ended so, after one that completed, leaves that one's synced record alone.
+        server.unavailable = true;
+        host.scan.initScan(MAKE, "KA01AB1234", "V1008");
+        endAtTheErrorDialog();
+        waitUntil("scan failed", () -> Host.has("onScanFailed"));
+        assertTrue(DataProvider.getInstance(app).readUnsyncedScanContracts().isEmpty());
+    }
+
+    /** Taps the SDK's error dialog's end button, as the user does when the car can't be posted. */
+    private void endAtTheErrorDialog() {
+        waitUntil("error dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.retry) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
     }
 }
