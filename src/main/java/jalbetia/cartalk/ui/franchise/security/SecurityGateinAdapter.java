@@ -59,8 +59,9 @@ public class SecurityGateinAdapter extends RecyclerView.Adapter<SecurityGateinAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured at bind time indexes filteredWorkLists, not gateinDetails.
-                click.returnPos(position);
+                // Passes the row's index in gateinDetails, the full list, also when a filter shows
+                // it at another position.
+                click.returnPos(gateinDetails.indexOf(filteredWorkLists.get(position)));
             }
         });
     }

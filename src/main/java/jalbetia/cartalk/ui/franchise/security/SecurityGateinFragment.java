@@ -268,8 +268,10 @@ public class SecurityGateinFragment extends Fragment implements TSAdapterInterfa
                 try {
                     String jsonResponse = resultData.getString("RESULT");
                     Toast.makeText(getActivity(), "Status updated successfully", Toast.LENGTH_LONG).show();
-                    // Removes the row at pos, the index recorded when Yes was tapped.
+                    // Removes the row at pos, the index recorded when Yes was tapped, from both
+                    // lists, so they stay in step for the next row confirmed.
                     gateinDetailsArrayList.remove(pos);
+                    gateinDetails.remove(pos);
                     securityGateinAdapter.onDataChanged(gateinDetailsArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
