@@ -85,8 +85,9 @@ public class SecurityGateoutAdapter extends RecyclerView.Adapter<SecurityGateout
         holder.pickupTxt.setText(filteredWorkLists.get(position).getAssignedSA());
         // The status image is hidden on every gate-out row.
         holder.statusImg.setVisibility(View.GONE);
-        // Passes the position this holder was bound at to the click callback.
-        holder.itemView.setOnClickListener(v -> click.returnPos(position));
+        // Passes the row's index in gateoutDetails, the full list, also when a filter shows it at
+        // another position.
+        holder.itemView.setOnClickListener(v -> click.returnPos(gateoutDetails.indexOf(filteredWorkLists.get(position))));
     }
 
     @Override
