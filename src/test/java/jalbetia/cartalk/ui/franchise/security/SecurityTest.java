@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.List;
 
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
@@ -37,6 +40,22 @@ public class SecurityTest extends AdvisorFlowTest {
         form.findViewById(R.id.btn_search_vehicle).performClick();
         drive();
         return form;
+    }
+
+    /** A vehicle registered at the gate earlier and not yet marked. */
+    private JsonObject inside(String vehicle) {
+        JsonObject in = new JsonObject();
+        in.addProperty("VisitId", server.state.nextId());
+        in.addProperty("Vehicle_Number", vehicle);
+        in.addProperty("Kilometer", "100");
+        in.addProperty("Make_Id", "1");
+        in.addProperty("Model_Id", "11");
+        in.addProperty("Pickup_Id", "1");
+        in.addProperty("TimeStamp", "2026-01-05 10:00:00");
+        in.addProperty("Assigned_SA", "");
+        in.addProperty("outlet", "F1");
+        in.addProperty("state", "IN");
+        return server.state.add("gateins", in);
     }
 
     /** A vehicle is registered with its reading and photo, listed with them, and marked off the list. */
@@ -102,5 +121,34 @@ public class SecurityTest extends AdvisorFlowTest {
         assertTrue(visit.get("gatedOut").getAsBoolean());
         assertEquals(1, server.state.where("photos", "VisitId", visit.get("visitId").getAsString()).size());
         assertEquals(SecurityLandingActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** A row of a list filtered by number, or left after other rows were marked, acts on its own vehicle. */
+    @Test
+    public void aRowActsOnItsOwnVehicle() {
+        JsonObject first = inside("KA08SC0011"), second = inside("KA08SC0012"), third = inside("KA08SC0013");
+        visit("POST_INSPECTION_COMPLETED", "Delivered").addProperty("vehicleRegNum", "KA08SC0021");
+        JsonObject leaving = visit("POST_INSPECTION_COMPLETED", "Delivered");
+        leaving.addProperty("vehicleRegNum", "KA08SC0022");
+        SecurityLandingActivity gate = gate();
+        List<View> searches = views(gate.getWindow().getDecorView(), R.id.et_search); // gate-in's, gate-out's
+
+        ((EditText) searches.get(0)).setText("0013");
+        drive(() -> !screen(gate).contains("KA08SC0011"));
+        tap(gate, "KA08SC0013");
+        confirm();
+        assertEquals("IN MARKED", first.get("state").getAsString() + " " + third.get("state").getAsString());
+        tap(gate, "KA08SC0011");
+        confirm();
+        tap(gate, "KA08SC0012"); // the one row left
+        confirm();
+        assertEquals("MARKED", second.get("state").getAsString());
+
+        tap(gate, gate.getString(R.string.gateout) + " (2)");
+        drive();
+        ((EditText) searches.get(1)).setText("0022");
+        drive(() -> !screen(gate).contains("KA08SC0021"));
+        tap(gate, "KA08SC0022");
+        assertEquals(leaving.get("visitId").getAsString(), nextActivity().getStringExtra("visitId"));
     }
 }
