@@ -61,10 +61,11 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
     static int radioId;
     static boolean radioSelected;
     /**
-     * allowRegister stays the string "false" until a gate-in search response sets it to "true".
-     * Until then getParentObject returns null without showing any message.
+     * allowRegister stays the string "false" until a gate-in search response sets it to "true",
+     * and holds only for searchedRegNo, the number that search sent. Until then, and for any other
+     * number, getParentObject returns null without showing any message.
      */
-    static String dmsCustomerId, allowRegister = "false", makeKey, modelKey;
+    static String dmsCustomerId, allowRegister = "false", searchedRegNo, makeKey, modelKey;
     private View view;
     private int selectedFragment;
     private LinearLayout ll_vehicle_details;
@@ -110,7 +111,10 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
         makeSpinner.setOnClickListener(this);
         modelSpinner.setOnClickListener(this);
         btnSearchVehicle.setOnClickListener(this);
-
+        // A new form starts unsearched and with no pickup type chosen, whatever an earlier form
+        // left in these static fields.
+        allowRegister = "false";
+        radioSelected = false;
 
         // getArguments() is null unless the fragment was created through newInstance.
         selectedFragment = getArguments().getInt("SelectedFragment");
@@ -228,7 +232,8 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
     public static JSONObject getParentObject() {
         JSONObject object = new JSONObject();
         try {
-            if (Objects.equals(allowRegister, "false")) {
+            if (Objects.equals(allowRegister, "false")
+                    || !regNo.getText().toString().trim().equalsIgnoreCase(searchedRegNo)) {
                 return null;
             }
             if (!Utils.checkNotEmpty(regNo.getText().toString())) {
@@ -355,6 +360,7 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
                 // The details form stays hidden until a new response allows registration.
                 ll_vehicle_details.setVisibility(View.GONE);
                 tv_reason_for_not_register.setVisibility(View.GONE);
+                searchedRegNo = regNo.getText().toString().trim();
                 Intent sendingintent = new Intent(Intent.ACTION_SYNC, null, requireActivity(), HTTPService.class);
                 // new Handler() binds to the calling thread's looper, so results are delivered on
                 // the UI thread. The receiver can therefore touch views directly.

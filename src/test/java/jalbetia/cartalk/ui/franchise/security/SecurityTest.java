@@ -1,6 +1,7 @@
 package jalbetia.cartalk.ui.franchise.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,47 @@ public class SecurityTest extends AdvisorFlowTest {
         drive(() -> !screen(gate).contains("KA08SC0021"));
         tap(gate, "KA08SC0022");
         assertEquals(leaving.get("visitId").getAsString(), nextActivity().getStringExtra("visitId"));
+    }
+
+    /** The form's reading, make, model and photo, then Next. */
+    private void fillAndSubmit(Activity form) throws Exception {
+        type(form, R.id.odometerReading, "5200");
+        pick(form, R.id.tv_make_selection, "Maruti");
+        pick(form, R.id.tv_model_selection, "Swift");
+        form.findViewById(R.id.camera_button).performClick();
+        answerCamera(form);
+        form.findViewById(R.id.next_button).performClick();
+        drive();
+    }
+
+    /** A gate-in form takes only the number searched for on it, with the pickup type chosen on it. */
+    @Test
+    public void aGateInTakesOnlyWhatWasCheckedOnItsForm() throws Exception {
+        cameraHost();
+        SecurityLandingActivity gate = gate();
+        Activity left = search(gate, "KA08SC0032");
+        tap(left, "Pick-up");
+        left.findViewById(R.id.backIV).performClick(); // left without saving
+
+        Activity form = search(gate, "KA08SC0032");
+        fillAndSubmit(form); // no pickup type chosen on this form
+        assertNull(server.state.find("gateins", "Vehicle_Number", "KA08SC0032"));
+        type(form, R.id.regNo, "KA08SC0033"); // not searched for
+        tap(form, "Pick-up");
+        form.findViewById(R.id.next_button).performClick();
+        drive();
+        assertNull(server.state.find("gateins", "Vehicle_Number", "KA08SC0033"));
+
+        gate.findViewById(R.id.vehicleSearchButton).performClick();
+        form = open(nextActivity());
+        type(form, R.id.regNo, "KA08SC0032"); // not searched for on this form
+        tap(form, "Pick-up");
+        fillAndSubmit(form);
+        assertNull(server.state.find("gateins", "Vehicle_Number", "KA08SC0032"));
+        form.findViewById(R.id.btn_search_vehicle).performClick();
+        drive();
+        form.findViewById(R.id.next_button).performClick();
+        drive();
+        assertEquals("1", server.state.find("gateins", "Vehicle_Number", "KA08SC0032").get("Pickup_Id").getAsString());
     }
 }
