@@ -271,11 +271,16 @@ public class CreateSecurityGateoutActivity extends AppCompatActivity implements 
     /**
      * Queues one PENDING row with request count 0 for each file in the gate-out directory.
      * CONFLICT_REPLACE overwrites an existing row on a constraint conflict instead of failing the
-     * insert.
+     * insert. The directory first moves to one of this visit's own, so the files stay for the
+     * upload when checkPhotoExists empties the gate-out directory for the next visit.
      */
     private void savePhotoInfoInDB() {
         String imagePathName = Utils.getGateoutImageDir(this);
         File imageDirectory = new File(imagePathName);
+        File visitDirectory = new File(imageDirectory.getParent(), "gateout" + visitID);
+        if (imageDirectory.renameTo(visitDirectory)) {
+            imageDirectory = visitDirectory;
+        }
 
         if (imageDirectory.exists()) {
             for (final File f : imageDirectory.listFiles()) {
