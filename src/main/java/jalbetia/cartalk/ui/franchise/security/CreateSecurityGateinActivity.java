@@ -201,10 +201,16 @@ public class CreateSecurityGateinActivity extends AppCompatActivity implements V
 
     /**
      * Adds every file in the security image folder as a PENDING "gateinPicture" row for visitID,
-     * with a request count of 0. If the folder does not exist, nothing is added.
+     * with a request count of 0. If the folder does not exist, nothing is added. The folder first
+     * moves to one of this visit's own, so the files stay for the upload when the next gate-in's
+     * photo page empties the security image folder.
      */
     private void savePhotoInfoInDB() {
         File folder = new File(Utils.getSecurityImageDir(this));
+        File visitFolder = new File(folder.getParent(), "security" + visitID);
+        if (folder.renameTo(visitFolder)) {
+            folder = visitFolder;
+        }
         if (folder.exists()) {
             File[] listOfFiles = folder.listFiles();
             for (File file : listOfFiles) {
