@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
@@ -153,15 +161,30 @@ public class SecurityTest extends AdvisorFlowTest {
         assertEquals(leaving.get("visitId").getAsString(), nextActivity().getStringExtra("visitId"));
     }
 
-    /** The form's reading, make, model and photo, then Next. */
-    private void fillAndSubmit(Activity form) throws Exception {
+    /** The form's reading, make, model and photo. */
+    private void fill(Activity form) throws Exception {
         type(form, R.id.odometerReading, "5200");
         pick(form, R.id.tv_make_selection, "Maruti");
         pick(form, R.id.tv_model_selection, "Swift");
         form.findViewById(R.id.camera_button).performClick();
         answerCamera(form);
+    }
+
+    /** Next on the form; the connection drops once the photo's upload is asked for. */
+    private void submitAndDropConnection(Activity form, ConnectivityManager connectivity) {
         form.findViewById(R.id.next_button).performClick();
+        drive(() -> shadowOf(app).peekNextStartedService() != null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         drive();
+    }
+
+    /** Whether the server has a photo of the visit as the camera took it (4:3), not a blank picture. */
+    private boolean photoTaken(JsonElement visitId) throws IOException {
+        for (JsonObject photo : server.state.where("photos", "VisitId", visitId.getAsString())) {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(server.state.files.get(photo.get("name").getAsString())));
+            if (image != null && 3 * image.getWidth() == 4 * image.getHeight()) return true;
+        }
+        return false;
     }
 
     /** A gate-in form takes only the number searched for on it, with the pickup type chosen on it. */
@@ -174,7 +197,9 @@ public class SecurityTest extends AdvisorFlowTest {
         left.findViewById(R.id.backIV).performClick(); // left without saving
 
         Activity form = search(gate, "KA08SC0032");
-        fillAndSubmit(form); // no pickup type chosen on this form
+        fill(form); // no pickup type chosen on this form
+        form.findViewById(R.id.next_button).performClick();
+        drive();
         assertNull(server.state.find("gateins", "Vehicle_Number", "KA08SC0032"));
         type(form, R.id.regNo, "KA08SC0033"); // not searched for
         tap(form, "Pick-up");
@@ -186,12 +211,49 @@ public class SecurityTest extends AdvisorFlowTest {
         form = open(nextActivity());
         type(form, R.id.regNo, "KA08SC0032"); // not searched for on this form
         tap(form, "Pick-up");
-        fillAndSubmit(form);
+        fill(form);
+        form.findViewById(R.id.next_button).performClick();
+        drive();
         assertNull(server.state.find("gateins", "Vehicle_Number", "KA08SC0032"));
         form.findViewById(R.id.btn_search_vehicle).performClick();
         drive();
         form.findViewById(R.id.next_button).performClick();
         drive();
         assertEquals("1", server.state.find("gateins", "Vehicle_Number", "KA08SC0032").get("Pickup_Id").getAsString());
+    }
+
+    /** Photos queued at either gate as the connection dropped are uploaded after the next vehicle's photo page opened. */
+    @Test
+    public void photosQueuedOfflineAreUploadedLater() throws Exception {
+        cameraHost();
+        JsonObject leaving = visit("POST_INSPECTION_COMPLETED", "Delivered");
+        leaving.addProperty("vehicleRegNum", "KA08SC0041");
+        visit("POST_INSPECTION_COMPLETED", "Delivered").addProperty("vehicleRegNum", "KA08SC0042");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        SecurityLandingActivity gate = gate();
+
+        Activity form = search(gate, "KA08SC0043");
+        tap(form, "Pick-up");
+        fill(form);
+        submitAndDropConnection(form, connectivity);
+        gate.findViewById(R.id.vehicleSearchButton).performClick();
+        open(nextActivity()); // the next vehicle's form
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        tap(gate, gate.getString(R.string.gateout) + " (2)");
+        drive();
+        tap(gate, "KA08SC0041");
+        Activity out = open(nextActivity());
+        out.findViewById(R.id.camera_button).performClick();
+        answerCamera(out);
+        submitAndDropConnection(out, connectivity);
+        tap(gate, "KA08SC0042");
+        open(nextActivity()); // the next visit's photo screen
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        loginAs("sec1"); // uploads what is still queued
+        assertTrue(photoTaken(server.state.find("gateins", "Vehicle_Number", "KA08SC0043").get("VisitId")));
+        assertTrue(photoTaken(leaving.get("visitId")));
     }
 }
