@@ -129,10 +129,9 @@ public class EverestInventoryFragment extends Fragment {
             }
         };
         // Loads the values saved earlier for this visit into everest, then fetches the static
-        // field definitions. In the success branch getstaticData runs only after the list has
-        // parsed, and a parse exception skips it. The failure branch and the unmatched-code branch
-        // still call it, leaving everest as an empty array so the form comes up blank. Code 2 is
-        // ignored.
+        // field definitions. A success whose list is missing or does not parse, the failure branch
+        // and the unmatched-code branch still fetch them, leaving everest as an empty array so the
+        // form comes up blank. Code 2 is ignored.
         this.getsaveDetailsReceiver = new ServerResultReceiver.Receiver() {
             @Override
             public void onReceiveResult(final int n, final Bundle bundle) {
@@ -144,10 +143,10 @@ public class EverestInventoryFragment extends Fragment {
                             // Read as text and parsed again, so the list may arrive either as an
                             // array or as a string holding one.
                             EverestInventoryFragment.this.everest = new JSONArray(jsonObject.getString("everestList"));
-                            EverestInventoryFragment.this.getstaticData();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        EverestInventoryFragment.this.getstaticData();
                     } else if (n == ServerResultReceiver.FAILURE_RESULT) {
                         EverestInventoryFragment.log.info("Failure fetching everest data " + bundle.getInt("error_code"));
                         EverestInventoryFragment.log.info(new StringBuilder().append("Failure fetching everest data ").append(bundle.getString("error_message") != null ? bundle.getString("error_message") : "Null ServerResponse").toString());
