@@ -160,6 +160,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         mJobCardId = jobCardId;
 
         mScanType = "vin";
+        mScanContract = null;
 
         // The redirection code is read back in proceedForScan: 104 means VIN check, 103 a new live
         // scan, 107 a live scan of a car from the garage.
@@ -189,6 +190,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
 
         // "live_scan_without_vin" skips posting car details once the scanner connects.
         mScanType = "live_scan_without_vin";
+        mScanContract = null;
 
         mSessionManager.setKeyRedirection(107);
         mSessionManager.setKeyUserCarModelId(garageContract.getUserCarModelId());
@@ -208,6 +210,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
         mJobCardId = jobCardId;
 
         mScanType = "live_scan";
+        mScanContract = null;
 
         mSessionManager.setKeyRedirection(103);
         mSessionManager.setKeyUserCarModelId(0);
@@ -1017,6 +1020,11 @@ public class GProLiveScanProcess extends MasterScanProcess implements
      * saved in onProceedScan.
      */
     private void proceedToCloseVin() {
+        // A VIN check ended before startVinCheck has no record of its own; the caller is only told.
+        if (mScanContract == null) {
+            onVinCompleted();
+            return;
+        }
         mScanContract.setSync(0);
         mScanContract.setScanEndDate(mSimpleDateFormat.format(new Date()));
         // The VIN is read only when the check did not fail or stop abruptly.
@@ -1163,7 +1171,7 @@ public class GProLiveScanProcess extends MasterScanProcess implements
 
     private void onVinCompleted() {
         // Sync stays 0 unless posting the scan succeeded, so the background service retries it.
-        if (mScanContract.getSync() != 1) {
+        if (mScanContract != null && mScanContract.getSync() != 1) {
             initiateBackgroundScanSyncService(mScanContract);
         }
 

@@ -8,6 +8,7 @@ import com.veldatia.garageprosdk.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -47,6 +48,21 @@ public class LiveScanTest extends SdkTest {
         assertHas("onLiveScanCompleted");
         assertEquals("Live Data", server.table("car_scans").get(0).get("system").getAsString());
         assertTrue(server.table("mode_alls").stream().anyMatch(r -> r.get("value").getAsString().contains("2400")));
+    }
+
+    /** A VIN check that the user ends at the error dialog, as the car can't be posted, is reported failed. */
+    @Test
+    public void aVinCheckEndedBeforeItStartsIsReportedFailed() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        logIn(host);
+        new SessionManager(host).setKeyDevicePrefs("GaragePro01", MAC);
+        host.live = new GProLiveScanProcess(host);
+        server.unavailable = true;
+        host.live.initVinCheck(MAKE, null, null, "KA01AB1234", "V1009");
+        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        waitUntil("VIN check failed", () -> Host.has("onLiveVinFailed"));
     }
 
     private static String value(Host host, String name) {
