@@ -8,7 +8,6 @@ import com.veldatia.garageprosdk.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -59,9 +58,7 @@ public class LiveScanTest extends SdkTest {
         host.live = new GProLiveScanProcess(host);
         server.unavailable = true;
         host.live.initVinCheck(MAKE, null, null, "KA01AB1234", "V1009");
-        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        endAtTheErrorDialog();
         waitUntil("VIN check failed", () -> Host.has("onLiveVinFailed"));
     }
 

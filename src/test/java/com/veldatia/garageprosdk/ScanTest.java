@@ -3,15 +3,12 @@ package com.veldatia.garageprosdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.google.gson.JsonObject;
 import com.veldatia.garageprosdk.database.DataProvider;
 import com.veldatia.garageprosdk.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,14 +95,5 @@ public class ScanTest extends SdkTest {
         endAtTheErrorDialog();
         waitUntil("scan failed", () -> Host.has("onScanFailed"));
         assertTrue(DataProvider.getInstance(app).readUnsyncedScanContracts().isEmpty());
-    }
-
-    /** Taps the SDK's error dialog's end button, as the user does when the car can't be posted. */
-    private void endAtTheErrorDialog() {
-        waitUntil("error dialog", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.retry) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
     }
 }

@@ -164,6 +164,15 @@ public abstract class SdkTest {
         connect.performClick();
     }
 
+    /** Taps the SDK's error dialog's end button, as the user does when the car can't be posted. */
+    protected void endAtTheErrorDialog() {
+        waitUntil("error dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.retry) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+    }
+
     protected List<String> codesOnServer() {
         List<String> codes = new ArrayList<>();
         for (JsonObject fault : server.table("fault_codes")) codes.add(fault.get("code").getAsString());
