@@ -673,12 +673,12 @@ public class CGVehicleSearchActivity extends GenericActivity implements View.OnC
                         // is still kept for the create-visit intent.
                         if (!mVehicleAlerts.isEmpty()) {
                             Date c = Calendar.getInstance().getTime();
-                            String currentDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(c);
                             for (int i = 0; i < mVehicleAlerts.size(); i++) {
                                 // A gpsDate that does not parse with dd-MM-yyyy hh:mm ends the
                                 // alert handling through the ParseException catch below.
-                                String Date1 = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ENGLISH).parse(mVehicleAlerts.get(i).getGpsDate())+"";
-                                int countDiff= currentDate.compareTo(Date1);
+                                // An alert is kept while it is at most 10 whole days old.
+                                Date Date1 = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ENGLISH).parse(mVehicleAlerts.get(i).getGpsDate());
+                                long countDiff= (c.getTime() - Date1.getTime()) / (24 * 60 * 60 * 1000);
                                 if (countDiff<=10) {
                                     mFinalVehicleAlerts.add(mVehicleAlerts.get(i));
                                 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.model.serviceAdvisor.SaWorklist;
@@ -108,6 +109,28 @@ public class CreateVisitTest extends AdvisorFlowTest {
         task = (SaWorklist) nextActivity().getSerializableExtra("selectedTask");
         assertEquals("KA10NW0010", task.getVehicleRegNum());
         assertEquals("900", task.getDmsCustomerId());
+    }
+
+    /** A MOEV advisor's search lists the vehicle's alerts of the last ten days, not older ones. */
+    @Test
+    public void aMoevSearchListsOnlyRecentAlerts() {
+        storedVehicle();
+        SimpleDateFormat gps = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ENGLISH);
+        String[][] alerts = {{"Overspeed", gps.format(new Date())}, {"Geofence exit", gps.format(new Date(System.currentTimeMillis() - 30 * 86400_000L))}};
+        for (String[] a : alerts) {
+            JsonObject alert = new JsonObject();
+            alert.addProperty("vehicleNumber", "KA09ZZ0009");
+            alert.addProperty("alertType", a[0]);
+            alert.addProperty("gpsDate", a[1]);
+            server.state.add("moevAlerts", alert);
+        }
+        open(loginAs("msa1")).findViewById(R.id.vehicleSearchButton).performClick();
+        Activity search = open(nextActivity());
+        searchVehicle(search, "KA09ZZ0009");
+        drive(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(sheet, "Message : Overspeed"));
+        assertFalse(shows(sheet, "Message : Geofence exit"));
     }
 
     /** An unknown vehicle leaves the search screen free for the customer search. */
