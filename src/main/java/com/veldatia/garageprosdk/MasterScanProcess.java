@@ -33,6 +33,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.ArraySet;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -149,6 +152,9 @@ public class MasterScanProcess extends AppCompatActivity implements SelectScanne
         this.mSimpleDateFormat.setTimeZone(TimeZone.getDefault());
         this.mModulesFetcher = new ModulesFetcher(this, mDataProvider, mSessionManager, mApiService,
                 mSimpleDateFormat);
+        // The command fetch ends with the host screen, so its replies don't reach a destroyed screen.
+        if (mActivity instanceof LifecycleOwner) ((LifecycleOwner) mActivity).getLifecycle().addObserver((LifecycleEventObserver)
+                (owner, event) -> { if (event == Lifecycle.Event.ON_DESTROY) mModulesFetcher.dispose(); });
         this.mFaultDecoder = FaultDecoder.getInstance();
     }
 

@@ -1,6 +1,7 @@
 package com.veldatia.garageprosdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -9,6 +10,7 @@ import com.veldatia.garageprosdk.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,5 +97,21 @@ public class ScanTest extends SdkTest {
         endAtTheErrorDialog();
         waitUntil("scan failed", () -> Host.has("onScanFailed"));
         assertTrue(DataProvider.getInstance(app).readUnsyncedScanContracts().isEmpty());
+    }
+
+    @Test
+    public void aScreenClosedWhileTheCommandsAreFetchedGetsNoModuleList() {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
+        logIn(host);
+        new SessionManager(host).setKeyDevicePrefs("GaragePro01", MAC);
+        host.scan = new GProScanProcess(host);
+        host.scan.initScan(MAKE, "KA01AB1234", "V1010");
+        waitUntil("scan started", () -> !DataProvider.getInstance(app).readUnsyncedScanContracts().isEmpty());
+        // The user leaves the screen while the make's commands are still on their way.
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil("the commands' reply", () -> Host.has("onScanModulesList") || System.currentTimeMillis() > end);
+        assertFalse(Host.has("onScanModulesList"));
     }
 }

@@ -73,6 +73,11 @@ public class ModulesFetcher {
         mListener = (ModulesFetcherListener) context;
     }
 
+    /** Drops the requests in flight, and any started later, so that none calls the listener back. */
+    public void dispose() {
+        mCompositeDisposable.dispose();
+    }
+
     // -------------------------------------------------- Mapping  --------------------------------------------------
     public void checkForCommandsMapping(int makeId, String makeName, String keyScan) {
         // Sets the make and scan kind used by every later step. getCommands reads mKeyScan, so
