@@ -15,6 +15,7 @@ import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import jalbetia.cartalk.ui.moveing.vehicleSearch.MoveingVehicleSearch;
 import jalbetia.cartalk.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -133,15 +136,25 @@ public class MoveingAuditTest extends AppTest {
         MoveingVehicleInfoActivity info = info(open(loginAs("aud1")), VEHICLE);
         pick(row(info, "Vehicle Available at"), "Hub");
         info.findViewById(R.id.next_button).performClick();
-        MoveingVehicleDetailActivity step = open(nextActivity());
-        field(step, "Odometer Reading").setText("4200");
-        step.findViewById(R.id.next_button).performClick();
+        MoveingVehicleDetailActivity details = open(nextActivity());
+        field(details, "Odometer Reading").setText("4200");
+        details.findViewById(R.id.next_button).performClick();
 
-        step = open(nextActivity());
+        ActivityController<MoveingVehicleDetailActivity> inventory = Robolectric.buildActivity(MoveingVehicleDetailActivity.class, nextActivity()).setup();
+        MoveingVehicleDetailActivity step = inventory.get();
         tap(step, "Charger");
         ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).check(0);
         step.findViewById(R.id.next_button).performClick();
         assertTrue(nextActivity().getStringExtra("inventoryChecklist").contains("\"Accessories\":\"[1]\""));
+
+        // The screen turns, then back to the vehicle details and on again: the answers stay
+        inventory.recreate();
+        assertEquals(0, ((RadioGroup) row(inventory.get(), "Helmet").findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+        inventory.pause().stop().destroy();
+        details.findViewById(R.id.next_button).performClick();
+        step = open(nextActivity());
+        assertTrue(((CheckBox) row(step, "Accessories").findViewById(1)).isChecked());
+        assertEquals(0, ((RadioGroup) row(step, "Helmet").findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
     }
 
     /** Searches the vehicle and opens its info. */

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import jalbetia.cartalk.R;
 import jalbetia.cartalk.db.DatabaseHandler;
@@ -57,8 +58,8 @@ public class MoveingInventoryFragment extends Fragment {
     private ArrayList<MoveingAudit> moveingAuditList;
 
     /**
-     * Entries hold "NAME" and "CONTENTS". Rows are only prefilled through setValues while this
-     * array is non-empty.
+     * Entries hold "NAME" and "CONTENTS", read in onCreateView from the draft saved on pause. Rows
+     * are only prefilled through setValues while this array is non-empty.
      */
     private JSONArray previousValues = new JSONArray();
 
@@ -106,8 +107,25 @@ public class MoveingInventoryFragment extends Fragment {
         // parseValues reads audit fields through this handle. onPause replaces and closes db, so
         // it must be reassigned here before parseValues runs again.
         db = dbHandler.getWritableDatabase();
+        // The draft saved on pause holds {"Inventory":[{label: value}, ...]}. Each pair becomes a
+        // NAME/CONTENTS entry, so setValues prefills the rows built below.
+        previousValues = new JSONArray();
+        try {
+            JSONArray draft = new JSONObject(new JSONObject(InventoryTable.getInventoryDetails(vehicleNumber, db)).optString("inventoryChecklist", "{}")).optJSONArray("Inventory");
+            for (int i = 0; draft != null && i < draft.length(); i++) {
+                for (Iterator<String> labels = draft.getJSONObject(i).keys(); labels.hasNext(); ) {
+                    String label = labels.next();
+                    previousValues.put(new JSONObject().put("NAME", label).put("CONTENTS", draft.getJSONObject(i).get(label)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         linearLayout = view.findViewById(R.id.auditRV);
+        // The rows' inputs share ids (0..n-1 per row, R.id.reason_edt), so a restored view state
+        // would cross answers between rows. The draft above brings them back instead.
+        linearLayout.setSaveFromParentEnabled(false);
         // Rows are added in audit-list order, and getInventoryChecklist emits them in that same
         // order.
         parseValues();
