@@ -382,6 +382,9 @@ public class SecurityVehicleFragment extends Fragment implements View.OnClickLis
     private ServerResultReceiver.Receiver updateGateinReceiver = new ServerResultReceiver.Receiver()
     {
         public void onReceiveResult(int resultCode, Bundle resultData) {
+            // The screen may be closed or turned by the time the response arrives.
+            if (getActivity() == null)
+                return;
 
             // Code 2 leaves the progress dialog showing.
             if(resultCode==ServerResultReceiver.INITIATE_REQUEST)

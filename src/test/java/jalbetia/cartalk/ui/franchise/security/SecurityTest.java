@@ -28,6 +28,8 @@ import jalbetia.cartalk.R;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorFlowTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The security gate (sec1): a vehicle registered at the gate with its photo, then marked; a
@@ -220,6 +222,26 @@ public class SecurityTest extends AdvisorFlowTest {
         form.findViewById(R.id.next_button).performClick();
         drive();
         assertEquals("1", server.state.find("gateins", "Vehicle_Number", "KA08SC0032").get("Pickup_Id").getAsString());
+    }
+
+    /** A search that fails offline after the phone was turned is dropped, and the turned form searches again. */
+    @Test
+    public void aSearchAnsweredAfterTheFormTurnedIsDropped() {
+        inside("KA08SC0051");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        gate().findViewById(R.id.vehicleSearchButton).performClick();
+        ActivityController<CreateSecurityGateinActivity> form = Robolectric.buildActivity(CreateSecurityGateinActivity.class, nextActivity()).setup();
+        type(form.get(), R.id.regNo, "KA08SC0051");
+        form.get().findViewById(R.id.btn_search_vehicle).performClick();
+        form.recreate(); // turned while the search runs
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        drive();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        type(form.get(), R.id.regNo, "KA08SC0051");
+        form.get().findViewById(R.id.btn_search_vehicle).performClick();
+        drive();
+        assertTrue(screen(form.get()).contains("Vehicle is already inside"));
     }
 
     /** Photos queued at either gate as the connection dropped are uploaded after the next vehicle's photo page opened. */
