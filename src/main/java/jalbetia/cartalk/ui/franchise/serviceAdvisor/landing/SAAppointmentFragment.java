@@ -406,6 +406,9 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
 
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
+            // The screen may be closed or turned by the time the response arrives.
+            if (getActivity() == null)
+                return;
 
             switch (resultCode) {
                 case ServerResultReceiver.SUCCESS_RESULT: // success
@@ -487,6 +490,9 @@ public class SAAppointmentFragment extends Fragment implements GIAdapterInterfac
 
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
+            // The screen may be closed or turned by the time the response arrives.
+            if (getActivity() == null)
+                return;
 
             switch (resultCode) {
                 case ServerResultReceiver.SUCCESS_RESULT: // success

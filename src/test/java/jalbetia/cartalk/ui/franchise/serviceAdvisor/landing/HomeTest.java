@@ -31,6 +31,8 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.pdc.DentRemovalActivity;
 import jalbetia.cartalk.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AdvisorTest {
@@ -231,6 +233,24 @@ public class HomeTest extends AdvisorTest {
         assertEquals("KA03AB1234", task.getVehicleRegNum());
         List<String> calls = server.state.calls;
         assertTrue(calls.toString().contains("searchcustomer.php -> 200"));
+    }
+
+    /** An appointment's lookup answered after the phone was turned opens nothing, and the turned home opens it again. */
+    @Test
+    public void anAppointmentAnsweredAfterTheHomeTurnedIsDropped() {
+        ActivityController<CGServiceAdviserHomeActivity> home = Robolectric.buildActivity(CGServiceAdviserHomeActivity.class, loginAs("sa1")).setup();
+        drive();
+        ((ViewPager) home.get().findViewById(R.id.sa_pager)).setCurrentItem(1);
+        drive();
+        tap(home.get(), "KA03AB1234");
+        home.recreate(); // turned while the lookup runs
+        drive();
+        assertNull(nextActivity());
+        ((ViewPager) home.get().findViewById(R.id.sa_pager)).setCurrentItem(1);
+        drive();
+        tap(home.get(), "KA03AB1234");
+        drive();
+        assertEquals("BK5001", nextActivity().getStringExtra("isBooking"));
     }
 
     /** A booking opened after a known vehicle's gets none of that vehicle's registry details. */
