@@ -108,12 +108,13 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         viewHolder.partNo.setText("Part No - " + partEstimateItem.getHsnCode());
         viewHolder.partBrand.setText("Brand - " + partEstimateItem.getBrand());
 
-        // An empty quantity counts as 0. Any quantity of 0 or more shows the field with "1".
+        // An empty quantity counts as 0. Any quantity of 0 or more shows the field with the item's
+        // own quantity, so a quantity typed earlier is still shown when the row is bound again.
         double quantity = (Utils.checkNotEmpty(partEstimateItem.getQuantity())) ? Double.parseDouble(partEstimateItem.getQuantity()) : 0;
         {
             if (quantity >= 0) {
 
-                viewHolder.etQuantity.setText("1");
+                viewHolder.etQuantity.setText(partEstimateItem.getQuantity());
                 viewHolder.etQuantity.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.etQuantity.setVisibility(View.GONE);

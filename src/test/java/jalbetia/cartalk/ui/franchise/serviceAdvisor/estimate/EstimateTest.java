@@ -24,6 +24,8 @@ import jalbetia.cartalk.ui.franchise.serviceAdvisor.AdvisorTest;
 import jalbetia.cartalk.ui.franchise.serviceAdvisor.estimate.search.LaborSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EstimateTest extends AdvisorTest {
@@ -32,7 +34,7 @@ public class EstimateTest extends AdvisorTest {
         return server.state.where("estimates", "VISIT_ID", visit.get("visitId").getAsString());
     }
 
-    /** The worklist opens the estimate; a labour line from the search, with its mapped parts, is saved and comes back. */
+    /** The worklist opens the estimate; a labour line from the search, with its mapped parts and a typed quantity, is saved and comes back. */
     @Test
     public void anEstimateLineThatIsSavedComesBackOnTheNextLoad() {
         Intent homeIntent = loginAs("sa1");
@@ -40,7 +42,9 @@ public class EstimateTest extends AdvisorTest {
         Activity home = open(homeIntent);
         tap(home, "KA01AB1234");
         Intent estimateIntent = nextActivity();
-        CGEstimateActivity estimate = open(estimateIntent);
+        ActivityController<CGEstimateActivity> screen = Robolectric.buildActivity(CGEstimateActivity.class, estimateIntent).setup();
+        drive();
+        CGEstimateActivity estimate = screen.get();
 
         estimate.findViewById(R.id.fab).performClick();
         Intent labourIntent = nextActivity();
@@ -56,6 +60,11 @@ public class EstimateTest extends AdvisorTest {
         returnResult(labour, estimate, labourIntent);
 
         DialogFragment parts = (DialogFragment) estimate.getSupportFragmentManager().findFragmentByTag("parts");
+        ((EditText) parts.getView().findViewById(R.id.et_quantity)).setText("2"); // two front brake pad sets
+        estimate = screen.recreate().get(); // the screen turns, the parts list is bound anew
+        drive();
+        parts = (DialogFragment) estimate.getSupportFragmentManager().findFragmentByTag("parts");
+        assertEquals("2", ((EditText) parts.getView().findViewById(R.id.et_quantity)).getText().toString());
         parts.getView().findViewById(R.id.btn_ok).performClick(); // both mapped parts come ticked
         drive();
         assertTrue(screen(estimate), screen(estimate).contains("Labour (1)") && screen(estimate).contains("Parts (2)"));
@@ -65,12 +74,13 @@ public class EstimateTest extends AdvisorTest {
         assertEquals("Estimates saved successfully", toast());
         assertTrue(estimate.isFinishing());
         assertEquals(3, lines(visit).size());
+        assertEquals("2", lines(visit).get(1).getAsJsonObject("ESTIMATION_OBJECT").get("requestedQuantity").getAsString());
         assertEquals("ESTIMATION_IN_PROGRESS", visit.get("visitStatus").getAsString());
 
         CGEstimateActivity again = open(estimateIntent);
         String shown = screen(again);
         assertTrue(shown, shown.contains("Brake pad replacement") && shown.contains("Parts (2)"));
-        assertTrue(shown, shown.contains("Total amount ₹ 2657")); // 708 labour + 1536 + 413 parts, with GST
+        assertTrue(shown, shown.contains("Total amount ₹ 4193")); // 708 labour + 2 × 1536 + 413 parts, with GST
     }
 
     /** Approving needs the completion date and time; ticked lines become approved and the visit ESTIMATION_APPROVED, an initial estimate INITIAL_ESTIMATION_APPROVED. */
