@@ -139,9 +139,9 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
         });
 
 
-        // Each non-empty edit overwrites the item's quantity and shows unit cost times quantity.
-        // For example, cost "250.0" with quantity "3" shows 750.0. Clearing the field leaves the
-        // stored quantity unchanged.
+        // Each whole-number edit overwrites the item's quantity and shows unit cost times quantity.
+        // For example, cost "250.0" with quantity "3" shows 750.0. Clearing the field, or text that
+        // is not a whole number such as "1.5", leaves the stored quantity unchanged.
         viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
@@ -152,7 +152,7 @@ public class EstimatePartsAdapter extends RecyclerView.Adapter<EstimatePartsAdap
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(s)) {
+                if (Utils.isInteger(s.toString())) {
                     partEstimateItem.setQuantity(s.toString());
                     viewHolder.cost.setText(String.valueOf(Double.parseDouble(partEstimateItem.getCost()) * Integer.parseInt(partEstimateItem.getQuantity())));
 

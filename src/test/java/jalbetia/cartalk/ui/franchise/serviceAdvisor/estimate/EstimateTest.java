@@ -60,6 +60,7 @@ public class EstimateTest extends AdvisorTest {
         returnResult(labour, estimate, labourIntent);
 
         DialogFragment parts = (DialogFragment) estimate.getSupportFragmentManager().findFragmentByTag("parts");
+        ((EditText) parts.getView().findViewById(R.id.et_quantity)).setText("1.5"); // not a whole number: not taken
         ((EditText) parts.getView().findViewById(R.id.et_quantity)).setText("2"); // two front brake pad sets
         estimate = screen.recreate().get(); // the screen turns, the parts list is bound anew
         drive();
